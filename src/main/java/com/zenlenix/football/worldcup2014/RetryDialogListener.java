@@ -1,0 +1,23 @@
+package com.zenlenix.football.worldcup2014;
+
+import android.content.DialogInterface;
+
+class RetryDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final StartGame game;
+
+    RetryDialogListener(StartGame startgame)
+    {
+        super();
+        game = startgame;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Stops music and finishes the start screen. Nothing here starts the login again.
+        game.stopMusicAndFinish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlenix.soccer.activities;
+
+/**
+ * ArmyShoutOutHideThread - runs ArmyShoutOut's private action with false, then posts the update
+ */
+class ArmyShoutOutHideThread extends Thread {
+    /** Parent activity reference */
+    final ArmyShoutOut owner;
+
+    ArmyShoutOutHideThread(ArmyShoutOut owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ArmyShoutOut.access$2600(owner, false);
+
+        // Only posts the update while the activity is not exiting, paused or stopped; otherwise
+        // the result is dropped.
+        if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
+            owner.mainHandler.post(owner.updateRunnable);
+        }
+    }
+}

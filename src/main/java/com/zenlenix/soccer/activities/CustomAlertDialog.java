@@ -1,0 +1,111 @@
+package com.zenlenix.soccer.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlenix.football.worldcup2014.R;
+import com.zenlenix.soccer.layouts.LayoutProvider;
+import com.zenlenix.soccer.preferences.ActivityRefs;
+
+public class CustomAlertDialog extends RPGParentActivity implements
+		View.OnClickListener {
+	private String message;
+	private String title;
+	private boolean isFactories = false;
+	private boolean isGodfather = false;
+	private boolean isTutorialEnd = false;
+	RelativeLayout layout;
+
+	/**
+	 * Sets RESULT_OK before opening jobs. This relies on ActivityRefs.gameScreen being non-null.
+	 */
+	private void startJob() {
+		layout = (RelativeLayout) findViewById(R.id.layout_tutuorial_root);
+		setResult(Activity.RESULT_OK);
+		ActivityRefs.gameScreen.openJobs();
+		new JobTutorialThread(this).start();
+	}
+
+	public void onClick(View v) {
+
+		if (v.getId() == R.id.btnStartJob)
+			startJob();
+		if (v.getId() == R.id.btn_ok) {
+			finish();
+		}
+	}
+
+	/**
+	 * Missing extras are swallowed, leaving the flags false and the message and title null.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		try {
+			super.onCreate(savedInstanceState);
+			int currentLayoutId = LayoutProvider.getInstance().getCustomAlertDialogLayout();
+			setContentView(currentLayoutId);
+
+			layout = (RelativeLayout) findViewById(R.id.layout_tutuorial_root);
+			try {
+				Bundle extras = getIntent().getExtras();
+				message = extras.getString("msg");
+				title = extras.getString("title");
+				isFactories = extras.getBoolean("isFactories");
+				isGodfather = extras.getBoolean("isGodfather");
+				isTutorialEnd = extras.getBoolean("isTutorialEnd");
+			} catch (Exception e) {
+				;
+			}
+
+			TextView txtView1 = (TextView) findViewById(R.id.txtStartJob);
+			txtView1.setText(message);
+
+			TextView startJobTitle = (TextView) findViewById(R.id.lblStartJob);
+			// A title equal to dialog_title gets smaller text and a leading space.
+			if (getString(R.string.dialog_title).equals(title)) {
+				startJobTitle.setTextSize(12);
+				title = " " + title;
+
+				startJobTitle.setText(title);
+			} else {
+				startJobTitle.setText(title);
+			}
+
+			// Any one flag swaps Start Job for OK. Only the visible button gets a listener.
+			if (isFactories || isGodfather || isTutorialEnd) {
+				((Button) findViewById(R.id.btnStartJob)).setVisibility(View.GONE);
+
+				((Button) findViewById(R.id.btn_ok))
+						.setVisibility(View.VISIBLE);
+				((Button) findViewById(R.id.btn_ok)).setOnClickListener(this);
+
+			} else {
+				((Button) findViewById(R.id.btnStartJob))
+						.setOnClickListener(this);
+			}
+		} catch (Exception e) {
+			Log.e(getString(R.string.tag_exception_oncreate),
+					"ERROR IN CustomDialog: " + e.toString());
+			finish();
+		}
+	}
+
+	/**
+	 * Back is swallowed while the tutorial is active. super is not called, so the screen stays
+	 * open.
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK && ActivityRefs.tutorialActive)) {
+			return false;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.zenlenix.soccer.activities;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+
+import com.zenlenix.soccer.preferences.AppUtils;
+import com.zenlenix.soccer.preferences.TrackingEvents;
+
+class FactoryUpgradeLaterListener2 implements DialogInterface.OnClickListener {
+    final WeaponsProduce owner;
+    FactoryUpgradeLaterListener2(WeaponsProduce owner) {
+        this.owner = owner;
+    }
+
+    @Override
+
+    public void onClick(DialogInterface dialog, int whichButton) {
+        HashMap < String, String > params = new HashMap < String, String > ();
+        String contect = " Later";
+        params.put("UserInputs", contect);
+        // Same event and Later value as WeaponsProduceLaterListener; the click only logs and
+        // changes no state.
+        AppUtils.logEventWithParams(TrackingEvents.mdDialogNotEnoughRP, params);
+
+    }
+}

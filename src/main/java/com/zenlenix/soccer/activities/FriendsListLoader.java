@@ -1,0 +1,39 @@
+package com.zenlenix.soccer.activities;
+
+import android.widget.LinearLayout;
+
+import com.zenlenix.football.worldcup2014.R;
+import com.zenlenix.soccer.views.FriendInviteLayout;
+
+/**
+ * Rebuilds the friends view inside the friends list layout.
+ */
+class FriendsListLoader implements Runnable {
+
+	final FacebookFriends friends;
+
+	FriendsListLoader(FacebookFriends friends) {
+		this.friends = friends;
+	}
+	
+	/**
+	 * Clearing first keeps rebuilt views from stacking.
+	 */
+	@Override
+	public void run() {
+			try {
+				((LinearLayout) friends.findViewById(R.id.friends_List)).removeAllViews();
+				// If construction fails, friendsAdapter keeps its previous value, which is then
+				// added to the emptied list.
+				try {
+					friends.friendsAdapter = new FriendInviteLayout(friends);
+				} catch (Throwable e) {
+					//
+				}
+				((LinearLayout) friends.findViewById(R.id.friends_List)).addView(friends.friendsAdapter, new LinearLayout.LayoutParams(-1, -1));
+			} catch (Throwable e) {
+				//
+			}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.zenlenix.soccer.activities;
+
+class GangInfoLoadTask implements Runnable {
+    final GangInfoDialog owner;
+
+   GangInfoLoadTask(GangInfoDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Passes true to reloadGangInfo; wrapped so it can be posted.
+        this.owner.reloadGangInfo(true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenlenix.soccer.activities;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.geniteam.roleplayinggame.image.ImageLoader;
+import com.zenlenix.football.worldcup2014.R;
+
+class GangInfoWeaponImageThread extends Thread {
+    final GangInfoDialog owner;
+
+   GangInfoWeaponImageThread(GangInfoDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < this.owner.weaponNames.size(); i++) {
+            try {
+                // An exception on one image is swallowed and the loop continues with the next
+                // index.
+                Drawable drawable = ImageLoader.loadDrawable((String) this.owner.weaponNames.get(i));
+                this.owner.applyBackground(drawable, (ImageView) this.owner.weaponViews.get(i), (LinearLayout) this.owner.findViewById(R.id.Section_Weapons));
+                // Checked after applying, so the current image is still applied once closing is
+                // set.
+                if (this.owner.closing) {
+                    return;
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

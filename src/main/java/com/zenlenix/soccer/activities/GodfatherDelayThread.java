@@ -1,0 +1,25 @@
+package com.zenlenix.soccer.activities;
+
+class GodfatherDelayThread extends Thread {
+    final Godfather owner;
+
+   GodfatherDelayThread(Godfather owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Waits six seconds, then calls b() on each non-null content; any exception, including
+            // interruption, is swallowed.
+            Thread.sleep(6000);
+            if (this.owner.playHavenContent != null) {
+                this.owner.playHavenContent.b();
+            }
+            if (this.owner.secondaryPlayHavenContent != null) {
+                this.owner.secondaryPlayHavenContent.b();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenlenix.soccer.activities;
+
+import android.content.DialogInterface;
+
+class JobsClearFlagListener implements
+        DialogInterface.OnClickListener {
+    final Jobs jobs;
+
+    JobsClearFlagListener(Jobs j) {
+        jobs = j;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Same effect as JobsClearFlagDialogListener: clears purchasing on any button.
+        jobs.purchasing = false;
+    }
+}

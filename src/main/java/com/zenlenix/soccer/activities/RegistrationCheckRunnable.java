@@ -1,0 +1,19 @@
+package com.zenlenix.soccer.activities;
+
+/**
+ * Runs the registration check.
+ */
+class RegistrationCheckRunnable implements Runnable {
+
+    final Registration owner;
+
+    RegistrationCheckRunnable(Registration owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Wrapper so check can be posted or run as a Runnable.
+        owner.check();
+    }
+}

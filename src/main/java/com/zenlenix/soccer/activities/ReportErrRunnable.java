@@ -1,0 +1,19 @@
+package com.zenlenix.soccer.activities;
+
+/**
+ * Starts sending.
+ */
+class ReportErrRunnable implements Runnable {
+
+    final ReportErr owner;
+
+    ReportErrRunnable(ReportErr owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Wrapper so startSending can be posted or run as a Runnable.
+        owner.startSending();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenlenix.soccer.activities;
+
+import com.geniteam.roleplayinggame.model.Weapon;
+
+class WeaponsProduceAccessThread extends Thread {
+    final WeaponsProduce owner;
+
+    private final Weapon item;
+
+
+    WeaponsProduceAccessThread(WeaponsProduce owner, Weapon currentItem) {
+        this.owner = owner;
+        this.item = currentItem;
+    }
+
+    @Override
+    public void run() {
+        // access$4100 gets the item captured at construction; produceTask is posted only if not
+        // exiting, paused or stopped.
+        WeaponsProduce.access$4100(owner, item);
+
+        if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
+            owner.mainHandler.post(owner.produceTask);
+        }
+    }
+}

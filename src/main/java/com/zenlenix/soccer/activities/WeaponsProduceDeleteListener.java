@@ -1,0 +1,25 @@
+package com.zenlenix.soccer.activities;
+
+import android.content.DialogInterface;
+
+import com.geniteam.roleplayinggame.model.Weapon;
+
+class WeaponsProduceDeleteListener implements DialogInterface.OnClickListener {
+    /** Parent activity reference */
+    final WeaponsProduce owner;
+
+    private final Weapon value1;
+
+
+    WeaponsProduceDeleteListener(WeaponsProduce owner, Weapon weapon) {
+        this.owner = owner;
+        this.value1 = weapon;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Starts producing the weapon captured when the listener was built, whichever button was
+        // pressed.
+        owner.startProducing(value1);
+    }
+}
