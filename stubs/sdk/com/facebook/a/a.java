@@ -41,7 +41,7 @@ public class a {
 		}.start();
 	}
 
-	static String answer(String graphPath, Bundle parameters) {
+	public static String answer(String graphPath, Bundle parameters) {
 		if ("delete".equals(parameters.getString("method"))) {
 			return String.valueOf(graph.remove(graphPath) != null);
 		}

@@ -1,14 +1,14 @@
 package com.zenlenix.football.worldcup2014;
 
 import com.a.a.a_2;
-import com.zenlenix.soccer.activities.DashBoard;
+import android.app.Activity;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 
 public class AdController {
-	private DashBoard dashboard;
+	private Activity dashboard;
 	private a_2 adManager;
 	
-	public AdController(DashBoard dashboard) {
+	public AdController(Activity dashboard) {
 		this.dashboard = dashboard;
 	}
 	

@@ -33,7 +33,7 @@ public class RPGSApplication extends Application implements Thread.UncaughtExcep
 		// Urban Airship takeOff
 		if (ActivityRefs.buildTarget == ActivityRefs.targetGoogle) {
 			try {
-				ActivityRefs.activeVariant = ActivityRefs.googleVariant;
+				ActivityRefs.market = ActivityRefs.googleMarket;
 				UAirship.takeOff(this, AirshipConfigOptions.loadDefaultOptions(this));
 				PushManager.shared().setIntentReceiver(IntentReceiver.class);
 				PushManager.enablePush();
@@ -42,7 +42,7 @@ public class RPGSApplication extends Application implements Thread.UncaughtExcep
 			}
 		}
 		else if (ActivityRefs.buildTarget == ActivityRefs.targetOther) {
-			ActivityRefs.activeVariant = ActivityRefs.otherVariant;
+			ActivityRefs.market = ActivityRefs.amazonMarket;
 		}
 		
 		try // for GAME ANALYTICS
@@ -81,7 +81,7 @@ public class RPGSApplication extends Application implements Thread.UncaughtExcep
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// Stats are saved first, before the toast and the wait.
-		EncryptedDataStore.save(this, GameState.playerStats);
+		EncryptedDataStore.saveDataFile(this, GameState.syncData);
 		(new CrashNotifierThread(this)).start();
 		try
 		{

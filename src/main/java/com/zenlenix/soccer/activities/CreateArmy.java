@@ -22,7 +22,7 @@ import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.layouts.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 
@@ -69,7 +69,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 		Intent myIntent = new Intent(this, StartGame.class);
 		startActivity(myIntent);
 		finish();
-		ActivityRefs.gameScreen.finish();
+		ActivityRefs.mainActivity.finish();
 	}
 
 	private void bindClickListeners() {
@@ -90,13 +90,13 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 	 * update can stop partway.
 	 */
 	private void updateGangStats() {
-		if (GameState.currentGang == null) {
+		if (GameState.gang == null) {
 			goToStartGame();
 		} else {
 			try {
-				if (GameState.currentGang != null) {
+				if (GameState.gang != null) {
 
-					String formatted = TextFormatter.formatCash(GameState.currentGang.getCash());
+					String formatted = TextFormatter.formatCash(GameState.gang.getCash());
 					TextView txt = (TextView) findViewById(R.id.txtCash);
 					if (txt != null) {
 						txt.setText(formatted);
@@ -110,50 +110,50 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 
 					txt = (TextView) findViewById(R.id.txtCurrentEnergy);
 					if (txt != null) {
-						txt.setText(Integer.toString(GameState.currentGang.getCurrentEnergy()));
+						txt.setText(Integer.toString(GameState.gang.getCurrentEnergy()));
 					}
 
 					txt = (TextView) findViewById(R.id.txtMaxEnergy);
 					if (txt != null) {
 						txt.setText("/"
-								+ Integer.toString(GameState.currentGang.getMaxEnergy()));
+								+ Integer.toString(GameState.gang.getMaxEnergy()));
 					}
 
 					txt = (TextView) findViewById(R.id.txtCurrentStamina);
 					if (txt != null) {
-						txt.setText(Integer.toString(GameState.currentGang.getCurrentStamina()));
+						txt.setText(Integer.toString(GameState.gang.getCurrentStamina()));
 					}
 
 					txt = (TextView) findViewById(R.id.txtMaxStamina);
 					if (txt != null) {
 						txt.setText("/"
-								+ Integer.toString(GameState.currentGang.getMaxStamina()));
+								+ Integer.toString(GameState.gang.getMaxStamina()));
 					}
 
 					txt = (TextView) findViewById(R.id.txtCurrentHealth);
 					if (txt != null) {
-						txt.setText(Integer.toString(GameState.currentGang.getCurrentHealth()));
+						txt.setText(Integer.toString(GameState.gang.getCurrentHealth()));
 					}
 
 					txt = (TextView) findViewById(R.id.txtMaxHealth);
 					if (txt != null) {
 						txt.setText("/"
-								+ Integer.toString(GameState.currentGang.getMaxHealth()));
+								+ Integer.toString(GameState.gang.getMaxHealth()));
 					}
 
 					txt = (TextView) findViewById(R.id.txtGangSize);
 					if (txt != null) {
-						txt.setText(Integer.toString(GameState.currentGang.getGangSize()));
+						txt.setText(Integer.toString(GameState.gang.getGangSize()));
 					}
 
 					txt = (TextView) findViewById(R.id.txtGangName);
 					if (txt != null) {
-						txt.setText(GameState.currentGang.getGangName());
+						txt.setText(GameState.gang.getGangName());
 					}
 
 					txt = (TextView) findViewById(R.id.txtLevel);
 					if (txt != null) {
-						txt.setText(Integer.toString(GameState.currentGang.getLevel()));
+						txt.setText(Integer.toString(GameState.gang.getLevel()));
 					}
 
 					levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
@@ -162,9 +162,9 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 						// The max is set before the progress because ProgressBar clamps progress
 						// to the current max. Example: with an old max of 100, a progress of 150
 						// would show 100 even after the max becomes 200.
-						levelProgress.setMax(GameState.currentGang
+						levelProgress.setMax(GameState.gang
 								.getNextLevelExperience());
-						levelProgress.setProgress(GameState.currentGang
+						levelProgress.setProgress(GameState.gang
 								.getExperience());
 
 						// This assumes txtExpPoints exists whenever levelProgress does. It shows,
@@ -172,10 +172,10 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 						txt = (TextView) findViewById(R.id.txtExpPoints);
 
 						txt.setText("("
-								+ GameState.currentGang
+								+ GameState.gang
 										.getExperience()
 								+ "/"
-								+ GameState.currentGang
+								+ GameState.gang
 										.getNextLevelExperience() + ")");
 					}
 				}
@@ -326,8 +326,8 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 		} else {
 			// The cost is deducted only locally and only on success. Example: 50 points with 20
 			// required leaves 30.
-			GameState.currentGang
-					.setRespectPoints((GameState.currentGang
+			GameState.gang
+					.setRespectPoints((GameState.gang
 							.getRespectPoints() - requiredRespectPoints));
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.dialog_title)
@@ -355,7 +355,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 		try {
 			HashMap<String, String> data = new HashMap<String, String>();
 
-			data.put("gangId", String.valueOf(GameState.currentGang.getGangId()));
+			data.put("gangId", String.valueOf(GameState.gang.getGangId()));
 			data.put("armyName", armyNameEdit.getText().toString().trim());
 			data.put("secretCode", secretCodeEdit.getText().toString().trim());
 			data.put("requiredRespectPoints",
@@ -495,7 +495,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 			break;
 		case R.id.ExperienceBox: {
 			Intent myIntent = new Intent(this, GangInfoDialog.class);
-			myIntent.putExtra("gang", GameState.currentGang);
+			myIntent.putExtra("gang", GameState.gang);
 			startActivityForResult(myIntent, 1901);
 			finish();
 		}
@@ -548,7 +548,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 			armyNameEdit = (EditText) findViewById(R.id.edtArmyName);
 			secretCodeEdit = (EditText) findViewById(R.id.edtArmySecretCode);
 
-			if (GameState.currentGang == null) {
+			if (GameState.gang == null) {
 				goToStartGame();
 			} else {
 				startUpdater();
@@ -574,7 +574,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
-		AppUtils.unbindDrawables(findViewById(R.id.Root_CreateArmy));
+		AppUtils.recycleView(findViewById(R.id.Root_CreateArmy));
 		System.gc();
 		super.onDestroy();
 	}
@@ -619,7 +619,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 	@Override
 	public void onResume() {
 		if (paused) {
-			String packageName = AppUtils.getBlockedPackage(this);
+			String packageName = AppUtils.findLauncherPackage(this);
 			if ((packageName != null) && (!packageName.equals(""))) {
 				openReportError(packageName);
 				stopped = false;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.soccer.layouts.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.AppUtils;
 
 /**
@@ -55,7 +55,7 @@ public class CrossPromotions extends RPGParentActivity implements
 
 	@Override
 	public void onDestroy() {
-		AppUtils.unbindDrawables(findViewById(R.id.Root_CrossPromotional));
+		AppUtils.recycleView(findViewById(R.id.Root_CrossPromotional));
 		System.gc();
 		super.onDestroy();
 	}
@@ -73,7 +73,7 @@ public class CrossPromotions extends RPGParentActivity implements
 	@Override
 	public void onResume() {
 		if (paused) {
-			String packageName = AppUtils.getBlockedPackage(this);
+			String packageName = AppUtils.findLauncherPackage(this);
 			if ((packageName != null) && (!packageName.equals(""))) {
 				openReportError(packageName);
 			}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.soccer.layouts.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 
 public class CustomAlertDialog extends RPGParentActivity implements
@@ -28,7 +28,7 @@ public class CustomAlertDialog extends RPGParentActivity implements
 	private void startJob() {
 		layout = (RelativeLayout) findViewById(R.id.layout_tutuorial_root);
 		setResult(Activity.RESULT_OK);
-		ActivityRefs.gameScreen.openJobs();
+		((DashBoard) ActivityRefs.mainActivity).launchJobs();
 		new JobTutorialThread(this).start();
 	}
 
@@ -101,7 +101,7 @@ public class CustomAlertDialog extends RPGParentActivity implements
 	 * open.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK && ActivityRefs.tutorialActive)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK && ActivityRefs.tutorialMode)) {
 			return false;
 		}
 

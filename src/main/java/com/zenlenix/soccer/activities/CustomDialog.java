@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.soccer.layouts.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.SocialNetworkManager;
 import com.zenlenix.soccer.twitter.TwitterSession;
@@ -61,8 +61,8 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 	 */
 	private void shareOnFacebook() {
 		savedMessage = message;
-		SocialNetworkManager.init(this, savedMessage);
-		SocialNetworkManager.postToFacebook();
+		SocialNetworkManager.initialize(this, savedMessage);
+		SocialNetworkManager.ensureLoggedIn();
 	}
 
 	/**
@@ -71,8 +71,8 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 	 * the user returns with the PIN.
 	 */
 	private void shareOnTwitter() throws TwitterException {
-		if (socialHelper.isAuthorized()) {
-			socialHelper.authorize(twitter);
+		if (socialHelper.isLoggedIn()) {
+			socialHelper.applyAccessToken(twitter);
 			twitter.updateStatus(message);
 			showTweetResult(true, "");
 		} else {
@@ -172,7 +172,7 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		AppUtils.unbindDrawables(findViewById(R.id.Root_CustomDialog));
+		AppUtils.recycleView(findViewById(R.id.Root_CustomDialog));
 		System.gc();
 		super.onDestroy();
 	}
@@ -188,7 +188,7 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 	public void onResume() {
 		// The blocked-package check runs only after a pause, not on the first start.
 		if (paused) {
-			String packageName = AppUtils.getBlockedPackage(this);
+			String packageName = AppUtils.findLauncherPackage(this);
 			if ((packageName != null) && (!packageName.equals(""))) {
 				openReportError(packageName);
 			}

@@ -18,7 +18,7 @@ class CustomDialogAuthListener implements DialogInterface.OnClickListener {
             dialog.statusText = textField.getText().toString();
             try {
                 dialog.accessToken = dialog.twitter.getOAuthAccessToken(dialog.requestToken, dialog.statusText);
-                dialog.socialHelper.storeToken(dialog.accessToken);
+                dialog.socialHelper.storeAccessToken(dialog.accessToken);
                 dialog.twitter.updateStatus(dialog.message);
                 dialog.showTweetResult(true, "");
                 dialogInterface.dismiss();

@@ -2,7 +2,7 @@ package com.zenlenix.soccer.activities;
 
 import android.widget.ImageView;
 
-import com.geniteam.roleplayinggame.images.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 
 class DailyGiftImageLoader extends Thread {
     final DailyGift gift;

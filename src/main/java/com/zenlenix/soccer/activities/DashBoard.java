@@ -98,7 +98,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 						try
 						{
 							loadWeaponsList(false);
-							weaponList = GameState.itemLists.get("weapons");
+							weaponList = GameState.shopItems.get("weapons");
 							// This is an upper bound for the search. Only available weapons priced
 							// below it with a points price of 0 can become cheapestWeapon.
 							minWeaponCost = 100000000;
@@ -408,7 +408,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			try
 			{
 				ResponseParser.parsePropertyInfo(response);
-				GameState.gang.setPropertyInfo(GameState.propertyInfo);
+				GameState.gang.setPropertyInfo(GameState.gangProperties);
 			}
 			catch(ServerException e){}
 		}
@@ -438,7 +438,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		launchScreen(pendingScreen);
 	}
 
-	private void launchJobs()
+	void launchJobs()
 	{
 		navigating = true;
 		pendingScreen = 4;
@@ -462,7 +462,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			GameState.syncData.setHealth(GameState.gang.getHealth());
 			GameState.syncData.setIncome(GameState.gang.getIncome());
 			
-			if(SyncClient.send("sw_syncRequest.aspx", ActivityRefs.context))
+			if(SyncClient.send("sw_syncRequest.aspx", ActivityRefs.sessionKey))
 			{
 				syncStatus = "success";
 				Log.d("Status", syncStatus);
@@ -472,7 +472,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			}
 			// On an expired session, pending data is discarded and saved empty, and the player
 			// goes back to StartGame.
-			if(GameState.sessionExpired)
+			if(GameState.restartRequired)
 			{
 				GameState.syncData = new GameData();
 				EncryptedDataStore.saveDataFile(this, GameState.syncData);
@@ -527,7 +527,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		{
 
 		}
-		if(!GameState.sessionExpired)
+		if(!GameState.restartRequired)
 		{
 			if(navigating)
 			{
@@ -947,12 +947,12 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String otherPackage = AppUtils.findConflictingPackage(this);
+		String otherPackage = AppUtils.findLauncherPackage(this);
 		if (!otherPackage.equals(""))
 		{
 			GameState.syncData = null;
-			GameState.propertyInfo = null;
-			GameState.itemLists = null;
+			GameState.gangProperties = null;
+			GameState.shopItems = null;
 			GameState.cachedData = null;
 			new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.msg_confilict_software)).setPositiveButton(getString(R.string.txt_ok), new DashBoardMessageListener(this, otherPackage)).show();
 		}
@@ -960,7 +960,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		{
 			if(v.getId()==R.id.button_tutorial_start)
 			{	try{
-				AppUtils.logEvent(TrackingEvents.tutorialStart);
+				AppUtils.logFlurryEvent(TrackingEvents.tutorialStart);
 				}catch(Exception e){
 					
 				}
@@ -977,22 +977,22 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			// These are separate ifs, not else-ifs, so each button id must stay unique.
 			if(v.getId()==R.id.btnJobs)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardJobs);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardJobs);
 				launchJobs();
 			}
 			if(v.getId()==R.id.btnWeapons)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardWeapons);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardWeapons);
 				launchWeapons();
 			}
 			if(v.getId()==R.id.btnMyGang)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardWatchlist);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardWatchlist);
 				startActivity(new Intent(this, MyGang.class));
 			}
 			if(v.getId()==R.id.btnDoctor)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardDoctor);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardDoctor);
 				navigating = true;
 				pendingScreen = 8;
 				launchScreen(pendingScreen);
@@ -1016,47 +1016,47 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			}
 			if(v.getId()==R.id.btnProperties)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardProperties);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardProperties);
 				launchProperties();
 			}
 			if(v.getId()==R.id.btnFight)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardFight);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardFight);
 				navigating = true;
 				pendingScreen = 1;
 				launchScreen(pendingScreen);
 			}
 			if(v.getId()==R.id.btnBank)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardBank);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardBank);
 				navigating = true;
 				pendingScreen = 6;
 				launchScreen(pendingScreen);
 			}
 			if(v.getId()==R.id.btnGodfather)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardGodfather);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardGodfather);
 				navigating = true;
 				pendingScreen = 7;
 				launchScreen(pendingScreen);
 			}
 			if(v.getId()==R.id.btnHitlist)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardHitlist);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardHitlist);
 				navigating = true;
 				pendingScreen = 5;
 				launchScreen(pendingScreen);
 			}
 			if(v.getId()==R.id.btnNews)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardNews);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardNews);
 				navigating = true;
 				pendingScreen = 10;
 				launchScreen(pendingScreen);
 			}
 			if(v.getId()==R.id.btnInvitations)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardInvitations);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardInvitations);
 				navigating = true;
 				pendingScreen = 11;
 				launchScreen(pendingScreen);
@@ -1069,7 +1069,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			}
 			if(v.getId()==R.id.btnOptions)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardOptions);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardOptions);
 				startActivity(new Intent(this, Options.class));
 			}
 			if(v.getId()==R.id.btnHelp)
@@ -1093,21 +1093,21 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			
 			if(v.getId()==R.id.btnLeaderBoard)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardLeaderboard);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardLeaderboard);
 				navigating = true;
 				pendingScreen = 9;
 				launchScreen(pendingScreen);
 			}
 			if(v.getId()==R.id.btnMyWall)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardMyWall);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardMyWall);
 				navigating = true;
 				pendingScreen = 13;
 				launchScreen(pendingScreen);
 			}
 			if(v.getId()==R.id.btnShoutOut)
 			{
-				AppUtils.logEvent(TrackingEvents.dashboardShoutOut);
+				AppUtils.logFlurryEvent(TrackingEvents.dashboardShoutOut);
 				navigating = true;
 				pendingScreen = 12;
 				launchScreen(pendingScreen);
@@ -1225,10 +1225,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		{
 			// The ad controller is used only on API level 8 or higher. onStart, onStop and
 			// onKeyDown check the same level.
-			if(GameState.apiLevel >= 8)
+			if(ActivityRefs.sdkVersion >= 8)
 			{
 				ActivityRefs.adController = new AdController(this);
-				ActivityRefs.adController.load();
+				ActivityRefs.adController.start();
 			}
 		}
 		catch(Exception e)
@@ -1247,7 +1247,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 
 	void checkFacebookPrompt()
 	{
-		if(AppUtils.facebookPromptEnabled && GameState.gang.isFacebookLikePending())
+		if(AppUtils.gameAnalyticsEnabled && GameState.gang.isFacebookLikePending())
 		{
 			showFacebookDialog();
 		}
@@ -1320,7 +1320,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			else
 			{
 				fetchServerData();
-				ActivityRefs.dashBoard = this;
+				ActivityRefs.mainActivity = this;
 				setupBilling();
 				if(!ActivityRefs.tutorialMode)
 				{
@@ -1331,7 +1331,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	    catch(Exception e)
 	    {
         	Log.e(getString(R.string.tag_exception_oncreate), "ERROR IN DashBoard: " + e.toString());
-        	AppUtils.showError(this, getString(R.string.msg_app_lauch));
+        	AppUtils.showMessageDialog(this, getString(R.string.msg_app_lauch));
 	    }
 	}
 	PowerManager.WakeLock wakeLock;
@@ -1368,7 +1368,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	 * unregisters it under the same condition.
 	 */
 	private void setupBilling(){
-		if (ActivityRefs.billingVersion > 3 && ActivityRefs.market == ActivityRefs.googleMarket)
+		if (ActivityRefs.sdkVersion > 3 && ActivityRefs.market == ActivityRefs.googleMarket)
 		{
 			billingObserver=new DashBoardBillingObserver(this,this);
 			BillingController.registerObserver(billingObserver);
@@ -1434,7 +1434,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = powerManager.newWakeLock(26, "My Tag");
 			ActivityRefs.wakeLock = wakeLock;
-			if(!AppUtils.allowScreenOff)
+			if(!AppUtils.flurryEnabled)
 			{
 				ActivityRefs.wakeLock.acquire();
 			}
@@ -1601,7 +1601,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		}
 		catch(Exception e)
 		{
-			AppUtils.showError(this, getString(R.string.msg_load_failure));
+			AppUtils.showMessageDialog(this, getString(R.string.msg_load_failure));
 		}
 	}
 	
@@ -1704,7 +1704,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			try
 			{
 				loadWeaponsList(false);
-				weaponList = GameState.itemLists.get("weapons");
+				weaponList = GameState.shopItems.get("weapons");
 				minWeaponCost = 100000000;
 				for(int i=0; i<weaponList.size(); i++)
 				{
@@ -1764,7 +1764,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		
-		AppUtils.unbindDrawables(findViewById(R.id.Root_Home));
+		AppUtils.recycleView(findViewById(R.id.Root_Home));
 		System.gc();
 		super.onDestroy();
 		try
@@ -1777,7 +1777,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			e.printStackTrace();
 		}		
 		stopService(new Intent(this, updateTimer.class));
-		if (ActivityRefs.billingVersion > 3 && ActivityRefs.market == ActivityRefs.googleMarket)
+		if (ActivityRefs.sdkVersion > 3 && ActivityRefs.market == ActivityRefs.googleMarket)
 		{
 			BillingController.unregisterObserver(billingObserver);
 		}
@@ -1816,12 +1816,12 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			try
 			{
 				if(!ActivityRefs.tutorialMode){
-					if(ActivityRefs.apiLevel >= 8)
+					if(ActivityRefs.sdkVersion >= 8)
 					{
 						// The ad controller gets the first chance at Back. When it does not
 						// consume it, super handles the key.
 						if(ActivityRefs.adController != null){
-							if(!ActivityRefs.adController.handleBack()){
+							if(!ActivityRefs.adController.isReady()){
 								return super.onKeyDown(keyCode, event);
 							}
 						}
@@ -1855,10 +1855,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		{
 			if(!ActivityRefs.tutorialMode)
 			{
-				if(ActivityRefs.apiLevel >= 8)
+				if(ActivityRefs.sdkVersion >= 8)
 				{
 					if(ActivityRefs.adController != null){
-						ActivityRefs.adController.start();
+						ActivityRefs.adController.resume();
 					}
 				}
 			}
@@ -1904,10 +1904,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		{
 			if(!ActivityRefs.tutorialMode)
 			{
-				if(ActivityRefs.apiLevel >= 8)
+				if(ActivityRefs.sdkVersion >= 8)
 				{
 					if(ActivityRefs.adController != null){
-						ActivityRefs.adController.stop();
+						ActivityRefs.adController.pause();
 					}
 				}
 			}
@@ -1965,7 +1965,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		// and finishes this screen; otherwise refreshing resumes.
 		if (paused)
 		{
-			String otherPackage = AppUtils.findConflictingPackage(this);
+			String otherPackage = AppUtils.findLauncherPackage(this);
 			if (otherPackage != null && !otherPackage.equals(""))
 			{
 				reportError(otherPackage);

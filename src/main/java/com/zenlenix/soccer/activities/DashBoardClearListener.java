@@ -14,7 +14,7 @@ class DashBoardClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EncryptedDataStore.saveDataFile(board, GameState.data);
-        GameState.dialogShown = false;
+        EncryptedDataStore.saveDataFile(board, GameState.syncData);
+        GameState.saveRequested = false;
     }
 }

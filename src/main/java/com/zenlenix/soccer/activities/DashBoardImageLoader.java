@@ -1,6 +1,6 @@
 package com.zenlenix.soccer.activities;
 
-import com.geniteam.roleplayinggame.images.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 import com.geniteam.roleplayinggame.utils.GameState;
 
 class DashBoardImageLoader extends Thread {
@@ -12,7 +12,7 @@ class DashBoardImageLoader extends Thread {
 
     public void run() {
         try {
-            board.profileDrawable = ImageLoader.load(GameState.player.getProfileImageUrl());
+            board.profileDrawable = ImageLoader.load(GameState.gang.getProfileImageUrl());
         } catch (Exception e) {
         }
         board.delayHandler.post(board.syncRunnable);

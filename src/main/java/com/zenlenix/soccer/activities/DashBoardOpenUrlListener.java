@@ -16,7 +16,7 @@ class DashBoardOpenUrlListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(GameState.url));
+            Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(GameState.upgradeUrl));
             board.startActivity(web);
             board.finish();
         } catch (Exception e) {

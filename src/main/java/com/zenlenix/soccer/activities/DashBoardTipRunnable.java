@@ -56,7 +56,7 @@ class DashBoardTipRunnable implements Runnable {
                         board.getString(R.string.txt_fight_h));
                 return;
             } else if (board.pendingAction == "fight") {
-                if (GameState.player.getWeaponCount() == 0 && GameState.player.getJobCount() == 0) {
+                if (GameState.gang.getWeaponCount() == 0 && GameState.gang.getJobCount() == 0) {
                     board.showCustomMessage(board.getString(R.string.msg_fight_info),
                             board.getString(R.string.txt_fight_h));
                     return;
@@ -66,7 +66,7 @@ class DashBoardTipRunnable implements Runnable {
                         board.getString(R.string.txt_recruit_h));
                 return;
             } else if (board.pendingAction == "recruit") {
-                if (GameState.player.getRecruitCount() <= 1) { // If first
+                if (GameState.gang.getRecruitCount() <= 1) { // If first
                     // recruit
                     board.showCustomMessage(board.getString(R.string.msg_recruit_info),
                             board.getString(R.string.txt_recruit_h));

@@ -64,7 +64,7 @@ public class FacebookFriends extends RPGParentActivity implements View.OnClickLi
                 params.putString("message", "Learn how to make your android apps social");
                 // The player's friend code is pasted into the JSON text as is, so it must not
                 // contain quotes.
-                params.putString("data", "{\"friend_code\":\"" + GameState.player.getFriendCode() + "\"}");
+                params.putString("data", "{\"friend_code\":\"" + GameState.gang.getFriendCode() + "\"}");
                         
                 params.putString("to", selectedFriend.getId() + "");
                 // Opens the "apprequests" dialog for that one recipient; any exception here is
@@ -93,7 +93,7 @@ public class FacebookFriends extends RPGParentActivity implements View.OnClickLi
            
            // With no friends list already in GameState there is nothing to load, so the user gets
            // a message instead.
-           if (GameState.friendsList != null) 
+           if (GameState.friendList != null) 
            {
               try{   
                     loadFriends();

@@ -84,7 +84,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 		
 		// Set before validation because submitPurchase sends this value as the amount to charge.
 		pendingRespectPoints = _part.getRespectPointCost();
-		int curRespectPoint = GameState.player.getRespectPoints();
+		int curRespectPoint = GameState.gang.getRespectPoints();
 		_part.getRespectPointCost();
 				
 
@@ -176,7 +176,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 					params.put((otherParts.get(i)).getCode()+ "count",otherParts.get(i).getCurrentCount()+"");				
 			}
 			params.put("respectpoint", pendingRespectPoints + "");
-			params.put("gangId", GameState.player.getGangId() + "");
+			params.put("gangId", GameState.gang.getGangId() + "");
 	        params.put("propertyid", propertyId + "");
 			purchaseResultJson = ServerApi.callService("BuyWeaponsFactorytools.aspx", params);
 			otherParts.clear();			
@@ -262,11 +262,11 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 			
 			String errMsg="";
 		
-			if((GameState.player.getRespectPoints() == 0))
+			if((GameState.gang.getRespectPoints() == 0))
 			{
     			errMsg = getString(R.string.msg_no_respectpoint);
     		}
-			else if((GameState.player.getRespectPoints()) <(pendingRespectPoints))		    
+			else if((GameState.gang.getRespectPoints()) <(pendingRespectPoints))		    
     		{
 			    errMsg = getString(R.string.msg_insufficient_respectpoints);
     		}
@@ -438,7 +438,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 		finish();	
         try
         {
-            ActivityRefs.callerActivity.finish();        
+            ActivityRefs.weaponsProduceActivity.finish();        
         }
         catch(Exception e) {}
 	}
@@ -464,7 +464,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
         try
         {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("gangId", GameState.player.getGangId()+"");
+            params.put("gangId", GameState.gang.getGangId()+"");
             params.put("propertyid", propertyId + "");
             xmlStr = ServerApi.callService("getUpgradeFactoryTools.aspx", params);
         }        
@@ -616,7 +616,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 		{
 	        super.onCreate(savedInstanceState);
 	        setContentView(LayoutProvider.getInstance().getFactoryUpgradeLayout());
-	        ActivityRefs.factoryUpgrade = FactoryUpgrade.this;
+	        ActivityRefs.factoryUpgradeActivity = FactoryUpgrade.this;
 	        
 	        Bundle bundle = getIntent().getExtras();
 	        itemName = bundle.getString("itemName");
@@ -635,7 +635,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 			
 			// Cleared before loading so that no parts list from an earlier screen shows here.
 			GameState.factoryParts = null;
-	        if(GameState.player == null)
+	        if(GameState.gang == null)
 	        {
 	            returnToStartGame();            
 	        }

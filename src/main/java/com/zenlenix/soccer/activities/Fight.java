@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.geniteam.roleplayinggame.entities.IdList;
-import com.geniteam.roleplayinggame.entities.Opponent;
-import com.geniteam.roleplayinggame.entities.Weapon;
+import com.geniteam.roleplayinggame.model.IdList;
+import com.geniteam.roleplayinggame.model.Opponent;
+import com.geniteam.roleplayinggame.model.Weapon;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.geniteam.roleplayinggame.utils.Fonts;
@@ -174,7 +174,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 		finish();
 
 		try {
-			ActivityRefs.previousActivity.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch (Exception e) {
 		}
 
@@ -730,7 +730,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 				startActivityForResult(intent, 1901);
 				finish();
 			} else if (v.getId() == R.id.btn_pu_showhide) {
-				AppUtils.logFlurryEvent(TrackingEvents.POWER_UP_SHOW_HIDE);
+				AppUtils.logFlurryEvent(TrackingEvents.fightPowerUpHide);
 				if (((LinearLayout) findViewById(R.id.ll_powerups))
 						.getVisibility() == View.VISIBLE) {
 					((LinearLayout) findViewById(R.id.ll_powerups))
@@ -744,7 +744,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 							.setBackgroundResource(R.drawable.button_updown);
 				}
 			} else if (v.getId() == R.id.btn_save) {
-				AppUtils.logFlurryEvent(TrackingEvents.POWER_UP_SAVE);
+				AppUtils.logFlurryEvent(TrackingEvents.fightSave);
 				saveChanges();
 			} else {
 				// Any id not matched above is taken to be a row button whose tag is its Opponent.
@@ -765,7 +765,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 					break;
 				case 1020:
 					try {
-						AppUtils.logFlurryEvent(TrackingEvents.SECOND_ACTION);
+						AppUtils.logFlurryEvent(TrackingEvents.fightPunch);
 						AppUtils.logFlurryEvent(TrackingEvents.SECOND_ACTION_START);
 
 						// Only the fight action (1010) passes the fighter's bounty; the others
@@ -780,9 +780,9 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 				case 1030:
 					try {
 						if (ActivityRefs.tutorialMode) {
-							AppUtils.logFlurryEvent(TrackingEvents.TUTORIAL_THIRD_ACTION);
+							AppUtils.logFlurryEvent(TrackingEvents.tutorialStep4Fight);
 						} else {
-							AppUtils.logFlurryEvent(TrackingEvents.THIRD_ACTION);
+							AppUtils.logFlurryEvent(TrackingEvents.fightFight);
 						}
 						openFightActions(fighterName, targetId, (byte) 3, 0);
 					} catch (Exception e) {

@@ -32,7 +32,7 @@ import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.soccer.layout.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 
@@ -102,7 +102,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		((TextView) findViewById(R.id.txtName1)).setTypeface(Fonts.defaultTypeface);
 		((TextView) findViewById(R.id.txtName2)).setTypeface(Fonts.defaultTypeface);
 
-		((TextView) findViewById(R.id.txtName1)).setText(GameState.player.getName());
+		((TextView) findViewById(R.id.txtName1)).setText(GameState.gang.getName());
 		((TextView) findViewById(R.id.txtName2)).setText(targetName);
 	}
 
@@ -156,7 +156,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 
 			} else if (actionType == 2 || actionType == 3 || actionType == 4 || actionType == 5) { // Punch, fight or suicide attack
 				// Check for enough stamina; a suicide attack needs none
-				if (GameState.player.getStamina() != 0 || actionType == 5) {
+				if (GameState.gang.getStamina() != 0 || actionType == 5) {
 					String act = "";
 					if (actionType == 2) {
 						act = this.getString(R.string.txt_punch);
@@ -192,13 +192,13 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 			}
 			if (actionType == 2 || actionType == 3 || actionType == 4) {
 				// Check for user health threshold
-				if (GameState.player.getHealth() == 0) {
+				if (GameState.gang.getHealth() == 0) {
 					this.statusMessage = this.getString(R.string.msg_user_dead);
-				} else if (GameState.player.getLevel() <= 20 && GameState.player.getHealth() < 20) {
+				} else if (GameState.gang.getLevel() <= 20 && GameState.gang.getHealth() < 20) {
 					this.statusMessage = this.getString(R.string.msg_insufficient_health);
-				} else if (GameState.player.getLevel() > 20 && GameState.player.getLevel() <= 40 && GameState.player.getHealth() < 30) {
+				} else if (GameState.gang.getLevel() > 20 && GameState.gang.getLevel() <= 40 && GameState.gang.getHealth() < 30) {
 					this.statusMessage = this.getString(R.string.msg_insufficient_health);
-				} else if (GameState.player.getLevel() > 40 && GameState.player.getHealth() < 40) {
+				} else if (GameState.gang.getLevel() > 40 && GameState.gang.getHealth() < 40) {
 					this.statusMessage = this.getString(R.string.msg_insufficient_health);
 				}
 			}
@@ -301,7 +301,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		params.put("result", result.get("result"));
 		try {//Mark player as having won a battle
 			if (result.get("result").equals("won")) {
-				ActivityRefs.wonBattle = true;
+				ActivityRefs.rivalFightWon = true;
 			}
 		} catch (Exception ex) {
 		}
@@ -348,11 +348,11 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 			// offer as used. Any other type shows an empty message.
 			if (this.offerType == 5) {
 				Countdown.healthTimer.setRemaining(0);
-				GameState.healthOfferAvailable = false;
+				GameState.healthOfferPending = false;
 				offerSuccess = this.getString(R.string.msg_avail_gf_offer_health_success);
 			} else if (this.offerType == 6) {
 				Countdown.staminaTimer.setRemaining(0);
-				GameState.staminaOfferAvailable = false;
+				GameState.staminaOfferPending = false;
 				offerSuccess = this.getString(R.string.msg_avail_gf_offer_stamina_success);
 			}
 			new AlertDialog.Builder(this).setTitle(this.getString(R.string.dialog_title)).setMessage(offerSuccess).setCancelable(false).setPositiveButton(this.getString(R.string.txt_ok), new FightActionsFinishListener(this)).show();
@@ -373,10 +373,10 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		String jsonResponse = "";
 		final HashMap<String, String> params = new HashMap<String, String>();
 
-		params.put("gangId", new StringBuilder(String.valueOf(GameState.player.getGangId())).toString());
+		params.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
 		params.put("targetId", new StringBuilder(String.valueOf(targetId)).toString());
-		params.put("healthDelta", new StringBuilder(String.valueOf(GameState.recovery.getHealthDelta())).toString());
-		params.put("currentStamina", new StringBuilder(String.valueOf(GameState.player.getStamina())).toString());
+		params.put("healthDelta", new StringBuilder(String.valueOf(GameState.vitalDeltas.getHealthDelta())).toString());
+		params.put("currentStamina", new StringBuilder(String.valueOf(GameState.gang.getStamina())).toString());
 
 		switch (actionType) {
 			case 1:
@@ -523,7 +523,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 							this.dialogMessage = this.getString(R.string.msg_punched_and_killed, this.targetName);
 							// A punch kill is counted locally; fight kill counts come from the
 							// server in applyActionResult.
-							GameState.player.setKillCount(GameState.player.getKillCount() + 1);
+							GameState.gang.setKillCount(GameState.gang.getKillCount() + 1);
 						}
 
 						else {
@@ -544,7 +544,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 					}
 
 					if (this.action == 5) {
-						this.dialogMessage = GameState.player.getName() + " " + this.getString(R.string.msg_Suicide_and_killed, this.targetName);
+						this.dialogMessage = GameState.gang.getName() + " " + this.getString(R.string.msg_Suicide_and_killed, this.targetName);
 						this.openCustomDialog(this.dialogMessage);
 					} else if (!this.finishing) {
 						new AlertDialog.Builder(this).setTitle(this.getString(R.string.dialog_title)).setMessage(this.dialogMessage).setPositiveButton(this.getString(R.string.txt_ok), new FightActionsRetryListener(this)).setCancelable(false).show();
@@ -585,40 +585,40 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		if (actionType == 1) {
 			// The server's "result" is taken as the new cash balance. If it is not a number, the
 			// current cash is written back unchanged.
-			double hitlistCost = GameState.player.getCash();
+			double hitlistCost = GameState.gang.getCash();
 			try {
 				hitlistCost = Double.parseDouble(this.actionResult.get("result"));
 			} catch (final NumberFormatException ex) {
 			}
-			GameState.player.setCash(hitlistCost);
+			GameState.gang.setCash(hitlistCost);
 			this.addingToHitlist = false;
 		} else if (actionType == 3 || actionType == 4) {
 			int experience = Integer.parseInt(this.actionResult.get("experienceGained"));
-			GameState.player.setTotalExperience(GameState.player.getTotalExperience() + experience);
+			GameState.gang.setTotalExperience(GameState.gang.getTotalExperience() + experience);
 
 			final int deathCount = Integer.parseInt(this.actionResult.get("deathCount"));
 			final int killCount = Integer.parseInt(this.actionResult.get("killCount"));
 
 			// Death wins over kill when both counts went up. Both counts are then replaced with
 			// the server's values.
-			if (deathCount > GameState.player.getDeathCount()) {
+			if (deathCount > GameState.gang.getDeathCount()) {
 				this.lastFightStatus = "death";
-			} else if (killCount > GameState.player.getKillCount()) {
+			} else if (killCount > GameState.gang.getKillCount()) {
 				this.lastFightStatus = "kill";
 			}
-			GameState.player.setDeathCount(deathCount);
-			GameState.player.setKillCount(killCount);
+			GameState.gang.setDeathCount(deathCount);
+			GameState.gang.setKillCount(killCount);
 		}
 		if (actionType == 2 || actionType == 3 || actionType == 4) {
 			final int updatedLevel = Integer.parseInt(this.actionResult.get("level"));
 			// On the same level the gained experience is added and capped at the maximum. For
 			// example, 90 plus 20 with a maximum of 100 gives 100.
-			if (GameState.player.getLevel() == updatedLevel) {
-				int updatedExperience = GameState.player.getExperience() + Integer.parseInt(this.actionResult.get("experienceGained"));
-				if (updatedExperience > GameState.player.getMaxExperience()) {
-					updatedExperience = GameState.player.getMaxExperience();
+			if (GameState.gang.getLevel() == updatedLevel) {
+				int updatedExperience = GameState.gang.getExperience() + Integer.parseInt(this.actionResult.get("experienceGained"));
+				if (updatedExperience > GameState.gang.getMaxExperience()) {
+					updatedExperience = GameState.gang.getMaxExperience();
 				}
-				GameState.player.setExperience(updatedExperience);
+				GameState.gang.setExperience(updatedExperience);
 			} else {
 				// On a level change the server's figures replace the local ones and upgradePending
 				// is set. A punch then opens UpgradeSP directly, while a fight opens it after the
@@ -626,10 +626,10 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 				final int newLevelExperience = Integer.parseInt(this.actionResult.get("myExperience"));
 				int maxExperience = Integer.parseInt(this.actionResult.get("maxExperience"));
 				final int skillPoints = Integer.parseInt(this.actionResult.get("skillPoints"));
-				GameState.player.setLevel(updatedLevel);
-				GameState.player.setExperience(newLevelExperience);
-				GameState.player.setMaxExperience(maxExperience);
-				GameState.player.setSkillPoints(skillPoints);
+				GameState.gang.setLevel(updatedLevel);
+				GameState.gang.setExperience(newLevelExperience);
+				GameState.gang.setMaxExperience(maxExperience);
+				GameState.gang.setSkillPoints(skillPoints);
 				this.upgradePending = true;
 			}
 
@@ -791,7 +791,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 			} catch (final Exception ex) {
 			}
 			// This static reference is cleared in onDestroy.
-			ActivityRefs.fightActions = this;
+			ActivityRefs.fightActionsActivity = this;
 
 			initNameViews();
 			this.handleAction(this.targetId, this.action, this.bountyAmount);
@@ -804,7 +804,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 
 	@Override
 	public void onDestroy() {
-		ActivityRefs.fightActions = null;
+		ActivityRefs.fightActionsActivity = null;
 		AppUtils.recycleView(findViewById(R.id.Root_FightActions));
 		System.gc();
 		super.onDestroy();

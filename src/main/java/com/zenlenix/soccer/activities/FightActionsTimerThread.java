@@ -38,8 +38,8 @@ class FightActionsTimerThread extends Thread {
 		
 		// When the delay countdown has run out, waits one second before marking the action
 		// started.
-		if (Countdown.delayCountdown.getRemaining(TimeField.MINUTES) == 0 &&
-			Countdown.delayCountdown.getRemaining(TimeField.SECONDS) == 0) {
+		if (Countdown.staminaTimer.getRemaining(TimeField.MINUTES) == 0 &&
+			Countdown.staminaTimer.getRemaining(TimeField.SECONDS) == 0) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -47,11 +47,11 @@ class FightActionsTimerThread extends Thread {
 			}
 		}
 
-		GameState.actionStarted = true;
+		GameState.staminaTimerReset = true;
 
 		if (mode == 3 || mode == 4
-				&& Countdown.actionCountdown.getRemaining(TimeField.MINUTES) == 0
-				&& Countdown.actionCountdown.getRemaining(TimeField.SECONDS) == 0) {
+				&& Countdown.healthTimer.getRemaining(TimeField.MINUTES) == 0
+				&& Countdown.healthTimer.getRemaining(TimeField.SECONDS) == 0) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -59,7 +59,7 @@ class FightActionsTimerThread extends Thread {
 			}
 		}
 		// Set for every mode once the optional wait ends.
-		GameState.actionFinished = true;
+		GameState.healthTimerReset = true;
 	}
 
 }

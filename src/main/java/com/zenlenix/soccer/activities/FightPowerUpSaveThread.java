@@ -21,19 +21,19 @@ class FightPowerUpSaveThread extends Thread {
 	@Override
 	public void run() {
 		if (((CheckBox) fight.findViewById(R.id.pu_checkbox)).isChecked()) {
-			GameState.powerUpSettings.setEnabled(true);
+			GameState.gang.setEnabled(true);
 		} else {
-			GameState.powerUpSettings.setEnabled(false);
+			GameState.gang.setEnabled(false);
 		}
 
 		// Requires a selected spinner item; its text becomes the stored item.
-		GameState.powerUpSettings.setItem(((Spinner) fight.findViewById(R.id.pu_spinner_items))
+		GameState.gang.setItem(((Spinner) fight.findViewById(R.id.pu_spinner_items))
 				.getSelectedItem().toString());
 
-		// Name and value go out unchanged; only enabled and item change here.
-		fight.activityBridge.savePowerUpSettings(GameState.powerUpSettings
-				.getName(), GameState.powerUpSettings.getItem(),
-				GameState.powerUpSettings.getValue());
+		// Sent with the gang id, as Hitlist does.
+		fight.activityBridge.updatePowerUp(GameState.gang
+				.getId(), GameState.gang.getItem(),
+				GameState.gang.isPowerUpEnabled());
 		// The progress dialog closes only after the save call returns.
 		try {
 			if (fight.progressDialog != null) {

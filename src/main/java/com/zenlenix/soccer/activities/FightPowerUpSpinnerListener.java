@@ -30,7 +30,7 @@ class FightPowerUpSpinnerListener implements AdapterView.OnItemSelectedListener 
 		// Reselecting the stored item, as the spinner may report when first laid out, logs nothing
 		// and leaves save as it is.
 		if (!parent.getSelectedItem().equals(
-				GameState.powerUpSettings.getItem())) {
+				GameState.gang.getItem())) {
 
 			HashMap<String, String> eventDetails = new HashMap<String, String>();
 			// The cast assumes the spinner holds String items.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.geniteam.roleplayinggame.net.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.football.worldcup2014.R;
@@ -295,7 +295,7 @@ public class FightResult extends BaseDialog implements View.OnClickListener {
         // must be set.
         if (v.getId() == R.id.btn_godfather) {
             context.startActivity(new Intent(context, GodfatherNew.class));
-            ActivityRefs.fightActivity.finish();
+            ActivityRefs.fightScreen.finish();
             dismiss();
         } else if (v.getId() == R.id.btnGetMore) {
             AppUtils.logFlurryEvent(TrackingEvents.fightResultGetPowerUp);
@@ -349,12 +349,12 @@ public class FightResult extends BaseDialog implements View.OnClickListener {
         int cnt = 0;
         if (hasFocus) {
             try {
-                if (GameState.attackerData != null && GameState.attackerData.get("consumableAttackers") != null
-                        && GameState.attackerData.get("consumableAttackers").size() > 0) {
-                    for (int i = 0; i < GameState.attackerData.get("consumableAttackers").size(); i++) {
+                if (GameState.shopItems != null && GameState.shopItems.get("consumableAttackers") != null
+                        && GameState.shopItems.get("consumableAttackers").size() > 0) {
+                    for (int i = 0; i < GameState.shopItems.get("consumableAttackers").size(); i++) {
                         // The last entry whose name matches wins. With no match the count shows 0.
-                        if (GameState.attackerData.get("consumableAttackers").get(i).getName().equalsIgnoreCase(powerUpWeaponName)) {
-                            cnt = GameState.attackerData.get("consumableAttackers").get(i).getCount();
+                        if (GameState.shopItems.get("consumableAttackers").get(i).getName().equalsIgnoreCase(powerUpWeaponName)) {
+                            cnt = GameState.shopItems.get("consumableAttackers").get(i).getCount();
                         }
                     }
                     ((TextView) findViewById(R.id.txt_remaingcount)).setText(cnt + "");

@@ -61,10 +61,10 @@ public class ForgetPassword extends RPGParentActivity implements View.OnClickLis
      */
     private void resetSessionState() {
         // Drops cached session data so nothing from an earlier login is carried into the next one.
-        GameState.gameData = new GameData();
+        GameState.syncData = new GameData();
         GameState.cachedOffers = null;
         GameState.cachedArmies = null;
-        GameState.attackerData = null;
+        GameState.shopItems = null;
     }
 
     /*

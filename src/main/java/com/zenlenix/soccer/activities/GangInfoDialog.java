@@ -29,9 +29,9 @@ import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.storage.cache.CacheManager;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.layout.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.AppUtils;
-import com.zenlenix.soccer.preferences.GetPlayers;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,9 +95,9 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 			// The player's own gang reuses properties already held in GameState, and only a
 			// missing or empty list starts a thread. Any other gang's properties are read from the
 			// Opponent passed in.
-			if (gang.getId() == GameState.currentGang.getId()) {
-				if ((GameState.currentGang.getProperties() != null)
-						&& (GameState.currentGang.getProperties().size() > 0)) {
+			if (gang.getId() == GameState.gang.getId()) {
+				if ((GameState.gang.getProperties() != null)
+						&& (GameState.gang.getProperties().size() > 0)) {
 					loadProperties(false);
 				} else {
 					(new GangInfoLoadThread(this)).start();
@@ -106,9 +106,9 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 				loadProperties(false);
 			}
 			// Weapons follow the same rule as properties above.
-			if (gang.getId() == GameState.currentGang.getId()) {
-				if ((GameState.currentGang.getWeapons() != null)
-						&& (GameState.currentGang.getWeapons().size() > 0)) {
+			if (gang.getId() == GameState.gang.getId()) {
+				if ((GameState.gang.getWeapons() != null)
+						&& (GameState.gang.getWeapons().size() > 0)) {
 					loadWeapons(false);
 				} else {
 					(new GangInfoStatsThread(this)).start();
@@ -202,7 +202,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		txtFriendCode.setText(gang.getFriendCode() + "");
 		// Experience and friend code are only shown for the player's own gang
 		final int visibility;
-		if (gang.getId() == GameState.currentGang.getId()) {
+		if (gang.getId() == GameState.gang.getId()) {
 			visibility = View.VISIBLE;
 		} else {
 			visibility = View.GONE;
@@ -242,7 +242,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 					return;
 				}
 				LinearLayout layout = new LinearLayout(this);
-				layout.setPadding(AppUtils.dpToPx(20, this), 0, 0, 0);
+				layout.setPadding(AppUtils.dpToPixels(20, this), 0, 0, 0);
 				for (int i = 1; i <= weapons.size(); i++) {
 					RelativeLayout relativeLayout = new RelativeLayout(this);
 					ImageView weapon = new ImageView(this);
@@ -255,7 +255,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 							LayoutParams.WRAP_CONTENT));
 					// Quantity badges appear only for the player's own gang, pinned to the
 					// bottom-right corner of the image.
-					if (gang.getId() == GameState.currentGang.getId()) {
+					if (gang.getId() == GameState.gang.getId()) {
 						TextView count = new TextView(this);
 						count.setBackgroundResource(R.drawable.weapon_count_bg);
 						count.setText(weapons.get(i - 1).getQuantity() + "");
@@ -272,7 +272,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 						relativeLayout.addView(count, weaponCountParams);
 					}
 					layout.addView(relativeLayout, new LinearLayout.LayoutParams(AppUtils
-							.dpToPx(80, this), AppUtils.dpToPx(61, this)));
+							.dpToPixels(80, this), AppUtils.dpToPixels(61, this)));
 					// weaponNames and weaponViews grow together, so index i of one matches index i
 					// of the other.
 					weaponNames.add(weapons.get(i - 1)
@@ -288,7 +288,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 						if (i < weapons.size()) {
 							layout = new LinearLayout(this);
 							layout.setPadding(AppUtils
-									.dpToPx(20, this), 0, 0, 0);
+									.dpToPixels(20, this), 0, 0, 0);
 						} else {
 							// The last row was just attached full, so null stops the trailing add
 							// below from attaching it a second time. With 10 weapons this gives
@@ -350,7 +350,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 					return;
 				}
 				LinearLayout layout = new LinearLayout(this);
-				layout.setPadding(AppUtils.dpToPx(30, this), 0, 0, 3);
+				layout.setPadding(AppUtils.dpToPixels(30, this), 0, 0, 3);
 				for (int i = 1; i <= properties.size(); i++) {
 					RelativeLayout relativeLayout = new RelativeLayout(this);
 					ImageView property = new ImageView(this);
@@ -360,7 +360,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 					relativeLayout.addView(property, new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));
-					if (gang.getId() == GameState.currentGang.getId()) {
+					if (gang.getId() == GameState.gang.getId()) {
 						TextView count = new TextView(this);
 						count.setBackgroundResource(R.drawable.weapon_count_bg);
 						count.setText(properties.get(i - 1).getQuantity() + "");
@@ -380,8 +380,8 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 					propertyNames.add(properties.get(i - 1).getImageName());
 					propertyViews.add(property);
 					LinearLayout.LayoutParams propertyParams = new LinearLayout.LayoutParams(
-							AppUtils.dpToPx(86, this),
-							AppUtils.dpToPx(61, this));
+							AppUtils.dpToPixels(86, this),
+							AppUtils.dpToPixels(61, this));
 					propertyParams.setMargins(0, 0, 5, 0);
 					layout.addView(relativeLayout, propertyParams);
 					// Properties go four per row, so 6 properties give rows of 4 and 2.
@@ -393,7 +393,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 						if (i < properties.size()) {
 							layout = new LinearLayout(this);
 							layout.setPadding(AppUtils
-									.dpToPx(30, this), 0, 0, 3);
+									.dpToPixels(30, this), 0, 0, 3);
 						} else {
 							// As with weapons, a full last row is already attached and must not be
 							// added again below.
@@ -487,7 +487,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		try {
 			// This also finishes the GetPlayers screen. If instance is null, the resulting
 			// exception is caught and ignored.
-			GetPlayers.instance.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch (Exception e) {
 		}
 	}
@@ -526,7 +526,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 			this.findViewById(R.id.btnUpgradeSP).setOnClickListener(this);
 			// Without a current gang there is no player to compare against, so the app goes back
 			// to the start screen.
-			if (GameState.currentGang == null) {
+			if (GameState.gang == null) {
 				returnToStart();
 			} else {
 				// Polling starts before the views are filled in.
@@ -537,14 +537,14 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		} catch (Exception e) {
 			Log.e(getString(R.string.tag_exception_oncreate),
 					"ERROR IN GangInfoDialog: " + e.toString());
-			AppUtils.showMessage(this, getString(R.string.msg_action_failure));
+			AppUtils.showAlertDialog(this, getString(R.string.msg_action_failure));
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		View backgroundView = findViewById(R.id.Root_Gang_Profile);
-		AppUtils.unbindDrawables(backgroundView);
+		AppUtils.recycleView(backgroundView);
 		System.gc();
 		super.onDestroy();
 	}
@@ -570,7 +570,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		// onCreate skips it, since onCreate has already started polling.
 		if (paused) {
 			// A non-empty package name means a blocked app was found
-			String packageName = AppUtils.getBlockedPackage(this);
+			String packageName = AppUtils.findLauncherPackage(this);
 			if (packageName != null && !packageName.equals("")) {
 				// When a blocked app is found, polling is not restarted and ReportErr replaces
 				// this screen.
@@ -642,15 +642,15 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		String result = "";
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("gangId", GameState.currentGang.getId()
+			params.put("gangId", GameState.gang.getId()
 					+ "");
 			params.put("type", "1");
 			params.put("myStats", "1");
 			// The market parameter is sent only for the Google or Amazon market, and is omitted
 			// otherwise.
-			if (GetPlayers.market == GetPlayers.googleMarket) {
+			if (ActivityRefs.market == ActivityRefs.googleMarket) {
 				params.put("market", "google");
-			} else if (GetPlayers.market == GetPlayers.amazonMarket) {
+			} else if (ActivityRefs.market == ActivityRefs.amazonMarket) {
 				params.put("market", "amazon");
 			}
 			result = ServerClient.sendRequest("getWeaponsList.aspx",
@@ -661,42 +661,42 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 			try {
 				ResponseParser.parseWeapons(result);
 				List<Weapon> systemWeapons = new ArrayList<Weapon>();
-				List<Weapon> weapons = (List<Weapon>) GameState.weaponCategories
+				List<Weapon> weapons = (List<Weapon>) GameState.shopItems
 						.get("weapons");
 				// Categories absent from weaponCategories are skipped.
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories.get("armor");
+				weapons = (List<Weapon>) GameState.shopItems.get("armor");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories.get("vehicles");
+				weapons = (List<Weapon>) GameState.shopItems.get("vehicles");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories.get("special");
+				weapons = (List<Weapon>) GameState.shopItems.get("special");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories.get("animals");
+				weapons = (List<Weapon>) GameState.shopItems.get("animals");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories.get("consumableAttackers");
+				weapons = (List<Weapon>) GameState.shopItems.get("consumableAttackers");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories.get("consumableDefencers");
+				weapons = (List<Weapon>) GameState.shopItems.get("consumableDefencers");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories
+				weapons = (List<Weapon>) GameState.shopItems
 						.get("BlackMarketWeapons");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.weaponCategories
+				weapons = (List<Weapon>) GameState.shopItems
 						.get("mecrenaries");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
@@ -711,7 +711,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		String result = "";
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("gangId", GameState.currentGang.getId()
+			params.put("gangId", GameState.gang.getId()
 					+ "");
 			result = ServerClient.sendRequest("getPropertyInfo.aspx",
 					params);
@@ -733,9 +733,9 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 	private void clearGameCache() {
 		GameState.cachedData = null;
 		GameState.gangProperties = null;
-		GameState.currentGang.setProperties((List) null);
-		GameState.weaponCategories = null;
-		GameState.currentGang.setWeapons((List) null);
+		GameState.gang.setProperties((List) null);
+		GameState.shopItems = null;
+		GameState.gang.setWeapons((List) null);
 		CacheManager.clear(this);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.geniteam.roleplayinggame.image.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 import com.zenlenix.football.worldcup2014.R;
 
 class GangInfoWeaponImageThread extends Thread {

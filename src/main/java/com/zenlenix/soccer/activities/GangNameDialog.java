@@ -48,7 +48,7 @@ public class GangNameDialog extends RPGParentActivity implements
 		String alertMsg = "";
 		if (gangName.equals("")) {
 			alertMsg = getString(R.string.msg_enter_name);
-		} else if (gangName.equals(GameState.player.getName())) {
+		} else if (gangName.equals(GameState.gang.getName())) {
 			alertMsg = getString(R.string.name_already_exits);
 		} else {
 			if (gangName.contains(" ")) {
@@ -113,7 +113,7 @@ public class GangNameDialog extends RPGParentActivity implements
 			setContentView(LayoutProvider.getInstance().gangNameDialog());
 			// Without a player the dialog can't validate names, so the game restarts from
 			// StartGame.
-			if (GameState.player == null) {
+			if (GameState.gang == null) {
 				goToStartGame();
 				return;
 			}
@@ -130,7 +130,7 @@ public class GangNameDialog extends RPGParentActivity implements
 			Log.e(getString(R.string.tag_exception_oncreate),
 					"ERROR IN GangNameDialog: " + e.toString());
 			// Show failure message
-			AppUtils.showMessage(this,
+			AppUtils.showAlertDialog(this,
 					getString(R.string.msg_action_failure));
 		}
 	}
@@ -138,7 +138,7 @@ public class GangNameDialog extends RPGParentActivity implements
 	public void onDestroy() {
 		View v = findViewById(R.id.Root_GangnameDialog);
 
-		AppUtils.releaseViews(v);
+		AppUtils.recycleView(v);
 		System.gc();
 		super.onDestroy();
 	}
@@ -153,7 +153,7 @@ public class GangNameDialog extends RPGParentActivity implements
 		// onCreate.
 		if (paused) {
 			// Get packageName
-			String packageName = AppUtils.getReportPackageName(this);
+			String packageName = AppUtils.findLauncherPackage(this);
 			if (packageName != null && !packageName.equals("")) {
 				openReportError(packageName);
 			}

@@ -28,7 +28,7 @@ import com.geniteam.roleplayinggame.model.PromoItem;
 import com.geniteam.roleplayinggame.model.WeaponItem;
 import com.geniteam.roleplayinggame.utils.Countdown;
 import com.geniteam.roleplayinggame.utils.Fonts;
-import com.geniteam.roleplayinggame.utils.GameData;
+import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.playhaven.src.publishersdk.content.PHPurchase;
 import com.zenlenix.football.worldcup2014.R;
@@ -97,9 +97,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	public void onClick(View view) 
 	{
 
-		if(ActivityRefs.loggedIn) 
+		if(ActivityRefs.guestMode) 
 		{
-			if(ActivityRefs.showArrow) 
+			if(ActivityRefs.animating) 
 			{
 				view.findViewById(R.id.ArrowGF).clearAnimation();
 				view.findViewById(R.id.ArrowGF).setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			{
 				// The activity finishes whether or not this starts. A failure only shows the
 				// dialog first.
-				startActivityForResult(com.sponsorpay.sdk.android.publisher.l.a(this.getApplicationContext(), String.valueOf(GameData.gang.getGangId())),255);
+				startActivityForResult(com.sponsorpay.sdk.android.publisher.l.a(this.getApplicationContext(), String.valueOf(GameState.gang.getGangId())),255);
 			}
 			catch(Exception ex)
 			{
@@ -157,7 +157,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			break;
 		case R.id.ExperienceBox:
 			Intent intent1 = new Intent(this, GangInfoDialog.class);
-			intent1.putExtra("gang", GameData.gang);
+			intent1.putExtra("gang", GameState.gang);
 			startActivityForResult(intent1, 1901);
 			finish();
 			
@@ -216,7 +216,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 				offer = (Offer)tag;
 				offerType = (int)(offer.getOfferType());
 				
-				if(ActivityRefs.loggedIn)
+				if(ActivityRefs.guestMode)
 				{
 					try
 					{
@@ -261,7 +261,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	 */
 	private void checkOfferRequirements(int offerType, Offer offer, PromoItem promo)
 	{
-		int points = GameData.gang.getRespectPoints();
+		int points = GameState.gang.getRespectPoints();
 
 		int requiredPoints = 0;
 		String msg = "";
@@ -275,17 +275,17 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 		// Equality is used, so an energy, health or stamina offer is blocked only when the stat is
 		// exactly at its maximum.
-		if(offerType == 4 && GameData.gang.getCurrentEnergy() == GameData.gang.getMaxEnergy()) {
+		if(offerType == 4 && GameState.gang.getCurrentEnergy() == GameState.gang.getMaxEnergy()) {
 			msg = getString(R.string.msg_energy_maximum);
 		}
-		else if(offerType == 5 && GameData.gang.getCurrentHealth() == GameData.gang.getMaxHealth()) {
+		else if(offerType == 5 && GameState.gang.getCurrentHealth() == GameState.gang.getMaxHealth()) {
 			// The full-health block applies only when ActivityRefs.loggedIn is false. Otherwise
 			// the health offer goes ahead at full health.
-			if(!ActivityRefs.loggedIn){
+			if(!ActivityRefs.guestMode){
 			msg = getString(R.string.msg_health_maximum);
 			}
 		}
-		else if(offerType == 6 && GameData.gang.getCurrentStamina() == GameData.gang.getMaxStamina()) {
+		else if(offerType == 6 && GameState.gang.getCurrentStamina() == GameState.gang.getMaxStamina()) {
 			msg = getString(R.string.msg_stamina_maximum);
 		}
 
@@ -340,7 +340,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		if(offerType == 1) {
 			WeaponItem weapon = offers.get("weapon").getWeapon();
 
-			List<WeaponItem> gangWeapons = GameData.gang.getWeapons();
+			List<WeaponItem> gangWeapons = GameState.gang.getWeapons();
 			if(gangWeapons != null && gangWeapons.size() != 0) {
 				for(int i = 0; i < gangWeapons.size(); i++) {
 					if(gangWeapons.get(i).getId() == weapon.getId()) {
@@ -354,9 +354,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			int index = -1;
 			// This needs the "special" list to exist whenever the inventory map exists. The map is
 			// only created here when it is null.
-			if(GameData.inventory != null) {
-				for(int i = 0; i < GameData.inventory.get("special").size(); i++) {
-					if(GameData.inventory.get("special").get(i).getId() == weapon.getId()) {
+			if(GameState.inventory != null) {
+				for(int i = 0; i < GameState.inventory.get("special").size(); i++) {
+					if(GameState.inventory.get("special").get(i).getId() == weapon.getId()) {
 						index = i;
 						break;
 					}
@@ -364,71 +364,71 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			}
 
 			if(index != -1) {
-				GameData.inventory.get("special").get(index).setOwnedQuantity(1);
+				GameState.inventory.get("special").get(index).setOwnedQuantity(1);
 			}
 			else {
 				weapon.setQuantity(1);
-				if(GameData.inventory == null) {
+				if(GameState.inventory == null) {
 					List<WeaponItem> specials = new ArrayList<WeaponItem>();
 					specials.add(weapon);
-					GameData.inventory = new HashMap<String, List<WeaponItem>>();
-					GameData.inventory.put("special", specials);
+					GameState.inventory = new HashMap<String, List<WeaponItem>>();
+					GameState.inventory.put("special", specials);
 				}
 				else {
-					GameData.inventory.get("special").add(weapon);
+					GameState.inventory.get("special").add(weapon);
 				}
 			}
 			// The cost comes from the offer map, not from the weapon item.
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("weapon").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("weapon").getRespectPoints());
 		}
 		else if(offerType == 2) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("cash").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("cash").getRespectPoints());
 		}
 		else if(offerType == 3) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("gangsters").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("gangsters").getRespectPoints());
 		}
 		else if(offerType == 4) {
-			GameData.gang.setCurrentEnergy(GameData.gang.getCurrentEnergy());
-			GameData.pendingStats.setEnergy(GameData.gang.getCurrentEnergy());
-			GameData.pendingStats.setEnergyTimer(0);
-			GameData.pendingStats.setEnergyRefilled(true);
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("energy").getRespectPoints());
+			GameState.gang.setCurrentEnergy(GameState.gang.getCurrentEnergy());
+			GameState.vitalDeltas.setEnergy(GameState.gang.getCurrentEnergy());
+			GameState.vitalDeltas.setEnergyTimer(0);
+			GameState.vitalDeltas.setEnergyRefilled(true);
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("energy").getRespectPoints());
 		}
 		else if(offerType == 5) {
-			GameData.gang.setCurrentHealth(GameData.gang.getMaxHealth());
-			GameData.pendingStats.setHealthTimer(0);
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("health").getRespectPoints());
+			GameState.gang.setCurrentHealth(GameState.gang.getMaxHealth());
+			GameState.vitalDeltas.setHealthTimer(0);
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("health").getRespectPoints());
 		}
 		else if(offerType == 6) {
-			GameData.gang.setCurrentStamina(GameData.gang.getMaxStamina());
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("stamina").getRespectPoints());
+			GameState.gang.setCurrentStamina(GameState.gang.getMaxStamina());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("stamina").getRespectPoints());
 		}
 		else if(offerType == 7) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("camouflage").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("camouflage").getRespectPoints());
 		}
 		else if(offerType == 8) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("suicider").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("suicider").getRespectPoints());
 		}
 		else if(offerType == 9) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("changeGangName").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("changeGangName").getRespectPoints());
 		}
 		else if(offerType == 10) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("createArmy").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("createArmy").getRespectPoints());
 		}
 		else if(offerType == 173) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("changeFriendCode").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("changeFriendCode").getRespectPoints());
 		}
 		else if(offerType == 174) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("powerBoostAttackTwo").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("powerBoostAttackTwo").getRespectPoints());
 		}
 		else if(offerType == 175) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("powerBoostAttackFour").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("powerBoostAttackFour").getRespectPoints());
 		}
 		else if(offerType == 176) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("powerBoostDefenceTwo").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("powerBoostDefenceTwo").getRespectPoints());
 		}
 		else if(offerType == 177) {
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - offers.get("powerBoostDefenceFour").getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("powerBoostDefenceFour").getRespectPoints());
 		}
 		else {
 			// Only promo types 10, 11 and 12 add an inventory entry. Every other promo only
@@ -436,7 +436,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			if(promo.getType() == 10 || promo.getType() == 11 || promo.getType() == 12) {
 				addConsumableItem(offerType, promo);
 			}
-			GameData.gang.setRespectPoints(GameData.gang.getRespectPoints() - promo.getRespectPoints());
+			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - promo.getRespectPoints());
 		}
 
 		// showAvailResult picks its success message from this value. It must be set before that
@@ -473,7 +473,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		if(item.getType() == 12)
 			category = "BlackMarketWeapons";
 
-		List<WeaponItem> gangWeapons = GameData.gang.getWeapons();
+		List<WeaponItem> gangWeapons = GameState.gang.getWeapons();
 		if(gangWeapons != null && gangWeapons.size() != 0) {
 			for(int i = 0; i < gangWeapons.size(); i++) {
 				if(gangWeapons.get(i).getId() == item.getId()) {
@@ -485,9 +485,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 		// -1 when the item is not yet in its inventory category
 		int index = -1;
-		if(GameData.inventory != null) {
-			for(int i = 0; i < GameData.inventory.get(category).size(); i++) {
-				if(GameData.inventory.get(category).get(i).getId() == item.getId()) {
+		if(GameState.inventory != null) {
+			for(int i = 0; i < GameState.inventory.get(category).size(); i++) {
+				if(GameState.inventory.get(category).get(i).getId() == item.getId()) {
 					index = i;
 					break;
 				}
@@ -496,14 +496,14 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 		// An item already in its category is left as it is. Only a new item is appended.
 		if(index == -1) {
-			if(GameData.inventory == null) {
+			if(GameState.inventory == null) {
 				List<WeaponItem> items = new ArrayList<WeaponItem>();
 				items.add(item);
-				GameData.inventory = new HashMap<String, List<WeaponItem>>();
-				GameData.inventory.put(category, items);
+				GameState.inventory = new HashMap<String, List<WeaponItem>>();
+				GameState.inventory.put(category, items);
 			}
 			else {
-				GameData.inventory.get(category).add(item);
+				GameState.inventory.get(category).add(item);
 			}
 		}
 	}
@@ -529,14 +529,14 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	private void openFriendCodeDialog()
 	{
 		Intent intent = new Intent(this, GangFriendCodeDialog.class);
-		intent.putExtra("oldFriendCode", GameData.gang.getFriendCode());
+		intent.putExtra("oldFriendCode", GameState.gang.getFriendCode());
 		startActivityForResult(intent, 1702);
 	}
 
 	private void openGangNameDialog()
 	{
 		Intent intent = new Intent(this, GangNameDialog.class);
-		intent.putExtra("oldName", GameData.gang.getName());
+		intent.putExtra("oldName", GameState.gang.getName());
 		startActivityForResult(intent, 1701);
 	}
 
@@ -548,7 +548,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)  {
 
-		if(requestCode == 1234 && ActivityRefs.loggedIn)
+		if(requestCode == 1234 && ActivityRefs.guestMode)
 		{
 			startActivityForResult(new Intent(this, Registration.class),1235);
 		}
@@ -606,9 +606,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 				PromoItem promo = null;
 
-				for(int i = 0; i < GameData.consumables.size(); ++i) {
-					if(GameData.consumables.get(i).getOfferId() == offerId) {
-						promo = GameData.consumables.get(i);
+				for(int i = 0; i < GameState.consumables.size(); ++i) {
+					if(GameState.consumables.get(i).getOfferId() == offerId) {
+						promo = GameState.consumables.get(i);
 						break;
 					}
 				}
@@ -632,7 +632,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			String response = "";
 			try {
 				HashMap<String, String> values = new HashMap<String, String>();
-				values.put("gangId", String.valueOf(GameData.gang.getGangId()));
+				values.put("gangId", String.valueOf(GameState.gang.getGangId()));
 				values.put("itemId", String.valueOf(promo.getItemId()));
 				values.put("type", String.valueOf(promo.getType()));
 				values.put("offerid", String.valueOf(promo.getOfferId()));
@@ -682,7 +682,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			String response = "";
 			try {
 				HashMap<String, String> values = new HashMap<String, String>();
-				values.put("gangId", String.valueOf(GameData.gang.getGangId()));
+				values.put("gangId", String.valueOf(GameState.gang.getGangId()));
 				values.put("offerId", String.valueOf(offerType));
 				response = ServerApi.request("availGodfatherOffer.aspx", values);
 			} catch (ServerException e) {}
@@ -695,10 +695,10 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 					// and then cleared.
 					if(offerType == 4)
 					{
-						if(GameData.pendingEnergy != -1)
+						if(GameState.pendingEnergy != -1)
 						{
-							GameData.gang.setCurrentEnergy(GameData.pendingEnergy);
-							GameData.pendingEnergy = -1;
+							GameState.gang.setCurrentEnergy(GameState.pendingEnergy);
+							GameState.pendingEnergy = -1;
 						}
 					}
 				}
@@ -746,7 +746,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		String response = "";
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
-			values.put("gangId", String.valueOf(GameData.gang.getGangId()));
+			values.put("gangId", String.valueOf(GameState.gang.getGangId()));
 			values.put("newfriendcode", newFriendCode);
 
 			response = ServerApi.request("changeFriendcode.aspx", values);
@@ -760,7 +760,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		}
 
 		if(offerResult.equals("success")) {
-			GameData.gang.setFriendCode(newFriendCode);
+			GameState.gang.setFriendCode(newFriendCode);
 			deductOfferCost(offerId, null);
 		}
 	}
@@ -773,7 +773,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		String response = "";
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
-			values.put("gangId", String.valueOf(GameData.gang.getGangId()));
+			values.put("gangId", String.valueOf(GameState.gang.getGangId()));
 			values.put("newName", newName);
 
 			values.put("respectPoints", String.valueOf(offers.get("changeGangName").getRespectPoints()));
@@ -789,7 +789,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		}
 
 		if(offerResult.equals("success")) {
-			GameData.gang.setName(newName);
+			GameState.gang.setName(newName);
 			deductOfferCost(offerId, null);
 		}
 	}
@@ -810,7 +810,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		finish();
 		try
 		{
-			ActivityRefs.startGameActivity.finish();
+			ActivityRefs.mainActivity.finish();
 		}
 		catch(Exception ex)
 		{
@@ -837,7 +837,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		((TextView)findViewById(R.id.txtStaminaTime)).setTypeface(Fonts.regular);
 		((TextView)findViewById(R.id.labelGodfather)).setTypeface(Fonts.bold);
 		((TextView)findViewById(R.id.labelGang)).setTypeface(Fonts.regular);
-		((ProgressBar)findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.progressDrawable);
+		((ProgressBar)findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.levelProgressDrawable);
 		((TextView)findViewById(R.id.txtExpPoints)).setTypeface(Fonts.bold);
 		((TextView)findViewById(R.id.txtRewardPoints)).setTypeface(Fonts.bold);
 		((TextView)findViewById(R.id.lblRewardPoints)).setTypeface(Fonts.regular);
@@ -864,33 +864,33 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	{
 
 		try {
-			if(GameData.gang == null) {
+			if(GameState.gang == null) {
 				goToStartGame();
 			}
 
 			else {
-				String cash = TextFormatter.formatCash(GameData.gang.getCash());
+				String cash = TextFormatter.formatCash(GameState.gang.getCash());
 				((TextView)findViewById(R.id.txtCash)).setText(cash);
 
 				((TextView)findViewById(R.id.txtLevel)).setText(String.valueOf(0));
 
-				((TextView)findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameData.gang.getCurrentEnergy()));
-				((TextView)findViewById(R.id.txtMaxEnergy)).setText("/" + GameData.gang.getMaxEnergy());
-				((TextView)findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameData.gang.getCurrentHealth()));
-				((TextView)findViewById(R.id.txtMaxHealth)).setText("/" + GameData.gang.getMaxHealth());
-				((TextView)findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameData.gang.getCurrentStamina()));
-				((TextView)findViewById(R.id.txtMaxStamina)).setText("/" + GameData.gang.getMaxStamina());
-				((TextView)findViewById(R.id.txtGangSize)).setText(String.valueOf(GameData.gang.getGangSize()));
+				((TextView)findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.gang.getCurrentEnergy()));
+				((TextView)findViewById(R.id.txtMaxEnergy)).setText("/" + GameState.gang.getMaxEnergy());
+				((TextView)findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.gang.getCurrentHealth()));
+				((TextView)findViewById(R.id.txtMaxHealth)).setText("/" + GameState.gang.getMaxHealth());
+				((TextView)findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.gang.getCurrentStamina()));
+				((TextView)findViewById(R.id.txtMaxStamina)).setText("/" + GameState.gang.getMaxStamina());
+				((TextView)findViewById(R.id.txtGangSize)).setText(String.valueOf(GameState.gang.getGangSize()));
 
-				((TextView)findViewById(R.id.txtLevel)).setText(String.valueOf(GameData.gang.getLevel()));
+				((TextView)findViewById(R.id.txtLevel)).setText(String.valueOf(GameState.gang.getLevel()));
 
 				levelProgressBar = (ProgressBar)findViewById(R.id.levelProgress);
 				// The bar's maximum is the experience for the level, and its progress is the
 				// current experience.
-				levelProgressBar.setMax(GameData.gang.getLevelExperience());
-				levelProgressBar.setProgress(GameData.gang.getExperience());
+				levelProgressBar.setMax(GameState.gang.getLevelExperience());
+				levelProgressBar.setProgress(GameState.gang.getExperience());
 
-				((TextView)findViewById(R.id.txtExpPoints)).setText("(" + GameData.gang.getExperience() + "/" + GameData.gang.getLevelExperience() + ")");
+				((TextView)findViewById(R.id.txtExpPoints)).setText("(" + GameState.gang.getExperience() + "/" + GameState.gang.getLevelExperience() + ")");
 			}
 		} catch (Exception e) {
 			AppUtils.showMessageDialog(this, getString(R.string.msg_load_failure));
@@ -941,7 +941,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		String response = "";
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
-			values.put("gangId", String.valueOf(GameData.gang.getGangId()));
+			values.put("gangId", String.valueOf(GameState.gang.getGangId()));
 			response = ServerApi.request("godfatherPage.aspx", values);
 		} catch (ServerException e) {}
 
@@ -986,7 +986,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			return;
 		}
 
-		((TextView)findViewById(R.id.txtRewardPoints)).setText(String.valueOf(GameData.gang.getRespectPoints()));
+		((TextView)findViewById(R.id.txtRewardPoints)).setText(String.valueOf(GameState.gang.getRespectPoints()));
 
 		Offer offer = offers.get("weapon");
 
@@ -1003,9 +1003,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 		// Each list is built only when its data is present. A missing resource sends the user back
 		// to the start screen.
-		if(GameData.weaponOffers != null) {			
+		if(GameState.weaponOffers != null) {			
 			try {
-				OfferGridView offerGrid = new OfferGridView(this, GameData.weaponOffers);
+				OfferGridView offerGrid = new OfferGridView(this, GameState.weaponOffers);
 				((LinearLayout)findViewById(R.id.Godfather_List)).addView(offerGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}catch(Resources.NotFoundException resourceNotFoundException)
 			{
@@ -1015,10 +1015,10 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		}
 
 		//Load the promotional items
-		if(GameData.promotions != null) {
+		if(GameState.promotions != null) {
 
 			try {
-				PromoListView promoGrid = new PromoListView(this, GameData.promotions, "Promotions");
+				PromoListView promoGrid = new PromoListView(this, GameState.promotions, "Promotions");
 				((LinearLayout)findViewById(R.id.Promotions_List)).addView(promoGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}catch(Resources.NotFoundException resourceNotFoundException)
 			{
@@ -1028,9 +1028,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		}
 
 		//Load the consumable Weapons
-		if(GameData.consumables != null) {
+		if(GameState.consumables != null) {
 			try {
-				PromoListView promoGrid = new PromoListView(this, TextFormatter.convertPromos(GameData.consumables), getString(R.string.heading_attacker_power_ups));
+				PromoListView promoGrid = new PromoListView(this, TextFormatter.convertPromos(GameState.consumables), getString(R.string.heading_attacker_power_ups));
 				((LinearLayout)findViewById(R.id.ConsumableWeapons_List)).addView(promoGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}catch(Resources.NotFoundException resourceNotFoundException)
 			{
@@ -1040,9 +1040,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		}
 
 		//Load the blackmarket weapons
-		if(GameData.blackMarket != null) {
+		if(GameState.blackMarket != null) {
 			try {
-				PromoListView promoGrid = new PromoListView(this, GameData.blackMarket, getString(R.string.heading_black_market));
+				PromoListView promoGrid = new PromoListView(this, GameState.blackMarket, getString(R.string.heading_black_market));
 				((LinearLayout)findViewById(R.id.BlackMarketWeapons_List)).addView(promoGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}catch(Resources.NotFoundException resourceNotFoundException)
 			{
@@ -1076,12 +1076,12 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 	private void refreshCashAndStats()
 	{
-		String cash = TextFormatter.formatCash(GameData.gang.getCash());
+		String cash = TextFormatter.formatCash(GameState.gang.getCash());
 		((TextView)findViewById(R.id.txtCash)).setText(cash);
 
-		((TextView)findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameData.gang.getCurrentEnergy()));
-		((TextView)findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameData.gang.getCurrentHealth()));
-		((TextView)findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameData.gang.getCurrentStamina()));
+		((TextView)findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.gang.getCurrentEnergy()));
+		((TextView)findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.gang.getCurrentHealth()));
+		((TextView)findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.gang.getCurrentStamina()));
 	}
 
 	/**
@@ -1126,7 +1126,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			if(lastOfferType == 1)
 				msg = getString(R.string.msg_avail_gf_offer_weapon_success);
 			else if(lastOfferType == 2) {
-				String cash = TextFormatter.formatCash(GameData.gang.getCash());
+				String cash = TextFormatter.formatCash(GameState.gang.getCash());
 				
 				((TextView)findViewById(R.id.txtCash)).setText(cash);
 				// Zeroing minute and second on the shared countdown calendar follows a cash
@@ -1136,27 +1136,27 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 				msg = getString(R.string.msg_avail_gf_offer_cash_success);
 			}
 			else if(lastOfferType == 3) {
-				((TextView)findViewById(R.id.txtGangSize)).setText(String.valueOf(GameData.gang.getGangSize()));
+				((TextView)findViewById(R.id.txtGangSize)).setText(String.valueOf(GameState.gang.getGangSize()));
 				msg = getString(R.string.msg_avail_gf_offer_newgangsters_success);
 			}
 			else if(lastOfferType == 4) {
-				((TextView)findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameData.gang.getCurrentEnergy()));
+				((TextView)findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.gang.getCurrentEnergy()));
 				// Energy, health and stamina successes zero their countdown and clear the matching
 				// pending flag.
-				Countdown.energyCountdown.setRemaining(0);
-				GameData.energyOfferPending = false;
+				Countdown.energyTimer.setRemaining(0);
+				GameState.energyOfferPending = false;
 				msg = getString(R.string.msg_avail_gf_offer_energy_success);
 			}
 			else if(lastOfferType == 5) {
-				((TextView)findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameData.gang.getCurrentHealth()));
-				Countdown.healthCountdown.setRemaining(0);
-				GameData.healthOfferPending = false;
+				((TextView)findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.gang.getCurrentHealth()));
+				Countdown.healthTimer.setRemaining(0);
+				GameState.healthOfferPending = false;
 				msg = getString(R.string.msg_avail_gf_offer_health_success);
 			}
 			else if(lastOfferType == 6) {
-				((TextView)findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameData.gang.getCurrentStamina()));
-				Countdown.staminaCountdown.setRemaining(0);
-				GameData.staminaOfferPending = false;
+				((TextView)findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.gang.getCurrentStamina()));
+				Countdown.staminaTimer.setRemaining(0);
+				GameState.staminaOfferPending = false;
 				msg = getString(R.string.msg_avail_gf_offer_stamina_success);
 			}
 			else if(lastOfferType == 7) {
@@ -1185,7 +1185,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 				msg= getString(R.string.msg_avail_gf_promotionalItem_success);
 			}
 
-			((TextView)findViewById(R.id.txtRewardPoints)).setText(String.valueOf(GameData.gang.getRespectPoints()));
+			((TextView)findViewById(R.id.txtRewardPoints)).setText(String.valueOf(GameState.gang.getRespectPoints()));
 			AlertDialog.Builder dig = new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.dialog_title))
 			.setMessage(msg)
@@ -1202,7 +1202,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		try 
 		{
 			super.onCreate(savedInstanceState);
-			setContentView(LayoutProvider.getInstance().getLayoutId());
+			setContentView(LayoutProvider.getInstance().getGodfatherLayout());
 			try 
 			{				
 				((RelativeLayout)findViewById(R.id.BG_Screen_Godfather)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
@@ -1220,20 +1220,20 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			staminaTimeLabel = (TextView)findViewById(R.id.txtStaminaTime);
 
 			// These are cleared so the lists populateOffers builds come only from this load.
-			GameData.promotions = null;
-			GameData.consumables = null;
-			GameData.blackMarket = null;
+			GameState.promotions = null;
+			GameState.consumables = null;
+			GameState.blackMarket = null;
 
-			GameData.weaponOffers = null;
+			GameState.weaponOffers = null;
 
 			// Without a gang there is nothing to show, so the user goes back to the start screen.
-			if(GameData.gang == null) {
+			if(GameState.gang == null) {
 				goToStartGame();
 			}
 			else {
 				startLoader();
 				refreshStats();
-				setupClickListeners(!ActivityRefs.loggedIn);
+				setupClickListeners(!ActivityRefs.guestMode);
 
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.msg_load_godfather_offers) + "...");
@@ -1260,7 +1260,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 				}
 
 				// Gang data is reloaded only when ActivityRefs.loggedIn is false.
-				if(!ActivityRefs.loggedIn)
+				if(!ActivityRefs.guestMode)
 					loadGangData();
 
 				
@@ -1318,7 +1318,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		{
 			try
 			{
-				if(ActivityRefs.loggedIn)
+				if(ActivityRefs.guestMode)
 				{
 					new ExitDialog(this, 10).show();
 					return true;
@@ -1474,9 +1474,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	@Override
 	public void a(com.playhaven.src.publishersdk.content.b store, PHPurchase purchase) 
 	{
-		if(!ActivityRefs.loggedIn){
-			ActivityRefs.purchaseId = purchase.d_3;
-			ActivityRefs.purchase = purchase;
+		if(!ActivityRefs.guestMode){
+			ActivityRefs.pendingProductId = purchase.d_3;
+			ActivityRefs.currentPurchase = purchase;
 			finish();
 		}
 	}

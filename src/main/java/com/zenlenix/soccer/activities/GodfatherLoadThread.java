@@ -1,6 +1,6 @@
 package com.zenlenix.soccer.activities;
 
-import com.geniteam.roleplayinggame.image.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 
 class GodfatherLoadThread extends Thread {
     final Godfather owner;

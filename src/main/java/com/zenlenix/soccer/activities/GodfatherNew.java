@@ -128,25 +128,25 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		} else if (offerType == 177) {
 
 		} else if (offerType == 4) {
-			GameState.player.setEnergy(GameState.player.getEnergy());
-			GameState.refresher.setMax(GameState.player.getEnergy());
-			GameState.refresher.setCount(0);
-			GameState.refresher.setRunning(true);
+			GameState.gang.setEnergy(GameState.gang.getEnergy());
+			GameState.vitalDeltas.setMax(GameState.gang.getEnergy());
+			GameState.vitalDeltas.setCount(0);
+			GameState.vitalDeltas.setRunning(true);
 			try {
 				// -1 means no pending energy value. A pending value is applied once and then
 				// cleared.
 				if (GameState.pendingEnergy != -1) {
-					GameState.player
+					GameState.gang
 							.setEnergy(GameState.pendingEnergy);
 					GameState.pendingEnergy = -1;
 				}
 			} catch (Exception e) {
 			}
 		} else if (offerType == 5) {
-			GameState.player.setHealth(GameState.player.getMaxHealth());
-			GameState.refresher.setHealthTicks(0);
+			GameState.gang.setHealth(GameState.gang.getMaxHealth());
+			GameState.vitalDeltas.setHealthTicks(0);
 		} else if (offerType == 6) {
-			GameState.player.setStamina(GameState.player.getMaxStamina());
+			GameState.gang.setStamina(GameState.gang.getMaxStamina());
 		} else {
 			// An offer without a weapon throws here, and the exception is swallowed, so it changes
 			// nothing.
@@ -173,33 +173,33 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		if (offerType == 1) {
 			message = getString(R.string.msg_avail_gf_offer_weapon_success);
 		} else if (offerType == 2) {
-			String cash = TextFormatter.formatCash(GameState.player.getCash());
+			String cash = TextFormatter.formatCash(GameState.gang.getCash());
 			((TextView) findViewById(R.id.txtCash)).setText(cash);
-			Countdown.timers.set(12, 0);
-			Countdown.timers.set(13, 0);
+			Countdown.countdowns.set(12, 0);
+			Countdown.countdowns.set(13, 0);
 			message = getString(R.string.msg_avail_gf_offer_cash_success);
 		} else if (offerType == 3) {
 			refreshGangSizeView();
 			message = getString(R.string.msg_avail_gf_offer_newgangsters_success);
 		} else if (offerType == 4) {
 			((TextView) findViewById(R.id.txtCurrentEnergy))
-					.setText(new StringBuilder(String.valueOf(GameState.player
+					.setText(new StringBuilder(String.valueOf(GameState.gang
 							.getEnergy())).toString());
-			Countdown.energyCountdown.reset(0);
+			Countdown.energyTimer.reset(0);
 			GameState.energyOfferPending = false;
 			message = getString(R.string.msg_avail_gf_offer_energy_success);
 		} else if (offerType == 5) {
 			((TextView) findViewById(R.id.txtCurrentHealth))
-					.setText(new StringBuilder(String.valueOf(GameState.player
+					.setText(new StringBuilder(String.valueOf(GameState.gang
 							.getHealth())).toString());
-			Countdown.healthCountdown.reset(0);
+			Countdown.healthTimer.reset(0);
 			GameState.healthOfferPending = false;
 			message = getString(R.string.msg_avail_gf_offer_health_success);
 		} else if (offerType == 6) {
 			((TextView) findViewById(R.id.txtCurrentStamina))
-					.setText(new StringBuilder(String.valueOf(GameState.player
+					.setText(new StringBuilder(String.valueOf(GameState.gang
 							.getStamina())).toString());
-			Countdown.staminaCountdown.reset(0);
+			Countdown.staminaTimer.reset(0);
 			GameState.staminaOfferPending = false;
 			message = getString(R.string.msg_avail_gf_offer_stamina_success);
 		} else if (offerType == 7) {
@@ -285,7 +285,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		String response = "";
 		try {
 			HashMap<String, String> data = new HashMap<String, String>();
-			data.put("gangId", new StringBuilder(String.valueOf(GameState.player.getGangId())).toString());
+			data.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
 			data.put("offerId", new StringBuilder(String.valueOf(offer.getId())).toString());
 			try {
 				if(custom != null) {
@@ -321,9 +321,9 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 					if(custom != null) {
 						try {
 							if((int) offer.getId() == 9)
-								GameState.player.setName(custom);
+								GameState.gang.setName(custom);
 							else if((int) offer.getId() == 173)
-								GameState.player.setFriendCode(custom);
+								GameState.gang.setFriendCode(custom);
 						}
 						catch(Exception e) {}
 					}
@@ -400,7 +400,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			category = "special";
 		if (weapon.getType() == 16)
 			category = "mecrenaries";
-		List<Weapon> existing = GameState.player.getWeapons();
+		List<Weapon> existing = GameState.gang.getWeapons();
 		int index = -1;
 		if (existing != null && existing.size() != 0) {
 			for (int i = 0; i < existing.size(); i++) {
@@ -411,9 +411,9 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			}
 		}
 		if (category != null && !category.equalsIgnoreCase("")) {
-			if (GameState.weaponsByCategory != null) {
-				for (int i = 0; i < GameState.weaponsByCategory.get(category).size(); i++) {
-					if (GameState.weaponsByCategory.get(category).get(i).getId() == weapon
+			if (GameState.shopItems != null) {
+				for (int i = 0; i < GameState.shopItems.get(category).size(); i++) {
+					if (GameState.shopItems.get(category).get(i).getId() == weapon
 							.getId()) {
 						index = i;
 						break;
@@ -424,16 +424,16 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			// repeat purchases do not add duplicates.
 			if (index == -1) {
 				// The category map is created lazily on the first stored item.
-				if (GameState.weaponsByCategory == null) {
+				if (GameState.shopItems == null) {
 					// use this collection to store items for all types
 					List<Weapon> weaponList = new ArrayList<Weapon>();
 
 					// create the container
-					GameState.weaponsByCategory = new HashMap<String, List<Weapon>>();
+					GameState.shopItems = new HashMap<String, List<Weapon>>();
 					weaponList.add(weapon);
-					GameState.weaponsByCategory.put(category, weaponList);
+					GameState.shopItems.put(category, weaponList);
 				} else // add to list for category
-					GameState.weaponsByCategory.get(category)
+					GameState.shopItems.get(category)
 							.add(weapon);
 			}
 		}
@@ -548,42 +548,42 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 	 * load-failed dialog.
 	 */
 	private void refreshHeader() {
-		if (GameState.player == null) {
+		if (GameState.gang == null) {
 			openStartGame();
 		} else {
 			try {
-				String cash = TextFormatter.formatCash(GameState.player.getCash());
+				String cash = TextFormatter.formatCash(GameState.gang.getCash());
 				((TextView) findViewById(R.id.txtCash)).setText(cash);
 				((TextView) findViewById(R.id.txtLevel)).setText("0");
 				((TextView) findViewById(R.id.txtCurrentEnergy))
-						.setText(new StringBuilder(String.valueOf(GameState.player
+						.setText(new StringBuilder(String.valueOf(GameState.gang
 								.getEnergy())).toString());
 				((TextView) findViewById(R.id.txtMaxEnergy))
-						.setText("/" + GameState.player.getMaxEnergy());
+						.setText("/" + GameState.gang.getMaxEnergy());
 				((TextView) findViewById(R.id.txtCurrentHealth))
-						.setText(new StringBuilder(String.valueOf(GameState.player
+						.setText(new StringBuilder(String.valueOf(GameState.gang
 								.getHealth())).toString());
 				((TextView) findViewById(R.id.txtMaxHealth))
-						.setText("/" + GameState.player.getMaxHealth());
+						.setText("/" + GameState.gang.getMaxHealth());
 				((TextView) findViewById(R.id.txtCurrentStamina))
-						.setText(new StringBuilder(String.valueOf(GameState.player
+						.setText(new StringBuilder(String.valueOf(GameState.gang
 								.getStamina())).toString());
 				((TextView) findViewById(R.id.txtMaxStamina))
-						.setText("/" + GameState.player.getMaxStamina());
+						.setText("/" + GameState.gang.getMaxStamina());
 				((TextView) findViewById(R.id.txtGangSize))
-						.setText(new StringBuilder(String.valueOf(GameState.player
+						.setText(new StringBuilder(String.valueOf(GameState.gang
 								.getGangSize())).toString());
 				((TextView) findViewById(R.id.txtLevel))
-						.setText(new StringBuilder(String.valueOf(GameState.player
+						.setText(new StringBuilder(String.valueOf(GameState.gang
 								.getLevel())).toString());
 				levelBar = ((ProgressBar) findViewById(R.id.levelProgress));
 				// The max is set before the progress, because ProgressBar clamps progress to the
 				// current max.
-				levelBar.setMax(GameState.player.getExpMax());
-				levelBar.setProgress(GameState.player.getExp());
+				levelBar.setMax(GameState.gang.getExpMax());
+				levelBar.setProgress(GameState.gang.getExp());
 				((TextView) findViewById(R.id.txtExpPoints)).setText("("
-						+ GameState.player.getExp() + "/"
-						+ GameState.player.getExpMax() + ")");
+						+ GameState.gang.getExp() + "/"
+						+ GameState.gang.getExpMax() + ")");
 			} catch (Exception e) {
 				AppUtils.showMessageDialog(this,
 						getString(R.string.msg_load_godfather_offers_failed));
@@ -611,7 +611,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 
 		}
 		((TextView) findViewById(R.id.rp_value))
-				.setText(new StringBuilder(String.valueOf(GameState.player
+				.setText(new StringBuilder(String.valueOf(GameState.gang
 						.getRespect())).toString());
 		((LinearLayout) findViewById(R.id.Godfather_Body))
 				.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		try {
 			HashMap<String, String> data = new HashMap<String, String>();
 			data.put("gangId", new StringBuilder(String.valueOf(
-					GameState.player.getGangId())).toString());
+					GameState.gang.getGangId())).toString());
 			response = ServerApi.post("getgfPage.aspx",data);
 		} catch (ServerException e) {
 		}
@@ -689,13 +689,13 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 	
 	private void openGangNameDialog() {
 		Intent intent = new Intent(this,GangNameDialog.class);
-		intent.putExtra("oldName",GameState.player.getName());
+		intent.putExtra("oldName",GameState.gang.getName());
 		startActivityForResult(intent, 1701);
 		
 	}
 	private void openFriendCodeDialog() {
 		Intent intent = new Intent(this,GangFriendCodeDialog.class);
-		intent.putExtra("oldFriendCode",GameState.player.getFriendCode());
+		intent.putExtra("oldFriendCode",GameState.gang.getFriendCode());
 		startActivityForResult(intent, 1702);
 		
 	}
@@ -740,7 +740,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			}
 			// update RP counter
 			((TextView) findViewById(R.id.rp_value)).setText(new StringBuilder(
-					String.valueOf(GameState.player.getRespect()))
+					String.valueOf(GameState.gang.getRespect()))
 					.toString());
 
 		}
@@ -754,7 +754,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 
 	private void refreshGangSize() {
 		((TextView) findViewById(R.id.txtGangSize)).setText(new StringBuilder(
-				String.valueOf(GameState.player.getGangSize())).toString());
+				String.valueOf(GameState.gang.getGangSize())).toString());
 		
 	}
 	
@@ -783,7 +783,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		startActivity(new Intent(this, StartGame.class));
 		finish();
 		try {
-			ActivityRefs.startGameActivity.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch (Exception e) {
 		}
 	}
@@ -864,24 +864,24 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		currentOffer = offer;
 		int offerType = (int) offer.getId();
 		pendingOfferType = offerType;
-		int availableRP = GameState.player.getRespect();
+		int availableRP = GameState.gang.getRespect();
 		String invalidMsg = "";
 		if (!isBundle) {
 			switch (offerType) {
 			case 4:
-				if (GameState.player.getEnergy() == GameState.player
+				if (GameState.gang.getEnergy() == GameState.gang
 						.getMaxEnergy()) {
 					invalidMsg = getString(R.string.msg_energy_maximum);
 				}
 				break;
 			case 5:
-				if (GameState.player.getHealth() == GameState.player
+				if (GameState.gang.getHealth() == GameState.gang
 						.getMaxHealth() && !ActivityRefs.guestMode) {
 					invalidMsg = getString(R.string.msg_health_maximum);
 				}
 				break;
 			case 6:
-				if (GameState.player.getStamina() == GameState.player
+				if (GameState.gang.getStamina() == GameState.gang
 						.getMaxStamina()) {
 					invalidMsg = getString(R.string.msg_stamina_maximum);
 				}
@@ -960,16 +960,16 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 								"2co".toLowerCase())) {
 
 							String newUrl = "";
-							if (!GameState.storeUrl.equals("")) {
-								newUrl = GameState.storeUrl;
+							if (!GameState.checkoutUrl.equals("")) {
+								newUrl = GameState.checkoutUrl;
 								String Code = TextFormatter.extractCode(purchase.d_3);
 								// The URL becomes storeUrl + "?id=" + friend code, with "&code=" +
 								// the extracted code appended only when one was found. With friend
 								// code F1 and code 77 that gives storeUrl?id=F1&code=77.
 								if (Code != null && !Code.equals(""))
-									newUrl += "?id=" + GameState.player.getFriendCode() + "&code=" + Code;
+									newUrl += "?id=" + GameState.gang.getFriendCode() + "&code=" + Code;
 								else
-									newUrl += "?id=" + GameState.player.getFriendCode();
+									newUrl += "?id=" + GameState.gang.getFriendCode();
 								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
 			         			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
@@ -982,7 +982,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 							}
 						} else {
 							ActivityRefs.pendingProductId = purchase.d_3;
-							ActivityRefs.pendingPurchase = purchase;
+							ActivityRefs.currentPurchase = purchase;
 							finish();
 						}
 					}
@@ -1044,7 +1044,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 
 		// During the guest tutorial, the first click stops the arrow and removes this view's
 		// listener, so it acts only once.
-		if (ActivityRefs.guestMode && ActivityRefs.isTutorial) {
+		if (ActivityRefs.guestMode && ActivityRefs.tutorialMode) {
 			v.findViewById(R.id.ArrowGF).clearAnimation();
 			v.findViewById(R.id.ArrowGF).setVisibility(View.GONE);
 			v.setOnClickListener(null);
@@ -1058,12 +1058,12 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 							com.sponsorpay.sdk.android.publisher.l.a(
 									getApplicationContext(),
 									new StringBuilder(
-											String.valueOf(GameState.player
+											String.valueOf(GameState.gang
 													.getGangId())).toString()),
 							255);
 					com.sponsorpay.sdk.android.publisher.l.a(
 							this,
-							new StringBuilder(String.valueOf(GameState.player
+							new StringBuilder(String.valueOf(GameState.gang
 									.getGangId())).toString());
 				} catch (Exception ex) {
 
@@ -1114,7 +1114,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			}
 			case R.id.ExperienceBox: {
 				Intent i = new Intent(this, GangInfoDialog.class);
-				i.putExtra("gang", GameState.player);
+				i.putExtra("gang", GameState.gang);
 				startActivityForResult(i, 1901);
 				finish();
 
@@ -1151,7 +1151,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 					categoryId = extras.getInt("categoryId");
 				}
 			}
-			if (GameState.player == null) {
+			if (GameState.gang == null) {
 				openStartGame();
 			} else {
 				startRefreshThread();

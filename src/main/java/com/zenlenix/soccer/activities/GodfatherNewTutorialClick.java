@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.soccer.preferences.AppUtils;
-import com.zenlenix.soccer.preferences.GameSettings;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 
 class GodfatherNewTutorialClick implements DialogInterface.OnClickListener {
     final GodfatherNew owner;
@@ -17,11 +17,11 @@ class GodfatherNewTutorialClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Outside tutorial mode a click does nothing at all.
-        if (GameSettings.tutorialMode) {
+        if (ActivityRefs.tutorialMode) {
             // When enabled is already true the tutorial ends here with the completion dialog under
             // request code 1234.
             if (AppUtils.enabled) {
-                GameSettings.tutorialPending = false;
+                ActivityRefs.tutorialMode = false;
                 this.owner.bindClickListeners();
                 Intent i = new Intent(this.owner, CustomAlertDialog.class);
                 i.putExtra("msg", this.owner.getString(R.string.tutorial_completed));

@@ -1,15 +1,15 @@
 package com.zenlenix.soccer.activities;
 
 import com.geniteam.roleplayinggame.model.PromoItem;
-import com.geniteam.roleplayinggame.model.Unit;
+import com.geniteam.roleplayinggame.model.Offer;
 
 class GodfatherSaveThread extends Thread {
     final Godfather owner;
-    private final Unit unit;
+    private final Offer unit;
     private final int slot;
     private final PromoItem detail;
 
-   GodfatherSaveThread(Godfather owner, Unit unit, int slot, PromoItem detail) {
+   GodfatherSaveThread(Godfather owner, Offer unit, int slot, PromoItem detail) {
         this.owner = owner;
         this.unit = unit;
         this.slot = slot;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.soccer.preferences.GameSettings;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 
 class GodfatherTutorialClick implements DialogInterface.OnClickListener {
     final Godfather owner;
@@ -17,8 +17,8 @@ class GodfatherTutorialClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Does nothing outside tutorial mode; otherwise clears the pending flag, rebinds listeners
         // with true and opens the completion dialog under request code 1234.
-        if (GameSettings.tutorialMode) {
-            GameSettings.tutorialPending = false;
+        if (ActivityRefs.tutorialMode) {
+            ActivityRefs.tutorialMode = false;
             this.owner.setupClickListeners(true);
             Intent i = new Intent(this.owner, CustomAlertDialog.class);
             i.putExtra("msg", this.owner.getString(R.string.tutorial_completed));

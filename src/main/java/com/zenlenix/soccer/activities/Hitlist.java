@@ -31,7 +31,7 @@ import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameConstants;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
-import com.geniteam.roleplayinggame.utils.Timers;
+import com.geniteam.roleplayinggame.utils.Countdown;
 import com.zenlenix.football.worldcup2014.PowerUpUpdater;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
@@ -440,14 +440,14 @@ public class Hitlist extends RPGParentActivity implements
 
 	private void applyAttackResult(long targetId) {
 		if (response != null) {
-			ActivityRefs.hitlistChanged = true;
+			ActivityRefs.hitlistInfoShown = true;
 			// The health delta has just been sent with the attack, so it is reset to avoid sending
 			// it twice.
 			GameState.vitalDeltas.setHealthDelta(0);
 			int experienceGained = Integer.parseInt((String) response
 					.get("experienceGained"));
 			GameState.gang
-					.setExperience(GameState.gang.getExperience()
+					.setTotalExperience(GameState.gang.getTotalExperience()
 							+ experienceGained);
 			GameState.gang.setDeathCount(Integer.parseInt(response
 					.get("deathCount")));
@@ -764,16 +764,16 @@ public class Hitlist extends RPGParentActivity implements
 			// Type 5 zeroes the health countdown and type 6 the stamina one. Any other type on
 			// success shows an empty message.
 			if (gfOfferType == 5) {
-				Timers.healthCountdown.setSeconds(0);
-				GameState.suicideTracked = false;
+				Countdown.healthTimer.setSeconds(0);
+				GameState.healthOfferPending = false;
 
 				successMessage = getString(R.string.msg_avail_gf_offer_health_success
 						);
 
 			} else if (gfOfferType == 6) {
-				Timers.staminaCountdown.setSeconds(0);
+				Countdown.staminaTimer.setSeconds(0);
 
-				GameState.transferRpTracked = false;
+				GameState.staminaOfferPending = false;
 
 				successMessage = getString(R.string.msg_avail_gf_offer_stamina_success
 						);
@@ -979,7 +979,7 @@ public class Hitlist extends RPGParentActivity implements
 		// In tutorial mode, clicks are ignored unless the arrow was dismissed or the click is on
 		// the back button.
 		if (ActivityRefs.tutorialMode) {
-			if (ActivityRefs.arrowDismissed) {
+			if (ActivityRefs.hitAnimating) {
 				this.findViewById(R.id.Arrow).clearAnimation();
 				this.findViewById(R.id.Arrow).setVisibility(View.GONE);
 			} else if (v.getId() == R.id.btnBack) {

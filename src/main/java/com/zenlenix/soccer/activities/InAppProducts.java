@@ -61,7 +61,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 			finish();
 
 			try {
-				ActivityRefs.godfatherActivity.finish();
+				ActivityRefs.activeGodfather.finish();
 			} catch (Exception e) {
 			}
 			return;
@@ -70,7 +70,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 			// Finish Active activity
 			finish();
 			try {
-				ActivityRefs.jobsActivity.finish();
+				ActivityRefs.currentJobs.finish();
 			} catch (Exception e) {
 			}
 			return;
@@ -88,7 +88,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 			// Finish Active activity
 			finish();
 			try {
-				ActivityRefs.productionActivity.finish();
+				ActivityRefs.factoriesActivity.finish();
 			} catch (Exception e) {
 			}
 			try {
@@ -101,7 +101,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 			// Finish Active activity
 			finish();
 			try {
-				ActivityRefs.productionActivity.finish();
+				ActivityRefs.factoriesActivity.finish();
 			} catch (Exception e) {
 			}
 			try {
@@ -184,7 +184,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 				Intent pay = l
 						.a(
 								getApplicationContext(),
-								String.valueOf(GameState.player
+								String.valueOf(GameState.gang
 										.getUserId()));
 				// This screen finishes right after launching, so it never receives the result for
 				// request 255.
@@ -211,7 +211,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 			setupBackButton();
 
 			// Levels below 4 only show a warning. The product list is still built below.
-			if (ActivityRefs.inAppBillingLevel < 4) {
+			if (ActivityRefs.sdkVersion < 4) {
 				new AlertDialog.Builder(this).setTitle(
 						getString(R.string.dialog_title)).setMessage(
 						getString(R.string.msg_inapp_billing_not_supported))
@@ -223,7 +223,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 			Log.e(getString(R.string.tag_exception_oncreate),
 					"ERROR IN InAppProducts: " + e.toString());
 			// Show failure message
-			AppUtils.showMessage(this,
+			AppUtils.showAlertDialog(this,
 					getString(R.string.msg_action_failure));
 		}
 	}
@@ -232,7 +232,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 		View v = findViewById(R.id.Root_InAppProducts);
 
 		// Views are released before super.onDestroy() tears down the window.
-		AppUtils.releaseViews(v);
+		AppUtils.recycleView(v);
 		System.gc();
 		super.onDestroy();
 	}

@@ -90,7 +90,7 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 	}
 	
 	private void startArrowAnimation(){
-		if (ActivityRefs.tutorialActive)
+		if (ActivityRefs.tutorialMode)
 		{
 			Animation shake=AnimationUtils.loadAnimation(context, R.anim.shake_right_left);
 			// Each shake cycle lasts 10 s and repeats until cleared.
@@ -144,7 +144,7 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 			intent.putExtra("action", 0);
 			break;
 		case R.id.btnBuy:
-			if(ActivityRefs.tutorialActive)
+			if(ActivityRefs.tutorialMode)
 			{
 				if(page.equals("weapons")){
 					AppUtils.logFlurryEvent(TrackingEvents.tutorialStep2Buy);
@@ -306,7 +306,7 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 				
 				// During the tutorial the count cannot be changed, and only Buy gets a listener,
 				// so Close and Sell do nothing.
-				if(ActivityRefs.tutorialActive)
+				if(ActivityRefs.tutorialMode)
 				{
 					((Spinner)findViewById(R.id.spnItemsCount)).setClickable(false);
 				}
@@ -361,7 +361,7 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 				findViewById(R.id.ExtraInfo).setVisibility(View.GONE);
 			}
 			findViewById(R.id.btnBuy).setOnClickListener(this);
-			if (!ActivityRefs.tutorialActive)
+			if (!ActivityRefs.tutorialMode)
 			{
 				findViewById(R.id.btnSell).setOnClickListener(this);
 				findViewById(R.id.btnClose).setOnClickListener(this);

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.admob.android.ads.AdView;
 import com.flurry.android.FlurryAgent;
 import com.geniteam.roleplayinggame.api.AdConfig;
-import com.geniteam.roleplayinggame.api.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.api.SyncService;
@@ -139,7 +139,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		((TextView) findViewById(R.id.labelGang)).setTypeface(Fonts.regular);
 		((TextView) findViewById(R.id.labelJobs)).setTypeface(Fonts.bold);
 		((TextView) findViewById(R.id.txtJobsExtraInfo)).setTypeface(Fonts.regular);
-		((ProgressBar) findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.progressStyle);
+		((ProgressBar) findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.levelProgressDrawable);
 		((TextView) findViewById(R.id.txtExpPoints)).setTypeface(Fonts.bold);
 
 		// Energy, health and stamina each take a quarter of the width. The gang box takes the
@@ -197,7 +197,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 									&& (ownedWeapons.get(j).getCount() < w.getCount())) {
 								int id=(int)w.getId();
 
-								ActivityRefs.itemDrawable=ImageLoader.load(w.getImage());
+								ActivityRefs.selectedItemDrawable=ImageLoader.load(w.getImage());
 								Toast toast = Toast
 										.makeText(
 												Jobs.this,
@@ -304,7 +304,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			applyFonts();
 			// Header shortcuts are left without listeners during the tutorial so the user follows
 			// its steps.
-			if (!ActivityRefs.tutorialActive) {
+			if (!ActivityRefs.tutorialMode) {
 				findViewById(R.id.btnBack).setOnClickListener(this);
 				findViewById(R.id.txtCash).setOnClickListener(this);
 				findViewById(R.id.EnergyBox).setOnClickListener(this);
@@ -329,7 +329,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				showGangStats();
 				loadJobs();
 
-				if (!ActivityRefs.tutorialActive) {
+				if (!ActivityRefs.tutorialMode) {
 					startStatsSync();
 				}
 			}
@@ -350,7 +350,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		startActivity(new Intent(Jobs.this, StartGame.class));
 		finish();
 		try {
-			ActivityRefs.startGameActivity.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch (Exception ex) {
 
 		}
@@ -617,8 +617,8 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(String
 					.valueOf(GameState.gang.getEnergy()));
 			// A successful offer resets the countdown to zero and clears the pending offer.
-			Countdown.timer.setSeconds(0);
-			GameState.offerPending = false;
+			Countdown.energyTimer.setSeconds(0);
+			GameState.energyOfferPending = false;
 
 			String messageText = getString(R.string.msg_avail_gf_offer_energy_success_in_jobs);
 			new AlertDialog.Builder(this)
@@ -644,7 +644,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		if (jobPerformed) {
 			
 			try{
-				if (ActivityRefs.tutorialActive) {
+				if (ActivityRefs.tutorialMode) {
 					Animation animation = AnimationUtils
 							.loadAnimation(this,
 									R.anim.shake_right_left);
@@ -825,7 +825,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 
 		// In tutorial mode only the first job row and the back button respond. The back listener
 		// is attached here because onCreate skipped it.
-		if (ActivityRefs.tutorialActive) {
+		if (ActivityRefs.tutorialMode) {
 			int id = v.getId() - 1000;
 			if ((id == GameState.jobs.get(0).getId())) {
 				findViewById(R.id.btnBack)
@@ -848,7 +848,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		if (v.getId() == R.id.btnBack) {
 			// During the tutorial the user can leave only after doing at least one job, and never
 			// while a job is running.
-			if ((!ActivityRefs.tutorialActive)
+			if ((!ActivityRefs.tutorialMode)
 					|| (GameState.gang.getJobsDone() != 0)) {
 				if(!purchasing){
 					finish();
@@ -883,7 +883,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			else if (v.getId() > 100000) {
 				selectedRow = (RelativeLayout) v;
 				try{
-					ActivityRefs.itemDrawable=((Drawable)selectedRow.getChildAt(0).getTag()).getConstantState().newDrawable();
+					ActivityRefs.selectedItemDrawable=((Drawable)selectedRow.getChildAt(0).getTag()).getConstantState().newDrawable();
 				}catch(Exception ex){
 					
 				}
@@ -915,7 +915,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			// Once the session's job count reaches the level limit, the ad screen opens and the
 			// count restarts at 0.
 			if(ActivityRefs.jobsDone<TextFormatter.jobLimitForLevel(GameState.gang.getLevel())){
-				if (ActivityRefs.tutorialActive) {
+				if (ActivityRefs.tutorialMode) {
 					
 					try{
 						AppUtils.logFlurryEvent(TrackingEvents.tutorialStep1DoJob);
@@ -926,7 +926,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				} else {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("JobId", new StringBuilder(String.valueOf(job.getId())).toString());
-					AppUtils.logEventWithParams(TrackingEvents.jobItemClicked, params);
+					AppUtils.logEventWithParams(TrackingEvents.jobPerformJob, params);
 				}
 				checkJobRequirements(job);
 			}else{
@@ -1048,7 +1048,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 
 		// A sync runs only when gameData has unsynced changes. The syncing flag stops a second
 		// sync thread, though the dialog is still shown.
-		if (GameState.gameData.isDirty()) {
+		if (GameState.syncData.isDirty()) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage(new StringBuilder(
 					getString(R.string.msg_syncing_stats)).append("...").toString());
@@ -1074,7 +1074,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		Intent intent;
 		// After an account reset no screen opens here; syncPlayerStats has already restarted the
 		// game.
-		if(!GameState.accountReset){
+		if(!GameState.restartRequired){
 			// navTarget codes: 1 Bank, 2 store (energy, stamina and purchasable type-4 items), 3
 			// Doctor, 4 Recruit, 5 gang info. Any other value only dismisses the dialog.
 			switch (navTarget) 
@@ -1121,15 +1121,15 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 	 * Synchronized so that two sync threads cannot send the same pending data twice.
 	 */
 	final synchronized void syncPlayerStats() {
-		if (GameState.gameData.isDirty()) {
+		if (GameState.syncData.isDirty()) {
 			syncing = true;
 			// Live gang vitals are copied into the pending record before sending, so the server
 			// gets current values.
-			GameState.gameData.setEnergy(GameState.gang.getEnergy());
-			GameState.gameData.setStamina(GameState.gang.getStamina());
-			GameState.gameData.setUpkeep(GameState.gang.getUpkeep());
-			GameState.gameData.setIncome(GameState.gang.getIncome());
-			GameState.gameData.setHealth(GameState.gang.getHealth());
+			GameState.syncData.setEnergy(GameState.gang.getEnergy());
+			GameState.syncData.setStamina(GameState.gang.getStamina());
+			GameState.syncData.setUpkeep(GameState.gang.getUpkeep());
+			GameState.syncData.setIncome(GameState.gang.getIncome());
+			GameState.syncData.setHealth(GameState.gang.getHealth());
 
 			if (SyncService.sendSyncRequest("sw_syncRequest.aspx",
 					ActivityRefs.sessionKey)) {
@@ -1137,20 +1137,20 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				syncedOk = true;
 				Log.d("Status", syncStatus);
 				// A successful send starts a new empty record, which clears the dirty state.
-				GameState.gameData = new GameData();
+				GameState.syncData = new GameData();
 			}
 
 			// After a reset, syncing stays true, so no further sync starts before this activity
 			// finishes.
-			if (GameState.accountReset) {
-				GameState.gameData = new GameData();
-				EncryptedDataStore.saveDataFile(this, GameState.gameData);
+			if (GameState.restartRequired) {
+				GameState.syncData = new GameData();
+				EncryptedDataStore.saveDataFile(this, GameState.syncData);
 				try{
-					ActivityRefs.startGameActivity.finish();
+					ActivityRefs.mainActivity.finish();
 				}catch(Exception ex){
 					
 				}
-				ActivityRefs.startGameActivity = null;
+				ActivityRefs.mainActivity = null;
 				startActivity(new Intent(getApplicationContext(),
 						StartGame.class));
 				finish();
@@ -1189,37 +1189,37 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		}
 		// gameData collects the changes for the next sync, while gang holds the live values shown
 		// on screen. Both are updated for each job.
-		GameState.gameData.setJobStatus(true);
+		GameState.syncData.setJobStatus(true);
 		// update cash record of the Game Data repository
-		GameState.gameData.setCash(GameState.gameData.getCash()
+		GameState.syncData.setCash(GameState.syncData.getCash()
 				+ jobResult.getCashReward());
 
-		GameState.gameData.setEarnings(GameState.gameData.getEarnings()
+		GameState.syncData.setEarnings(GameState.syncData.getEarnings()
 				+ jobResult.getCashReward());
 
-		GameState.gameData.setTotalTime(GameState.gameData.getTotalTime()
+		GameState.syncData.setTotalTime(GameState.syncData.getTotalTime()
 				+ jobResult.getDuration());
-		GameState.gameData.setJobsDone(GameState.gang.getJobsDone() + 1);
-		GameState.gameData.setEnergy(GameState.gang.getEnergy()
+		GameState.syncData.setJobsDone(GameState.gang.getJobsDone() + 1);
+		GameState.syncData.setEnergy(GameState.gang.getEnergy()
 				- jobResult.getEnergyCost());
-		GameState.gameData.setEnergyGained(GameState.gameData.getEnergyGained()
+		GameState.syncData.setEnergyGained(GameState.syncData.getEnergyGained()
 				- jobResult.getEnergyCost());
-		GameState.gameData.setIncome(GameState.gang.getIncome());
-		GameState.gameData.setUpkeep(GameState.gang.getUpkeep());
-		GameState.gameData.setStamina(GameState.gang.getStamina());
-		GameState.gameData.setHealth(GameState.gang.getHealth());
+		GameState.syncData.setIncome(GameState.gang.getIncome());
+		GameState.syncData.setUpkeep(GameState.gang.getUpkeep());
+		GameState.syncData.setStamina(GameState.gang.getStamina());
+		GameState.syncData.setHealth(GameState.gang.getHealth());
 		consumeJobItems(jobResult);
 		updateSkillStats(jobResult);
-		ActivityRefs.dataChanged = true;
+		ActivityRefs.jobsInfoShown = true;
 		if (levelUp) {
-			GameState.gameData.setLevelUpBonus(GameState.gameData
+			GameState.syncData.setLevelUpBonus(GameState.syncData
 					.getLevelUpBonus() + ActivityRefs.levelUpBonus);
 			// The bonus count rises only when the level being reached is even. Going from level 3
 			// to 4 gives (3 + 1) % 2 == 0.
 			int testVal = GameState.gang.getLevel() + 1;
 			testVal %= 2;
 			if (testVal == 0) {
-				GameState.gameData.setBonusCount(GameState.gameData
+				GameState.syncData.setBonusCount(GameState.syncData
 						.getBonusCount() + 1);
 
 			}
@@ -1229,7 +1229,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			record = new ItemRecord();
 			record.setItemId(jobResult.getRewardWeapon().getId());
 			record.setAmount(1);
-			GameState.gameData.addItemRecord(record);
+			GameState.syncData.addItemRecord(record);
 		}
 		GameState.gang.setCash(GameState.gang.getCash()
 				+ jobResult.getCashReward());
@@ -1286,7 +1286,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 
 	private void updateSkillStats(Job job) {
 		boolean found = false;
-		JobStats stats = GameState.gameData.getJobStats();
+		JobStats stats = GameState.syncData.getJobStats();
 		List<JobRecord> records = stats.getJobRecords();
 		if (records != null) {
 			for (int i = 0; i < records.size(); i++) {
@@ -1300,7 +1300,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				}
 			}
 		} else {
-			GameState.gameData.setJobStats(new JobStats());
+			GameState.syncData.setJobStats(new JobStats());
 			records = stats.getJobRecords();
 		}
 		if (!found) {
@@ -1331,7 +1331,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				int consumed = weapon.getCount();
 				int remaining = weapon.getOwnedCount() - consumed;
 				Log.i("consume", "" + consumed);
-				List<ItemRecord> items = GameState.gameData.getItemRecords();
+				List<ItemRecord> items = GameState.syncData.getItemRecords();
 				List<Weapon> owned = GameState.gang.getWeapons();
 				if (owned != null && owned.size() != 0) {
 					for (int j = 0; j < owned.size(); j++) {
@@ -1354,7 +1354,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 					ItemRecord record = new ItemRecord();
 					record.setConsumedAmount(consumed);
 					record.setItemId(weapon.getId());
-					GameState.gameData.addItemRecord(record);
+					GameState.syncData.addItemRecord(record);
 				}
 				// The performed job is made unavailable whenever it used up a consumable item,
 				// whatever count is left.
@@ -1403,7 +1403,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				return true;
 			}
 			try {
-				if (ActivityRefs.tutorialActive) {
+				if (ActivityRefs.tutorialMode) {
 					(new ExitDialog(this,1)).show();
 					return true;
 				}
@@ -1478,7 +1478,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		super.onStart();
 		
 		try{
-			FlurryAgent.onStartSession(this,ActivityRefs.flurryKey);
+			FlurryAgent.onStartSession(this,ActivityRefs.flurryApiKey);
 		}catch(Exception ex){
 			
 		}
@@ -1496,10 +1496,10 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 
 	final void applyItemPurchase(Weapon weapon,int qty) {
 
-		GameState.gameData.setJobStatus(true);
+		GameState.syncData.setJobStatus(true);
 		boolean found = false;
 		// update cash record of the Game Data repository
-		List<ItemRecord> items = GameState.gameData.getItemRecords();
+		List<ItemRecord> items = GameState.syncData.getItemRecords();
 		if (items != null) {
 			// update or add record
 			for (int i = 0; i < items.size(); i++) {
@@ -1516,7 +1516,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			ItemRecord record = new ItemRecord();
 			record.setItemId(weapon.getId());
 			record.setAmount(qty);
-			GameState.gameData.addItemRecord(record);
+			GameState.syncData.addItemRecord(record);
 
 		}
 		double price = weapon.getPrice() * qty;
@@ -1524,15 +1524,15 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		// New upkeep is the current upkeep plus item income times quantity, and it is written to
 		// both gameData and gang.
 		upkeep = GameState.gang.getUpkeep() + (weapon.getIncome() * qty);
-		GameState.gameData.setCash(GameState.gameData.getCash() - price);
+		GameState.syncData.setCash(GameState.syncData.getCash() - price);
 
-		GameState.gameData.setNetCash(GameState.gameData
+		GameState.syncData.setNetCash(GameState.syncData
 				.getNetCash() - price);
-		GameState.gameData.setUpkeep(upkeep);
-		GameState.gameData.setIncome(GameState.gang.getIncome());
-		GameState.gameData.setEnergy(GameState.gang.getEnergy());
-		GameState.gameData.setStamina(GameState.gang.getStamina());
-		GameState.gameData.setHealth(GameState.gang.getHealth());
+		GameState.syncData.setUpkeep(upkeep);
+		GameState.syncData.setIncome(GameState.gang.getIncome());
+		GameState.syncData.setEnergy(GameState.gang.getEnergy());
+		GameState.syncData.setStamina(GameState.gang.getStamina());
+		GameState.syncData.setHealth(GameState.gang.getHealth());
 
 		GameState.gang.setCash(GameState.gang.getCash() - price);
 		buyStatus = "success";
@@ -1605,16 +1605,16 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 	@Override
 	public void a(com.playhaven.src.publishersdk.content.b playhavenContent, PHPurchase purchase) {
 		try {
-			if (!ActivityRefs.tutorialActive && purchase != null) {
+			if (!ActivityRefs.tutorialMode && purchase != null) {
 				if (purchase.d_3.toLowerCase().contains(
 						"2co".toLowerCase())) {
 					// Only non-tutorial purchases are handled. For this marker, the shop opens
 					// with the user id and an optional promo code, e.g. shopUrl?id=42&code=X.
 					// Other purchases are stored and the screen closes.
-					if (!GameState.shopUrl.equals("")) {
+					if (!GameState.checkoutUrl.equals("")) {
 						String code = TextFormatter
 								.getPromoCode(purchase.d_3);
-						String uri = GameState.shopUrl;
+						String uri = GameState.checkoutUrl;
 						if (code == null || code.equals("")) {
 							uri += "?id=" + GameState.gang.getUserId()
 									+ "";
@@ -1627,11 +1627,11 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(i);
 					} else {
-						ActivityRefs.lastPurchase = "";
+						ActivityRefs.pendingProductId = "";
 					}
 				} else {
-					ActivityRefs.lastPurchase = purchase.d_3;
-					ActivityRefs.lastPurchaseInfo = purchase;
+					ActivityRefs.pendingProductId = purchase.d_3;
+					ActivityRefs.currentPurchase = purchase;
 					finish();
 				}
 			}

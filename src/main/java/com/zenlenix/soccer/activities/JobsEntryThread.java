@@ -1,6 +1,6 @@
 package com.zenlenix.soccer.activities;
 
-import com.geniteam.roleplayinggame.beans.Weapon;
+import com.geniteam.roleplayinggame.model.Weapon;
 
 class JobsEntryThread extends Thread {
 

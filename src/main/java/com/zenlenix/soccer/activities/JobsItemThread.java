@@ -1,6 +1,6 @@
 package com.zenlenix.soccer.activities;
 
-import com.geniteam.roleplayinggame.beans.Job;
+import com.geniteam.roleplayinggame.model.Job;
 import com.geniteam.roleplayinggame.utils.Countdown;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TimeField;

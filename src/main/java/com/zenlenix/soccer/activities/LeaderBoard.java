@@ -28,7 +28,7 @@ import com.geniteam.roleplayinggame.utils.LeaderType;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.layouts.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
@@ -261,7 +261,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		{
 			// The menu activity may be null or already finished; any exception from this call is
 			// ignored.
-			ActivityRefs.menuActivity.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch(Exception ex)
 		{
 			// Ignore
@@ -361,7 +361,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		{
 			// Any failure while filling the stats shows the load-failure message instead of
 			// closing the activity.
-			AppUtils.showMessage(this, this.getString(R.string.msg_load_failure));
+			AppUtils.showAlertDialog(this, this.getString(R.string.msg_load_failure));
 		}
 	}
 
@@ -513,7 +513,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		{
 			// The banner is hidden only while the activity is visible and not exiting, and only
 			// while the ad counter is within the configured limit.
-			if (!exiting && !paused && !stopped && AppUtils.adCounter<=AdConfig.getAdLimit()) {				
+			if (!exiting && !paused && !stopped && AppUtils.defaultValue<=AdConfig.getAdLimit()) {				
 				LinearLayout adLayout = (LinearLayout) findViewById(R.id.AdMob_Layout);		// Find the ad banner
 				adLayout.setVisibility(View.GONE); // Hide the banner
 			}
@@ -573,7 +573,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		case R.id.tabLevel:
 			HashMap<String, String> tabLevel = new HashMap<String, String>();
 			tabLevel.put("Tabs", "Level");
-	        AppUtils.logEvent(TrackingEvents.leaderboardTabs, tabLevel);
+	        AppUtils.logEventWithParams(TrackingEvents.leaderboardTabs, tabLevel);
 			this.resetTabBackgrounds(true);
 			this.findViewById(R.id.tabLevel).setBackgroundResource(R.drawable.game_level_sel);
 			this.showBoard(LeaderType.GameLevel);
@@ -581,7 +581,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		case R.id.tabFights:
 			HashMap<String, String> tabFights = new HashMap<String, String>();
 			tabFights.put("Tabs", "FightsWon");
-	        AppUtils.logEvent(TrackingEvents.leaderboardTabs, tabFights);
+	        AppUtils.logEventWithParams(TrackingEvents.leaderboardTabs, tabFights);
 			this.resetTabBackgrounds(true);
 			this.findViewById(R.id.tabFights).setBackgroundResource(R.drawable.fights_won_sel);
 			this.showBoard(LeaderType.FightsWon);
@@ -589,7 +589,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		case R.id.tabJobs:
 			HashMap<String, String> tabJobs = new HashMap<String, String>();
 			tabJobs.put("Tabs", "JobDone");
-	        AppUtils.logEvent(TrackingEvents.leaderboardTabs, tabJobs);
+	        AppUtils.logEventWithParams(TrackingEvents.leaderboardTabs, tabJobs);
 			this.resetTabBackgrounds(true);
 			this.findViewById(R.id.tabJobs).setBackgroundResource(R.drawable.jobs_done_sel);
 			this.showBoard(LeaderType.JobsDone);
@@ -597,7 +597,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		case R.id.tabKills:
 			HashMap<String, String> tabKills = new HashMap<String, String>();
 			tabKills.put("Tabs", "BountyKills");
-	        AppUtils.logEvent(TrackingEvents.leaderboardTabs, tabKills);
+	        AppUtils.logEventWithParams(TrackingEvents.leaderboardTabs, tabKills);
 			this.resetTabBackgrounds(true);
 			this.findViewById(R.id.tabKills).setBackgroundResource(R.drawable.bounty_kills_sel);
 			this.showBoard(LeaderType.BountyKills);
@@ -605,7 +605,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		case R.id.tabBalance:
 			HashMap<String, String> tabBalance = new HashMap<String, String>();
 			tabBalance.put("Tabs", "BankBalance");
-	        AppUtils.logEvent(TrackingEvents.leaderboardTabs, tabBalance);
+	        AppUtils.logEventWithParams(TrackingEvents.leaderboardTabs, tabBalance);
 			this.resetTabBackgrounds(true);
 			this.findViewById(R.id.tabBalance).setBackgroundResource(R.drawable.bank_balance_sel);
 			this.showBoard(LeaderType.BankBalance);
@@ -613,7 +613,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		case R.id.tabGangSize:
 			HashMap<String, String> tabGangSize = new HashMap<String, String>();
 			tabGangSize.put("Tabs", "GangSize");
-	        AppUtils.logEvent(TrackingEvents.leaderboardTabs, tabGangSize);
+	        AppUtils.logEventWithParams(TrackingEvents.leaderboardTabs, tabGangSize);
 			this.resetTabBackgrounds(true);
 			this.findViewById(R.id.tabGangSize).setBackgroundResource(R.drawable.gang_size_sel);
 			this.showBoard(LeaderType.GangSize);
@@ -719,7 +719,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		{
 			Log.e(this.getString(R.string.tag_exception_oncreate),
 					"ERROR IN LeaderBoard: " + e.toString());
-			AppUtils.showMessage(this, this.getString(R.string.msg_load_lb_failed));
+			AppUtils.showAlertDialog(this, this.getString(R.string.msg_load_lb_failed));
 		}
 	}
 	
@@ -732,7 +732,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		 * Function: Runs cleanup code on exit
 		 */
 		
-		AppUtils.recycleViews(findViewById(R.id.Root_LBoard));
+		AppUtils.recycleView(findViewById(R.id.Root_LBoard));
 		
 		// This is only a request to the runtime and may do nothing.
 		System.gc();
@@ -803,7 +803,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 		 */
 		if (paused)
 		{
-			String packageName = AppUtils.getErrorPackageName(this);
+			String packageName = AppUtils.findLauncherPackage(this);
 			
 			// A non-empty error package sends the user to the error report screen, which finishes
 			// this activity.

@@ -64,9 +64,9 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	private double totalSalaries = 0;
 	/**
 	 * This field is read when the activity object is constructed, before onCreate checks
-	 * GameState.current for null.
+	 * GameState.gang for null.
 	 */
-	private double budget = GameState.current.getCash();
+	private double budget = GameState.gang.getCash();
 	private List<Player> boughtPlayers;
 	private List<Player> soldPlayers;
 	private String updateResponse;
@@ -95,7 +95,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
         {
 			super.onCreate(savedInstanceState);
 
-	        setContentView(LayoutProvider.getInstance().getLayoutId());
+	        setContentView(LayoutProvider.getInstance().getMyTeamLayout());
 			try	{
 	      		((RelativeLayout) findViewById(R.id.BG_Screen_MyTeam)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 	    	}	catch (Exception ex) {
@@ -104,7 +104,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	      
 			applyFonts();
 			bindClickListeners();
-			ActivityRefs.currentActivity = this;
+			ActivityRefs.myTeamActivity = this;
 
 	  cashTimeText = (TextView) findViewById(R.id.txtCashTime);
 	  energyTimeText = (TextView) findViewById(R.id.txtEnergyTime);
@@ -112,7 +112,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	  staminaTimeText = (TextView) findViewById(R.id.txtStaminaTime);
 	  
         // Without a game state, the screen returns to StartGame and loads nothing.
-        if(GameState.current == null)	{                   		  	 
+        if(GameState.gang == null)	{                   		  	 
         	goToStartGame();
         }	else {
         	 startTimer();
@@ -163,7 +163,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	     ((TextView) findViewById(R.id.labelGang)).setTypeface(Fonts.regularFont);	     
 	     ((TextView) findViewById(R.id.labelMyTeam)).setTypeface(Fonts.boldFont);
 	     
-	     ((ProgressBar) findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.progressDrawable);
+	     ((ProgressBar) findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.levelProgressDrawable);
 	     
 	     ((TextView) findViewById(R.id.txtExpPoints)).setTypeface(Fonts.boldFont);
 		 
@@ -230,39 +230,39 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	
 	private void refreshStats() {
 		try	{ 		
-			if(GameState.current == null) {
+			if(GameState.gang == null) {
 				goToStartGame();
 			}	else {
-				String moneyText = TextFormatter.formatMoney(GameState.current.getCash());
+				String moneyText = TextFormatter.formatMoney(GameState.gang.getCash());
 				
 				// Set labels
 				((TextView) findViewById(R.id.txtCash)).setText(moneyText);
 				
 				((TextView) findViewById(R.id.txtLevel)).setText("0");
-				((TextView) findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.current.getEnergy()));
-				((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + GameState.current.getMaxEnergy());
-				((TextView) findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.current.getHealth()));
-				((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + GameState.current.getMaxHealth());
-				((TextView) findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.current.getStamina()));
-				((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + GameState.current.getMaxStamina());
-				((TextView) findViewById(R.id.txtGangSize)).setText(String.valueOf(GameState.current.getGangSize()));
-				((TextView) findViewById(R.id.txtLevel)).setText(String.valueOf(GameState.current.getLevel()));
+				((TextView) findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.gang.getEnergy()));
+				((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + GameState.gang.getMaxEnergy());
+				((TextView) findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.gang.getHealth()));
+				((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + GameState.gang.getMaxHealth());
+				((TextView) findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.gang.getStamina()));
+				((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + GameState.gang.getMaxStamina());
+				((TextView) findViewById(R.id.txtGangSize)).setText(String.valueOf(GameState.gang.getGangSize()));
+				((TextView) findViewById(R.id.txtLevel)).setText(String.valueOf(GameState.gang.getLevel()));
 				String budgetText = TextFormatter.formatMoney(budget);
 				((TextView) findViewById(R.id.txtAvailableBudget)).setText(budgetText.replace("$", "$ "));
 				
 				// The income label shows net income (income minus expenses). The label turns red
 				// based on gross income alone.
-				String totalIncomeText = TextFormatter.formatMoney(GameState.current.getTotalIncome() - GameState.current.getTotalExpenses());
+				String totalIncomeText = TextFormatter.formatMoney(GameState.gang.getTotalIncome() - GameState.gang.getTotalExpenses());
 				((TextView) findViewById(R.id.txtTotalIncome)).setText(totalIncomeText.replace("$", "$ "));
 				
-				if(GameState.current.getTotalIncome() <= 0) {
+				if(GameState.gang.getTotalIncome() <= 0) {
 					((TextView) findViewById(R.id.lblTotalIncome)).setTextColor(Color.RED);
 				}
 				
 				levelProgressBar = (ProgressBar) findViewById(R.id.levelProgress);
-				levelProgressBar.setMax(GameState.current.getMaxExperience());
-				levelProgressBar.setProgress(GameState.current.getExperience());
-				((TextView) findViewById(R.id.txtExpPoints)).setText("(" + GameState.current.getExperience() + "/" + GameState.current.getMaxExperience() + ")");
+				levelProgressBar.setMax(GameState.gang.getMaxExperience());
+				levelProgressBar.setProgress(GameState.gang.getExperience());
+				((TextView) findViewById(R.id.txtExpPoints)).setText("(" + GameState.gang.getExperience() + "/" + GameState.gang.getMaxExperience() + ")");
 			}
 		} catch (Exception ex) {
 			AppUtils.showMessageDialog(this, this.getString(R.string.msg_load_failure));
@@ -311,7 +311,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		String responseBody = "";
 		try	{   		
 			HashMap<String, String> paramsToPost = new HashMap<String, String>();
-	    	paramsToPost.put("gangId", new StringBuilder(String.valueOf(GameState.current.getGangId())).toString());
+	    	paramsToPost.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
 			responseBody = ServerApi.request("getGangTeam.aspx", paramsToPost);
 		}	catch (ServerException sex) {
 			
@@ -350,7 +350,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		}
 		
 		double totalIncome = 0;
-		totalIncome = GameState.current.getTotalIncome() - GameState.current.getTotalExpenses();	
+		totalIncome = GameState.gang.getTotalIncome() - GameState.gang.getTotalExpenses();	
 		
 		String totalSalariesText = TextFormatter.formatMoney(this.totalSalaries);
 		String totalIncomeText = TextFormatter.formatMoney(totalIncome);
@@ -655,7 +655,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
       			startActivity(intent);
       		}	else	if(navTarget == NavTarget.GANG_INFO) {
       			intent = new Intent(MyTeam.this, GangInfoDialog.class);
-      			intent.putExtra("gang", GameState.current);
+      			intent.putExtra("gang", GameState.gang);
       			// Request code 1901 has no case in onActivityResult, and this screen finishes
       			// right after the launch.
       			this.startActivityForResult(intent, 1901);
@@ -722,7 +722,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		// This is the net income left after current salaries. For example, income 5000 minus
 		// expenses 1200 minus salaries 3000 gives 800. totalSalaries is only current after
 		// updateTotals has run.
-		double totalAvailableIncome = GameState.current.getTotalIncome() - GameState.current.getTotalExpenses() - totalSalaries;
+		double totalAvailableIncome = GameState.gang.getTotalIncome() - GameState.gang.getTotalExpenses() - totalSalaries;
 		
 		Position playerType;
 		long playerIdToReplace;
@@ -845,7 +845,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		
 		try
 		{
-			ActivityRefs.startGame.finish();
+			ActivityRefs.mainActivity.finish();
 		}
 		catch(Exception ex)
 		{
@@ -1004,14 +1004,14 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	
 	private void updateCashLabels()
 	{
-		double currentCash = GameState.current.getCash();
+		double currentCash = GameState.gang.getCash();
 		String moneyText = TextFormatter.formatMoney(currentCash);
 		
 		// Set labels
 		((TextView) findViewById(R.id.txtCash)).setText(moneyText);			
-		((TextView) findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.current.getEnergy()));
-		((TextView) findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.current.getHealth()));
-		((TextView) findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.current.getStamina()));
+		((TextView) findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.gang.getEnergy()));
+		((TextView) findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.gang.getHealth()));
+		((TextView) findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.gang.getStamina()));
 	}
 
 	private void submitTeamUpdate()
@@ -1078,7 +1078,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		String responseBody = "";
 		try	{
 			HashMap<String, String> paramsToPost = new HashMap<String, String>();
-			paramsToPost.put("gangId", new StringBuilder(String.valueOf(GameState.current.getGangId())).toString());
+			paramsToPost.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
 			paramsToPost.put("UpdatePlayerXML", updateXml);
 			responseBody = ServerApi.request("UpdateTeam.aspx", paramsToPost);
 		}	catch (ServerException sex) {}
@@ -1133,7 +1133,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	else if(budget < 0) {
 				errorMessage = this.getString(R.string.msg_insufficient_budget);
 	}
-	else if(totalSalaries > (GameState.current.getTotalIncome() - GameState.current.getTotalExpenses())) {
+	else if(totalSalaries > (GameState.gang.getTotalIncome() - GameState.gang.getTotalExpenses())) {
 	errorMessage = this.getString(R.string.msg_too_high_salaries);
 	}
 	else if(squadByPosition != null) {
@@ -1174,13 +1174,13 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 				boughtPlayers = new ArrayList<Player>();
 				soldPlayers = new ArrayList<Player>();				
 				// After a successful save, the budget restarts from the player's current cash.
-				budget = GameState.current.getCash();
+				budget = GameState.gang.getCash();
 				String budgetText = TextFormatter.formatMoney(budget);
 				((TextView) findViewById(R.id.txtAvailableBudget)).setText(budgetText.replace("$", "$ "));
-				double expectedIncome = GameState.current.getTotalIncome() - GameState.current.getTotalExpenses() - totalSalaries;
+				double expectedIncome = GameState.gang.getTotalIncome() - GameState.gang.getTotalExpenses() - totalSalaries;
 				String expectedIncomeText = TextFormatter.formatMoney(expectedIncome);
 				// This flags the shared game state as changed.
-				GameState.current.setDirty(true);
+				GameState.gang.setDirty(true);
 			}
 		}	else {
 			message = this.getString(R.string.msg_update_failed);

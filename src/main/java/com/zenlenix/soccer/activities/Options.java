@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.geniteam.roleplayinggame.server.AdConfig;
+import com.geniteam.roleplayinggame.api.AdConfig;
 import com.geniteam.roleplayinggame.server.ServerApi;
 import com.geniteam.roleplayinggame.server.ResponseParser;
 import com.geniteam.roleplayinggame.storage.LocalStorage;
@@ -26,7 +26,7 @@ import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.layout.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.EmailValidator;
@@ -152,7 +152,7 @@ public class Options extends RPGParentActivity implements
 		startActivity(new Intent(this, StartGame.class));
 		finish();
 		try {
-			ActivityRefs.dashboardActivity.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch (Exception e) {
 		}
 	}
@@ -223,37 +223,37 @@ public class Options extends RPGParentActivity implements
 
 	private void populateStats() {
 		try {
-			if (GameState.current == null) {
+			if (GameState.gang == null) {
 				openStartGame();
 			} else {
-				String moneyStr = TextFormatter.formatCurrency(GameState.current
+				String moneyStr = TextFormatter.formatCurrency(GameState.gang
 						.getCash());
 				((TextView) findViewById(R.id.txtCash)).setText(moneyStr);
 				((TextView) findViewById(R.id.txtLevel)).setText("0");
 				((TextView) findViewById(R.id.txtCurrentEnergy))
-						.setText(String.valueOf(GameState.current.getEnergy()));
+						.setText(String.valueOf(GameState.gang.getEnergy()));
 				((TextView) findViewById(R.id.txtMaxEnergy)).setText("/"
-						+ GameState.current.getMaxEnergy());
+						+ GameState.gang.getMaxEnergy());
 				((TextView) findViewById(R.id.txtCurrentHealth))
-						.setText(String.valueOf(GameState.current.getHealth()));
+						.setText(String.valueOf(GameState.gang.getHealth()));
 				((TextView) findViewById(R.id.txtMaxHealth)).setText("/"
-						+ GameState.current.getMaxHealth());
+						+ GameState.gang.getMaxHealth());
 				((TextView) findViewById(R.id.txtCurrentStamina))
 						.setText(String
-								.valueOf(GameState.current.getStamina()));
+								.valueOf(GameState.gang.getStamina()));
 				((TextView) findViewById(R.id.txtMaxStamina)).setText("/"
-						+ GameState.current.getMaxStamina());
+						+ GameState.gang.getMaxStamina());
 				((TextView) findViewById(R.id.txtGangSize))
-						.setText(String.valueOf(GameState.current
+						.setText(String.valueOf(GameState.gang
 								.getGangSize()));
 				((TextView) findViewById(R.id.txtLevel)).setText(String
-						.valueOf(GameState.current.getLevel()));
+						.valueOf(GameState.gang.getLevel()));
 				levelProgressBar = ((ProgressBar) findViewById(R.id.levelProgress));
-				levelProgressBar.setMax(GameState.current.getMaxExperience());
-				levelProgressBar.setProgress(GameState.current.getExperience());
+				levelProgressBar.setMax(GameState.gang.getMaxExperience());
+				levelProgressBar.setProgress(GameState.gang.getExperience());
 				((TextView) findViewById(R.id.txtExpPoints)).setText("("
-						+ GameState.current.getExperience() + "/"
-						+ GameState.current.getMaxExperience() + ")");
+						+ GameState.gang.getExperience() + "/"
+						+ GameState.gang.getMaxExperience() + ")");
 			}
 		} catch (Exception exception) {
 			AppUtils.showMessageDialog(this,
@@ -326,7 +326,7 @@ public class Options extends RPGParentActivity implements
 		try {
 			HashMap<String, String> params;
 			params = new HashMap<String, String>();
-			params.put("gangId", String.valueOf(GameState.current.getGangId()));
+			params.put("gangId", String.valueOf(GameState.gang.getGangId()));
 
 			responseStr = ServerApi.post("loadOptNotice.aspx", params);
 		} catch (ServerException e) {
@@ -498,7 +498,7 @@ public class Options extends RPGParentActivity implements
 			emailChecked = ((CheckBox) findViewById(R.id.chkEmail)).isChecked();
 			HashMap<String, String> params;
 			params = new HashMap<String, String>();
-			params.put("gangId", String.valueOf(GameState.current.getGangId()));
+			params.put("gangId", String.valueOf(GameState.gang.getGangId()));
 
 			// the server flag is set when notifications are disabled
 			if (notificationState != null
@@ -698,7 +698,7 @@ public class Options extends RPGParentActivity implements
 			if (checkCredentialsMissing()) {
 			} else {
 				Intent gangSelector = new Intent(this, GangInfoDialog.class);
-				gangSelector.putExtra("gang", GameState.current);
+				gangSelector.putExtra("gang", GameState.gang);
 				startActivityForResult(gangSelector, 1901);
 				finish();
 			}
@@ -733,7 +733,7 @@ public class Options extends RPGParentActivity implements
 			healthTimeView = ((TextView) findViewById(R.id.txtHealthTime));
 			staminaTimeView = ((TextView) findViewById(R.id.txtStaminaTime));
 
-			if (GameState.current == null)
+			if (GameState.gang == null)
 				openStartGame();
 			else {
 				startWorkerThread();

@@ -18,13 +18,13 @@ import com.geniteam.roleplayinggame.exceptions.GameException;
 import com.geniteam.roleplayinggame.network.ResponseParser;
 import com.geniteam.roleplayinggame.network.WebService;
 import com.geniteam.roleplayinggame.utils.Fonts;
-import com.geniteam.roleplayinggame.utils.GameData;
-import com.geniteam.roleplayinggame.utils.GameUtils;
+import com.geniteam.roleplayinggame.utils.GameState;
+import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.layouts.LayoutManager;
-import com.zenlenix.soccer.preferences.AppHelper;
-import com.zenlenix.soccer.preferences.AppSettings;
+import com.zenlenix.soccer.ui.LayoutProvider;
+import com.zenlenix.soccer.preferences.AppUtils;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -98,7 +98,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 		startActivity(inte);
 		finish();
 		try {
-			AppSettings.mainActivity.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch (Exception e) {
 		}
 	}
@@ -160,7 +160,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 		((TextView) findViewById(R.id.labelPostSoutOutArmy))
 				.setTypeface(Fonts.valueFont);
 		((ProgressBar) findViewById(R.id.levelProgress))
-				.setProgressDrawable(AppSettings.levelProgressDrawable);
+				.setProgressDrawable(ActivityRefs.levelProgressDrawable);
 
 	}
 
@@ -182,9 +182,9 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("gangId", GameData.gang.getGangId() + "");
+			params.put("gangId", GameState.gang.getGangId() + "");
 			params.put("message", message);
-			params.put("armyId", GameData.gang.getArmy().getId() + "");
+			params.put("armyId", GameState.gang.getArmy().getId() + "");
 
 			xml = WebService.sendRequest("sendArmyShoutOut.aspx", params);
 		} catch (GameException e) {
@@ -201,49 +201,49 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 	private void updateStats() {
 
 		// Stats need a loaded gang. Without one the user is sent back to the start screen.
-		if (GameData.gang == null) {
+		if (GameState.gang == null) {
 			returnToStart();
 		}else{
 		
 		try {
 
-			String cashString = GameUtils.formatCash(GameData.gang
+			String cashString = TextFormatter.formatCash(GameState.gang
 					.getCash());
 			((TextView) findViewById(R.id.txtCash))
 					.setText(cashString);
 			((TextView) findViewById(R.id.txtLevel)).setText("0");
 			((TextView) findViewById(R.id.txtCurrentEnergy))
-					.setText(GameData.gang.getEnergy() + "");
+					.setText(GameState.gang.getEnergy() + "");
 			((TextView) findViewById(R.id.txtMaxEnergy))
-					.setText("/" + GameData.gang.getMaxEnergy());
+					.setText("/" + GameState.gang.getMaxEnergy());
 			((TextView) findViewById(R.id.txtCurrentHealth))
-					.setText(GameData.gang.getHealth() + "");
+					.setText(GameState.gang.getHealth() + "");
 			((TextView) findViewById(R.id.txtMaxHealth))
-					.setText("/" + GameData.gang.getMaxHealth());
+					.setText("/" + GameState.gang.getMaxHealth());
 			((TextView) findViewById(R.id.txtCurrentStamina))
-					.setText(GameData.gang.getStamina() + "");
+					.setText(GameState.gang.getStamina() + "");
 			((TextView) findViewById(R.id.txtMaxStamina))
-					.setText("/" + GameData.gang.getMaxStamina());
+					.setText("/" + GameState.gang.getMaxStamina());
 			((TextView) findViewById(R.id.txtGangSize))
-					.setText(GameData.gang.getGangSize()
+					.setText(GameState.gang.getGangSize()
 							+ "");
 
 			((TextView) findViewById(R.id.txtLevel))
-					.setText(GameData.gang.getLevel() + "");
+					.setText(GameState.gang.getLevel() + "");
 
 			// The bar's maximum is the next-level experience and its fill is the current
 			// experience. For example, 150 of 400 fills 37.5%.
 			levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-			levelProgress.setMax(GameData.gang.getNextLevelExperience());
-			levelProgress.setProgress(GameData.gang.getExperience());
+			levelProgress.setMax(GameState.gang.getNextLevelExperience());
+			levelProgress.setProgress(GameState.gang.getExperience());
 
 			((TextView) findViewById(R.id.txtExpPoints))
-					.setText("(" + GameData.gang.getExperience() + "/"
-							+ GameData.gang.getNextLevelExperience() + ")");
+					.setText("(" + GameState.gang.getExperience() + "/"
+							+ GameState.gang.getNextLevelExperience() + ")");
 		} catch (Exception e) {
 			// Any failure while filling the views shows one generic failure message. Views set
 			// before the failure keep their new text.
-			AppHelper.showMessage(this, getString(R.string.msg_action_failure));
+			AppUtils.showAlertDialog(this, getString(R.string.msg_action_failure));
 		}
 		}
 	}
@@ -261,7 +261,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 	 */
 	final void updateTimers() {
 		try {
-			String[] timer = GameUtils.getTimerTexts();
+			String[] timer = TextFormatter.getTimerTexts();
 			cashTime.setText(timer[0]);
 			energyTime.setText(timer[1]);
 			healthTime.setText(timer[2]);
@@ -276,7 +276,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 	 */
 	final void updateCurrentValues() {
 		try {
-			int[] values = GameUtils.getCurrentValues();
+			int[] values = TextFormatter.getCurrentValues();
 			((TextView) findViewById(R.id.txtCurrentEnergy))
 					.setText(values[0] + "");
 			((TextView) findViewById(R.id.txtCurrentHealth))
@@ -368,7 +368,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 
 			Intent gangIntoDialog = new Intent(this, GangInfoDialog.class);
 			// The current gang travels to the dialog as an extra.
-			gangIntoDialog.putExtra("gang", GameData.gang);
+			gangIntoDialog.putExtra("gang", GameState.gang);
 			startActivityForResult(gangIntoDialog, 1901);
 			finish();
 		}
@@ -381,8 +381,8 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
         try 
         {
         	super.onCreate(savedInstanceState);
-    		setContentView(LayoutManager.getInstance().getPostShoutOutArmyLayout());
-    		findViewById(R.id.BG_PostSoutOut_Army).setLayoutParams(AppHelper.sharedLayoutParams);
+    		setContentView(LayoutProvider.getInstance().getPostShoutOutArmyLayout());
+    		findViewById(R.id.BG_PostSoutOut_Army).setLayoutParams(AppUtils.sharedLayoutParams);
 
     		applyTypefaces();
 
@@ -411,7 +411,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
     		staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
 
     		// With no gang loaded, the screen exits right away and no refresh thread is started.
-    		if (GameData.gang == null) {
+    		if (GameState.gang == null) {
     			returnToStart();
     		} else {
     			startRefresh();
@@ -433,7 +433,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 
     		// The user sees a failure message and the activity stays open in whatever state it
     		// reached.
-    		AppHelper.showMessage(this, getString(R.string.msg_action_failure));
+    		AppUtils.showAlertDialog(this, getString(R.string.msg_action_failure));
     	} 
     }
 
@@ -441,7 +441,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 	protected void onDestroy() 
 	{
 		
-		AppHelper.recycleView(findViewById(R.id.Root_PostSoutOutArmy));
+		AppUtils.recycleView(findViewById(R.id.Root_PostSoutOutArmy));
 		System.gc();
 		
 		super.onDestroy();
@@ -490,7 +490,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 	public void onResume() {
 		// This is skipped on the first resume after onCreate, which already started refreshing.
 		if (wasPaused) {
-			String packageName = AppHelper.getDetectedPackage(this);
+			String packageName = AppUtils.findLauncherPackage(this);
 
 			// A non-empty detected package name leads to ReportErr and closes this screen without
 			// restarting the refresh.

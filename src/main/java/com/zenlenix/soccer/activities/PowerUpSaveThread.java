@@ -17,23 +17,23 @@ class PowerUpSaveThread extends Thread {
     @Override
     public void run() {
 
-        // Runs on a background thread. It copies the checkbox and spinner into GameState.player,
+        // Runs on a background thread. It copies the checkbox and spinner into GameState.gang,
         // then saves them with the player id.
         if (((CheckBox) hitlist.findViewById(R.id.pu_checkbox)).isChecked()) {
-            GameState.player.setPowerUpEnabled(true);
+            GameState.gang.setPowerUpEnabled(true);
         }
         else {
-            GameState.player.setPowerUpEnabled(false);
+            GameState.gang.setPowerUpEnabled(false);
         }
 
         // The spinner must have a selection, or toString() throws here.
-        GameState.player.setPowerUpItem(
+        GameState.gang.setPowerUpItem(
                 ((Spinner) hitlist.findViewById(R.id.pu_spinner_items))
                         .getSelectedItem().toString());
 
-        hitlist.activityHelper.savePowerUpSettings(GameState.player.isPowerUpEnabled(),
-                GameState.player.getPowerUpItem(),
-                GameState.player.getPlayerId());
+        hitlist.activityHelper.updatePowerUp(GameState.gang.getPlayerId(),
+                GameState.gang.getPowerUpItem(),
+                GameState.gang.isPowerUpEnabled());
         // The dialog may already be gone, so dismiss failures are ignored.
         try {
             if (hitlist.progressDialog != null)

@@ -29,7 +29,7 @@ class PowerUpSpinnerListener implements AdapterView.OnItemSelectedListener {
             int position, long id) {
 
         // Only react when the selection differs from the saved power-up item
-        if (parent.getSelectedItem().equals(GameState.player.getPowerUpItem())) {
+        if (parent.getSelectedItem().equals(GameState.gang.getPowerUpItem())) {
         }
         else {
             // Logs the new choice, warns the user and enables the save button. Nothing is stored

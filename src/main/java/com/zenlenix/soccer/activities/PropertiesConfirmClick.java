@@ -18,7 +18,7 @@ class PropertiesConfirmClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EncryptedDataStore.saveDataFile(owner, GameState.pendingSave);
+        EncryptedDataStore.saveDataFile(owner, GameState.syncData);
         // Cleared only after saveDataFile returns; if that call throws, the request flag stays
         // set.
         GameState.saveRequested = false;

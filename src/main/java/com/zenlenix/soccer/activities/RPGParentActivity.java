@@ -9,8 +9,8 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 import com.gameanalytics.android.GameAnalytics;
 import com.geniteam.roleplayinggame.utils.Constants;
-import com.zenlenix.soccer.preferences.AppHelper;
-import com.zenlenix.soccer.preferences.AppSettings;
+import com.zenlenix.soccer.preferences.AppUtils;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 
 import java.util.HashMap;
 
@@ -46,8 +46,8 @@ public class RPGParentActivity extends Activity implements View.OnClickListener 
 		try {
 			// A Flurry session spans onStart to onStop. Analytics failures are ignored so the
 			// lifecycle goes on.
-			FlurryAgent.onStartSession(this, AppSettings.flurryApiKey);
-			AppHelper.setFlurryUserId(this);
+			FlurryAgent.onStartSession(this, ActivityRefs.flurryApiKey);
+			AppUtils.setFlurryUserId(this);
 		} catch (Exception e) {
 		}
 	}
@@ -73,7 +73,7 @@ public class RPGParentActivity extends Activity implements View.OnClickListener 
 			HashMap<String, String> param = new HashMap<String, String>();
 			// Logs every key press with the concrete subclass name before default handling.
 			param.put(Constants.KEY_ACTIVITY_NAME, getClass().getSimpleName()+"");
-			AppHelper.logEventWithParams(Constants.EVENT_KEY_DOWN, param);
+			AppUtils.logEventWithParams(Constants.EVENT_KEY_DOWN, param);
 		} catch (Exception ex) {
 		}
 		

@@ -116,7 +116,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		try {
 			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("gangId",
-					GameState.currentGang.getGangId() + "");
+					GameState.gang.getGangId() + "");
 
 			if (inviteMode == 1) {
 				parameters.put("targetEmail", userKey + "");
@@ -164,7 +164,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		try {
 			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("gangId",
-					GameState.currentGang.getGangId() + "");
+					GameState.gang.getGangId() + "");
 			smFriendsData = ServerApi.request("getsocialmediafriends.aspx", parameters);
 		} catch (ServerException ex) {
 			// do nothing
@@ -227,7 +227,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		finish();
 
 		try {
-			ActivityRefs.startGame.finish();
+			ActivityRefs.mainActivity.finish();
 		} catch (Exception ex) {
 		}
 	}
@@ -265,7 +265,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		// PROGRESS BAR
 		// #########################################################################
 
-		((ProgressBar) findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.progressDrawable);
+		((ProgressBar) findViewById(R.id.levelProgress)).setProgressDrawable(ActivityRefs.levelProgressDrawable);
 		((TextView) findViewById(R.id.txtExpPoints)).setTypeface(Fonts.bold);
 
 		// TextView
@@ -306,50 +306,50 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 
 			// With no current gang nothing can be shown, so the screen hands control back to
 			// StartGame.
-			if (GameState.currentGang == null)
+			if (GameState.gang == null)
 				returnToStartGame();
 			else {
 				// Top Box
 				String formattedValue = TextFormatter
-						.formatCash(GameState.currentGang.getCash());
+						.formatCash(GameState.gang.getCash());
 				((TextView) findViewById(R.id.txtCash))
 						.setText(formattedValue);
 				((TextView) findViewById(R.id.txtLevel)).setText("0");
 
 				((TextView) findViewById(R.id.txtCurrentEnergy))
-						.setText(GameState.currentGang.getEnergy() + "");
+						.setText(GameState.gang.getEnergy() + "");
 				((TextView) findViewById(R.id.txtMaxEnergy))
-						.setText("/" + GameState.currentGang.getMaxEnergy());
+						.setText("/" + GameState.gang.getMaxEnergy());
 
 				((TextView) findViewById(R.id.txtCurrentHealth))
-						.setText(GameState.currentGang.getHealth() + "");
+						.setText(GameState.gang.getHealth() + "");
 				((TextView) findViewById(R.id.txtMaxHealth))
-						.setText("/" + GameState.currentGang.getMaxHealth());
+						.setText("/" + GameState.gang.getMaxHealth());
 
 				((TextView) findViewById(R.id.txtCurrentStamina))
-						.setText(GameState.currentGang.getStamina() + "");
+						.setText(GameState.gang.getStamina() + "");
 				((TextView) findViewById(R.id.txtMaxStamina))
 						.setText("/"
-								+ GameState.currentGang.getMaxStamina());
+								+ GameState.gang.getMaxStamina());
 
 				// Body
 				((TextView) findViewById(R.id.txtGangSize))
-						.setText(GameState.currentGang.getGangSize() + "");
+						.setText(GameState.gang.getGangSize() + "");
 				((TextView) findViewById(R.id.txtLevel))
-						.setText(GameState.currentGang.getLevel() + "");
+						.setText(GameState.gang.getLevel() + "");
 				((TextView) findViewById(R.id.txtMyFriendCode))
-						.setText(GameState.currentGang.getMyFriendCode());
+						.setText(GameState.gang.getMyFriendCode());
 
 				// Experience
 				levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
 				// The max is set before the progress because ProgressBar clamps progress to the
 				// current max. Setting progress first could cut it down to the old max.
-				levelProgress.setMax(GameState.currentGang.getExpMax());
-				levelProgress.setProgress(GameState.currentGang
+				levelProgress.setMax(GameState.gang.getExpMax());
+				levelProgress.setProgress(GameState.gang
 						.getExpPoints());
 				((TextView) findViewById(R.id.txtExpPoints)).setText("("
-						+ GameState.currentGang.getExpPoints() + "/"
-						+ GameState.currentGang.getExpMax() + ")");
+						+ GameState.gang.getExpPoints() + "/"
+						+ GameState.gang.getExpMax() + ")");
 			}
 
 		} catch (Exception ex) {
@@ -410,11 +410,11 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 
 				// The gang size is raised locally from 1 to 2 so the tutorial sees a grown gang
 				// without reloading it. onClick's getGangSize() > 1 check depends on this.
-				if (GameState.currentGang.getGangSize() == 1) {
-					GameState.currentGang.setGangSize(2);
+				if (GameState.gang.getGangSize() == 1) {
+					GameState.gang.setGangSize(2);
 
 					((TextView) findViewById(R.id.txtGangSize))
-							.setText(GameState.currentGang.getGangSize()
+							.setText(GameState.gang.getGangSize()
 									+ "");
 				}
 
@@ -542,7 +542,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		// In tutorial mode, once the gang has more than one member, taps on the friend-code invite
 		// button are swallowed here and never reach the switch.
 		if (ActivityRefs.tutorialMode && 
-				GameState.currentGang.getGangSize() > 1
+				GameState.gang.getGangSize() > 1
 				&& v.getId() == R.id.btnInviteByFC) {
 			if (v.getId() != R.id.btnBack)
 				return;
@@ -585,7 +585,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 
 		case R.id.ExperienceBox:
 			intent = new Intent(this, GangInfoDialog.class);
-			intent.putExtra("gang", GameState.currentGang);
+			intent.putExtra("gang", GameState.gang);
 			startActivityForResult(intent, 1901);
 			finish();
 			break;
@@ -659,7 +659,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 			// Only on the tutorial's first visit, before any invite, the invite arrow is shown and
 			// the friend code is prefilled.
 			if (ActivityRefs.tutorialMode && 
-					GameState.currentGang.getGangSize() <= 1) {
+					GameState.gang.getGangSize() <= 1) {
 				Animation tmpAnim = AnimationUtils.loadAnimation(this,
 						R.anim.shake_right_left);
 				tmpAnim.setDuration(10000l);
@@ -670,7 +670,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 				arrowView.startAnimation(tmpAnim);
 
 				((EditText) findViewById(R.id.edtFriendCode))
-						.setText(GameState.currentGang.getFriendCode());
+						.setText(GameState.gang.getFriendCode());
 			}
 
 			((EditText) findViewById(R.id.edtFriendCode)).requestFocus();
@@ -681,7 +681,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 			staminaTimeView = (TextView) findViewById(R.id.txtStaminaTime);
 
 			// The refresh thread and the data load start only when a gang exists.
-			if (GameState.currentGang == null)
+			if (GameState.gang == null)
 				returnToStartGame();
 			else {
 				startRefreshThread();

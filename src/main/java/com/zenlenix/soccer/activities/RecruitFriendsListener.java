@@ -27,9 +27,9 @@ public class RecruitFriendsListener extends BaseRequestListener {
 
         ResponseParser.parse(response, "graph");
 
-        // Success is judged only by GameState.friends after parsing; null shows the failure
+        // Success is judged only by GameState.friendList after parsing; null shows the failure
         // message instead.
-        if (GameState.friends != null) {
+        if (GameState.friendList != null) {
             owner.uiHandler.post(owner.showFriendsRunnable);
         } else {
             owner.showOnUiThread("Fail to load Friends");

@@ -18,7 +18,7 @@ import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.PlayerSession;
 import com.geniteam.roleplayinggame.net.ResponseParser;
 import com.geniteam.roleplayinggame.net.ServerClient;
-import com.geniteam.roleplayinggame.storage.PreferenceStore;
+import com.geniteam.roleplayinggame.storage.LocalStorage;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.InputValidator;
@@ -29,7 +29,7 @@ import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.ButtonStyler;
 import com.zenlenix.soccer.preferences.EmailValidator;
 import com.zenlenix.soccer.preferences.TrackingEvents;
-import com.zenlenix.soccer.ui.LayoutManager;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.views.ExitDialog;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 		try
 		{
 			super.onCreate(savedInstanceState);
-			setContentView(LayoutManager.getInstance().getRegistrationLayout());
+			setContentView(LayoutProvider.getInstance().getRegistrationLayout());
 			try
 			{
 				if (ActivityRefs.tutorialStep > 4)
@@ -117,7 +117,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 		catch(Exception ex)
 		{
 			Log.e(this.getString(R.string.tag_exception_oncreate), "ERROR IN Registration: " + ex.toString());
-			AppUtils.showErrorDialog(this, this.getString(R.string.msg_invalid_app_type));
+			AppUtils.showMessageDialog(this, this.getString(R.string.msg_invalid_app_type));
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 		try
 		{
 			HashMap<String, String> Parameters = new HashMap<String, String>();
-			Parameters.put("imeiNumber", ActivityRefs.imeiNumber);
+			Parameters.put("imeiNumber", ActivityRefs.deviceId);
 			Parameters.put("name", this.gangName.trim());
 			Parameters.put("gangsterType", new StringBuilder(String.valueOf(this.gangsterType)).toString());
 			Parameters.put("appType", "4000");
@@ -178,15 +178,15 @@ public class Registration extends RPGParentActivity implements OnClickListener
 			Parameters.put("friendCode", friendCode);
 			Parameters.put("eid", new StringBuilder(String.valueOf(this.email)).toString());
 			Parameters.put("password", new StringBuilder(String.valueOf(this.password)).toString());
-			if (ActivityRefs.marketType == ActivityRefs.googleMarket)
+			if (ActivityRefs.market == ActivityRefs.googleMarket)
 			{
 				Parameters.put("market", "google");
 			}
-			else if (ActivityRefs.marketType == ActivityRefs.amazonMarket)
+			else if (ActivityRefs.market == ActivityRefs.amazonMarket)
 			{
 				Parameters.put("market", "amazon");
 			}
-			Parameters.put("gangId", new StringBuilder(String.valueOf(GameState.gangInfo.getGangId())).toString());
+			Parameters.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
 			Parameters.put("Istutorial", "False");
 			resultString = ServerClient.post("registerUser.aspx", Parameters);
 			// Undo the quote escaping applied before sending
@@ -267,11 +267,11 @@ public class Registration extends RPGParentActivity implements OnClickListener
 		{
 			AppUtils.logFlurryEvent(TrackingEvents.registrationSuccess);
 			AppUtils.logFlurryEvent(TrackingEvents.tutorialStep4Complete);
-			AppUtils.registrationStep = 5;
+			ActivityRefs.tutorialStep = 5;
 			AppUtils.blankText = this.password;
-			PreferenceStore.savePassword(this, "soccer_userdata", AppUtils.blankText);
+			LocalStorage.savePassword(this, "soccer_userdata", AppUtils.blankText);
 			AppUtils.pendingText = this.email;
-			PreferenceStore.saveEmail(this, "soccer_userdata", AppUtils.pendingText);
+			LocalStorage.saveEmail(this, "soccer_userdata", AppUtils.pendingText);
 			this.updateEnabledFlag();
 			this.finish();
 		}
@@ -330,7 +330,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 	{
 		try
 		{
-			if (GameState.gangInfo.isTutorialCompleted())
+			if (GameState.gang.isTutorialCompleted())
 			{
 				ActivityRefs.showExitDialog = false;
 			}

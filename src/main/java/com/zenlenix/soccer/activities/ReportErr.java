@@ -87,9 +87,9 @@ public class ReportErr extends RPGParentActivity
 		try
 		{
 			HashMap<String, String> Parameters = new HashMap<String, String>();
-			Parameters.put("gangId", new StringBuilder(String.valueOf(GameState.gangInfo.getGangId())).toString());
+			Parameters.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
 			Parameters.put("PackageName", packageName);
-			GameState.gangInfo = null;
+			GameState.gang = null;
 			GameState.playerSession = null;
 			GameState.cachedDetails = null;
 			GameState.cachedProfile = null;

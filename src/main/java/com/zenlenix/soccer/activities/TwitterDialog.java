@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.geniteam.roleplayinggame.storage.LocalStorage;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.soccer.layout.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.AppUtils;
 
 import twitter4j.Status;
@@ -52,8 +52,8 @@ public class TwitterDialog extends RPGParentActivity implements View.OnClickList
 	}
 
 	final boolean postStatus() {
-		String status = " " + GameState.player.getName()
-				+ " just reached to Level " + GameState.player.getLevel() + " in Gang Wars";
+		String status = " " + GameState.gang.getName()
+				+ " just reached to Level " + GameState.gang.getLevel() + " in Gang Wars";
 
 		if (status.length() > 140)
 			status = status.substring(0, 140);
@@ -108,7 +108,7 @@ public class TwitterDialog extends RPGParentActivity implements View.OnClickList
 			super.onCreate(savedInstanceState);
 
 			// Set the view layout
-			setContentView(LayoutProvider.getInstance().getLayoutId());
+			setContentView(LayoutProvider.getInstance().getTwitterDialogLayout());
 
 			// Get reference to the views
 			usernameField = (EditText) findViewById(R.id.editUsername);

@@ -29,7 +29,7 @@ import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.layouts.LayoutProvider;
+import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.ButtonStyler;
@@ -37,7 +37,7 @@ import com.zenlenix.soccer.preferences.ScreenSize;
 import com.zenlenix.soccer.preferences.SocialNetworkManager;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.storage.EncryptedDataStore;
-import com.zenlenix.soccer.storage.TwitterSession;
+import com.zenlenix.soccer.twitter.TwitterSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -407,7 +407,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 
 		// A successful send counts as success and starts a fresh, empty GameData for the next
 		// sync.
-		if (SyncRequest.send("sw_syncRequest.aspx", ActivityRefs.syncParameter)) {
+		if (SyncRequest.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)) {
 			resultStatus = "success";
 			GameState.syncData = new GameData();
 		}
@@ -415,7 +415,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 		// StartGame. syncing is left true because this screen is finishing.
 		if (GameState.restartRequired) {
 			GameState.syncData = new GameData();
-			EncryptedDataStore.save(this, GameState.syncData);
+			EncryptedDataStore.saveDataFile(this, GameState.syncData);
 			try {
 				ActivityRefs.mainActivity.finish();
 			}

@@ -95,7 +95,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 		
 		try{
 			super.onCreate(savedInstanceState);
-			this.setContentView(LayoutProvider.getInstance().getLayoutId());
+			this.setContentView(LayoutProvider.getInstance().getWeaponsLayout());
 			try{
 				RelativeLayout bgScreen = (RelativeLayout) this.findViewById(R.id.BG_Screen_Weapons);
 				bgScreen.setLayoutParams(AppUtils.getScreenLayoutParams(this));
@@ -110,7 +110,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			
 	        // During the tutorial no listeners are attached here. The back button gets one only
 	        // after a successful trade, in handleTradeResult.
-	        if (!ActivityRefs.tutorialActive){
+	        if (!ActivityRefs.tutorialMode){
 	            findViewById(R.id.btnBack).setOnClickListener(this);
 	            findViewById(R.id.txtCash).setOnClickListener(this);
 	            findViewById(R.id.EnergyBox).setOnClickListener(this);
@@ -126,9 +126,9 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			healthTimeLabel = (TextView)this.findViewById(R.id.txtHealthTime);
 			staminaTimeLabel = (TextView)this.findViewById(R.id.txtStaminaTime);
 			
-			// Polling, stats and lists all need GameState.player, so without it the screen hands
+			// Polling, stats and lists all need GameState.gang, so without it the screen hands
 			// off to StartGame.
-			if (GameState.player == null){
+			if (GameState.gang == null){
 				goToStartGame();
 			}
 			else{
@@ -218,7 +218,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 				return true;
 			}
 			try{
-				if (ActivityRefs.tutorialActive){
+				if (ActivityRefs.tutorialMode){
 					// During the tutorial back shows ExitDialog, and the screen stays open.
 					new ExitDialog(this, 4).show();
 					return true;
@@ -265,19 +265,19 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 					// value not listed gives an empty list, so item stays null.
 					switch (extras.getInt("typeId")){
 					case 1:
-						weapons = GameState.itemCategories.get("weapons");
+						weapons = GameState.shopItems.get("weapons");
 						break;
 					case 2:
-						weapons = GameState.itemCategories.get("armor");
+						weapons = GameState.shopItems.get("armor");
 						break;
 					case 3:
-						weapons = GameState.itemCategories.get("vehicles");
+						weapons = GameState.shopItems.get("vehicles");
 						break;
 					case 11:
-						weapons = GameState.itemCategories.get("consumableAttackers");
+						weapons = GameState.shopItems.get("consumableAttackers");
 						break;
 					case 12:
-						weapons = GameState.itemCategories.get("consumableDefencers");
+						weapons = GameState.shopItems.get("consumableDefencers");
 						break;
 					default:
 						weapons = new ArrayList<Weapon>();
@@ -323,12 +323,12 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 	 * server behind a progress dialog instead.
 	 */
 	private void loadWeaponLists(){
-		List<Weapon> weapons = GameState.player.getWeapons();
+		List<Weapon> weapons = GameState.gang.getWeapons();
 		if (weapons == null || weapons.size() == 0){
 			fetchWeaponsAsync();
 		}
 		else{
-			GameState.itemCategories = new HashMap<String, List<Weapon>>();
+			GameState.shopItems = new HashMap<String, List<Weapon>>();
 			storeCategoryItems(weapons, "weapons",0);
 			storeCategoryItems(weapons, "armor",1);
 			storeCategoryItems(weapons, "vehicles",2);
@@ -360,13 +360,13 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 		
 		try{
 			pairs = new HashMap<String, String>();
-			pairs.put("gangId", String.valueOf(GameState.player.getGangId()));
+			pairs.put("gangId", String.valueOf(GameState.gang.getGangId()));
 			pairs.put("type", "1");
 			// Any other market value sends no market parameter.
-			if (ActivityRefs.currentMarket == ActivityRefs.googleMarket){
+			if (ActivityRefs.market == ActivityRefs.googleMarket){
 				pairs.put("market", "google");
 			}
-			else if (ActivityRefs.currentMarket == ActivityRefs.amazonMarket){
+			else if (ActivityRefs.market == ActivityRefs.amazonMarket){
 				pairs.put("market", "amazon");
 			}
 			response = ServerApi.sendRequest("getWeaponsList.aspx", pairs);
@@ -402,9 +402,9 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 		
 		// The list is rebuilt only when no load error was recorded and categories exist. Otherwise
 		// a dialog is shown whose button runs WeaponsResetListener.
-		if (weaponsLoadError.equals("") && GameState.itemCategories != null){
+		if (weaponsLoadError.equals("") && GameState.shopItems != null){
 			try{
-				weaponsAdapter = new ShopItemsLayout(this, GameState.itemCategories);
+				weaponsAdapter = new ShopItemsLayout(this, GameState.shopItems);
 				((LinearLayout)this.findViewById(R.id.Weapons_List)).removeAllViews();
 
 				((LinearLayout)this.findViewById(R.id.Weapons_List)).addView(weaponsAdapter, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -427,12 +427,12 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 	
 	private void updateCashLabels(){
 		String cash;
-		cash = TextFormatter.formatMoney(GameState.player.getCash());
+		cash = TextFormatter.formatMoney(GameState.gang.getCash());
 		((TextView)this.findViewById(R.id.txtCash)).setText(cash);
 
-		((TextView)this.findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.player.getEnergy()));
-		((TextView)this.findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.player.getHealth()));
-		((TextView)this.findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.player.getStamina()));
+		((TextView)this.findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.gang.getEnergy()));
+		((TextView)this.findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.gang.getHealth()));
+		((TextView)this.findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.gang.getStamina()));
 	}
 	
 	private void storeCategoryItems(List<Weapon> items, String listName, int categoryId){
@@ -442,7 +442,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 				matchingItems.add(items.get(i));
 			}
 		}
-		GameState.itemCategories.put(listName, matchingItems);
+		GameState.shopItems.put(listName, matchingItems);
 	}
     
     private void syncAndNavigate(){
@@ -481,7 +481,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     	// After a requested reset nothing happens here, since syncWithServer opens StartGame
     	// itself. Codes: 1 Bank, 2 GodfatherNew (energy and stamina), 3 Doctor, 4 Recruit, 5
     	// GangInfoDialog, 6 close only; 0 does nothing.
-    	if (!GameState.resetRequested){
+    	if (!GameState.restartRequired){
 			switch (pendingNavigation){
 			case 1:
 				startActivity(new Intent(this, Bank.class));
@@ -501,7 +501,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 				break;
 			case 5:
 				Intent intent = new Intent(this, GangInfoDialog.class);
-	     		intent.putExtra("gang", GameState.player);
+	     		intent.putExtra("gang", GameState.gang);
 	     		startActivityForResult(intent, 1901);
 				finish();
 				break;
@@ -521,21 +521,21 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			// syncInProgress is cleared only on the non-reset path. On reset the activity finishes
 			// with it still set.
 			syncInProgress = true;
-			GameState.syncData.setEnergy(GameState.player.getEnergy());
-			GameState.syncData.setStamina(GameState.player.getStamina());
-			GameState.syncData.setHealth(GameState.player.getHealth());
-			GameState.syncData.setUpkeep(GameState.player.getUpkeepTotal());
-			GameState.syncData.setIncome(GameState.player.getIncome());
+			GameState.syncData.setEnergy(GameState.gang.getEnergy());
+			GameState.syncData.setStamina(GameState.gang.getStamina());
+			GameState.syncData.setHealth(GameState.gang.getHealth());
+			GameState.syncData.setUpkeep(GameState.gang.getUpkeepTotal());
+			GameState.syncData.setIncome(GameState.gang.getIncome());
 			
 			// On a successful send the pending data is replaced by a fresh GameData. If the send
 			// fails it is kept.
-			if (ServerSync.send("sw_syncRequest.aspx", ActivityRefs.syncToken)){
+			if (ServerSync.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)){
 				statusMessage = "success";
 				Log.d("Status", statusMessage);
 				GameState.syncData = new GameData();
 			}
 			//The reset countdown has completed so activate the reset
-			if (GameState.resetRequested){
+			if (GameState.restartRequired){
 				// The fresh GameData is written to the encrypted store before the main activity is
 				// finished and StartGame is opened.
 				GameState.syncData = new GameData();
@@ -648,30 +648,30 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     	String cash;
 
 		try{
-			if (GameState.player == null){
+			if (GameState.gang == null){
 				goToStartGame();
 			}
 			else{
 
-				cash = TextFormatter.formatMoney(GameState.player.getCash());
+				cash = TextFormatter.formatMoney(GameState.gang.getCash());
 				((TextView)this.findViewById(R.id.txtCash)).setText(cash);
 
 				((TextView)this.findViewById(R.id.txtLevel)).setText("0");
-				((TextView)this.findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.player.getEnergy()));
-				((TextView)this.findViewById(R.id.txtMaxEnergy)).setText("/" + String.valueOf(GameState.player.getMaxEnergy()));
-				((TextView)this.findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.player.getHealth()));
-				((TextView)this.findViewById(R.id.txtMaxHealth)).setText("/" + String.valueOf(GameState.player.getMaxHealth()));
-				((TextView)this.findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.player.getStamina()));
-				((TextView)this.findViewById(R.id.txtMaxStamina)).setText("/" + String.valueOf(GameState.player.getMaxStamina()));
-				((TextView)this.findViewById(R.id.txtGangSize)).setText(String.valueOf(GameState.player.getGangSize()));
+				((TextView)this.findViewById(R.id.txtCurrentEnergy)).setText(String.valueOf(GameState.gang.getEnergy()));
+				((TextView)this.findViewById(R.id.txtMaxEnergy)).setText("/" + String.valueOf(GameState.gang.getMaxEnergy()));
+				((TextView)this.findViewById(R.id.txtCurrentHealth)).setText(String.valueOf(GameState.gang.getHealth()));
+				((TextView)this.findViewById(R.id.txtMaxHealth)).setText("/" + String.valueOf(GameState.gang.getMaxHealth()));
+				((TextView)this.findViewById(R.id.txtCurrentStamina)).setText(String.valueOf(GameState.gang.getStamina()));
+				((TextView)this.findViewById(R.id.txtMaxStamina)).setText("/" + String.valueOf(GameState.gang.getMaxStamina()));
+				((TextView)this.findViewById(R.id.txtGangSize)).setText(String.valueOf(GameState.gang.getGangSize()));
 				
-				((TextView)this.findViewById(R.id.txtLevel)).setText(String.valueOf(GameState.player.getLevel()));
+				((TextView)this.findViewById(R.id.txtLevel)).setText(String.valueOf(GameState.gang.getLevel()));
 				levelProgressBar = (ProgressBar)this.findViewById(R.id.levelProgress);
 				// Max is set before progress because ProgressBar clamps progress to its current
 				// max.
-				levelProgressBar.setMax(GameState.player.getMaxExperience());
-				levelProgressBar.setProgress(GameState.player.getExperience());
-				(((TextView)this.findViewById(R.id.txtExpPoints))).setText("(" + GameState.player.getExperience() + "/" + GameState.player.getMaxExperience() + ")");
+				levelProgressBar.setMax(GameState.gang.getMaxExperience());
+				levelProgressBar.setProgress(GameState.gang.getExperience());
+				(((TextView)this.findViewById(R.id.txtExpPoints))).setText("(" + GameState.gang.getExperience() + "/" + GameState.gang.getMaxExperience() + ")");
 			}
 		} 
 		catch(Exception ex) {
@@ -711,10 +711,10 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     public void onClick(View v){
         Weapon weapon = null;
     	
-    	if (ActivityRefs.tutorialActive){
+    	if (ActivityRefs.tutorialMode){
     		if (ActivityRefs.autoBuyMode){
     			//Only the cheapest active weapon without upkeep may be picked
-    			List<Weapon> weapons = GameState.itemCategories.get("weapons");
+    			List<Weapon> weapons = GameState.shopItems.get("weapons");
     			Weapon selectedWeapon = null;
 				// The start value caps the search: a weapon costing 1,000,000,000 or more never
 				// qualifies. The strict comparison keeps the first of several equal-cost weapons.
@@ -796,7 +796,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 					int identifier = v.getId() - 1000;
 					selectedItemView = (LinearLayout)v;
 					//Store the background of the selected item
-					ActivityRefs.selectedItemBackground = ((ImageView)v.findViewById(R.id.imgWeapon)).getBackground();
+					ActivityRefs.selectedItemDrawable = ((ImageView)v.findViewById(R.id.imgWeapon)).getBackground();
 					
 					if (identifier == 4){
 						Toast.makeText(this, "Special Items are acquired through club activities only ", Toast.LENGTH_SHORT).show();
@@ -810,20 +810,20 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 						// switch in onDialogResult must follow the same numbering.
 						switch(identifier){
 						case 1: 
-							weapons = GameState.itemCategories.get("weapons");
+							weapons = GameState.shopItems.get("weapons");
 							break;
 						case 2:
-							weapons = GameState.itemCategories.get("armor");
+							weapons = GameState.shopItems.get("armor");
 							break;
 						case 3: 
-							weapons = GameState.itemCategories.get("vehicles");
+							weapons = GameState.shopItems.get("vehicles");
 							break;
 						case 4:
 							Toast.makeText(this, "Special Items are acquired through jobs only", Toast.LENGTH_LONG).show();
 							weapons=null;
 							break;
 						case 6:
-							weapons = GameState.itemCategories.get("animals");
+							weapons = GameState.shopItems.get("animals");
 							break;
 						case 11:
 							weapons = new ArrayList<Weapon>();
@@ -832,7 +832,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 							toast3.show();
 							break;
 						case 13:
-							weapons = GameState.itemCategories.get("BlackMarketWeapons");
+							weapons = GameState.shopItems.get("BlackMarketWeapons");
 							break;
 							
 						case 17:
@@ -860,7 +860,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 	                    if (weapon != null){
 	                    	// Once purchasesMade reaches the level limit, a tap opens AddsDialog
 	                    	// and restarts the count at 0 instead of opening the item.
-	                    	if (ActivityRefs.purchasesMade < TextFormatter.getPurchaseLimit(GameState.player.getLevel())){
+	                    	if (ActivityRefs.purchasesMade < TextFormatter.getPurchaseLimit(GameState.gang.getLevel())){
 	                    		
 	                    		//Black market purchase grant only
 	                    		if (weapon.getType() == 12){
@@ -905,7 +905,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     private void showItemDetails(Weapon item, int identifier){
     	HashMap<String, String> initData;
     	
-    	if (ActivityRefs.tutorialActive){
+    	if (ActivityRefs.tutorialMode){
     		AppUtils.logFlurryEvent(TrackingEvents.tutorialStep2Crowbar);
     	}
     	
@@ -937,12 +937,12 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     		// added upkeep. Example: cost 100 and count 3 need 300 cash; with income 50, current
     		// upkeep 20 and item upkeep 10, 50 - (20 + 30) = 0 still passes.
     		double totalCost = (item.getCost()*count);
-    		double totalUpkeep = GameState.player.getUpkeepTotal() + (item.getUpkeep()*count);
+    		double totalUpkeep = GameState.gang.getUpkeepTotal() + (item.getUpkeep()*count);
     		errorMessage = "";
-    		if (GameState.player.getCash() < totalCost){
+    		if (GameState.gang.getCash() < totalCost){
     			errorMessage = getString(R.string.msg_insufficient_cash_weapons);
     		}
-    		else if ((GameState.player.getIncome() - totalUpkeep) < 0){
+    		else if ((GameState.gang.getIncome() - totalUpkeep) < 0){
     			errorMessage = getString(R.string.msg_insufficient_income, TextFormatter.formatMoney(item.getUpkeep()*count));
     		}
     		if (!errorMessage.equals("")){
@@ -1001,11 +1001,11 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     	double totalCost = count * item.getCost();
     	double newUpkeep;
     	if (tradeType == 1){
-    		newUpkeep = GameState.player.getUpkeepTotal() + item.getUpkeep() * count;
+    		newUpkeep = GameState.gang.getUpkeepTotal() + item.getUpkeep() * count;
     	}
     	else{
     		// Selling removes the upkeep of the sold items, mirroring the addition on a buy.
-    		newUpkeep = GameState.player.getUpkeepTotal() - item.getUpkeep() * count;
+    		newUpkeep = GameState.gang.getUpkeepTotal() - item.getUpkeep() * count;
     	}
     	if (tradeType == 1){
     		record.setQuantity(count);
@@ -1016,10 +1016,10 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     		GameState.syncData.setCashDelta(GameState.syncData.getCashDelta() - totalCost);
     		GameState.syncData.setUpkeep(newUpkeep);
     		GameState.syncData.addItemRecord(record);
-    		GameState.syncData.setIncome(GameState.player.getIncome());
-    		GameState.syncData.setEnergy(GameState.player.getEnergy());
-    		GameState.syncData.setStamina(GameState.player.getStamina());
-    		GameState.syncData.setHealth(GameState.player.getHealth());
+    		GameState.syncData.setIncome(GameState.gang.getIncome());
+    		GameState.syncData.setEnergy(GameState.gang.getEnergy());
+    		GameState.syncData.setStamina(GameState.gang.getStamina());
+    		GameState.syncData.setHealth(GameState.gang.getHealth());
     	}
     	else{
     		//Items sell for half their cost
@@ -1031,21 +1031,21 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     		GameState.syncData.setCashDelta(GameState.syncData.getCashDelta() + totalCost / 2.0);
     		GameState.syncData.setUpkeep(newUpkeep);
     		GameState.syncData.addItemRecord(record);
-    		GameState.syncData.setIncome(GameState.player.getIncome());
-    		GameState.syncData.setEnergy(GameState.player.getEnergy());
-    		GameState.syncData.setStamina(GameState.player.getStamina());
-    		GameState.syncData.setHealth(GameState.player.getHealth());
+    		GameState.syncData.setIncome(GameState.gang.getIncome());
+    		GameState.syncData.setEnergy(GameState.gang.getEnergy());
+    		GameState.syncData.setStamina(GameState.gang.getStamina());
+    		GameState.syncData.setHealth(GameState.gang.getHealth());
     	}
     	if (tradeType == 1){
-    		GameState.player.setCash(GameState.player.getCash() - totalCost);
+    		GameState.gang.setCash(GameState.gang.getCash() - totalCost);
     	}
     	else{
-    		GameState.player.setCash(totalCost / 2.0 + GameState.player.getCash());
+    		GameState.gang.setCash(totalCost / 2.0 + GameState.gang.getCash());
     	}
     	tradeStatus = "success";
     	ActivityRefs.autoBuyMode = false;
-    	ActivityRefs.statsChanged = true;
-    	GameState.player.setUpkeepTotal(newUpkeep);
+    	ActivityRefs.weaponsInfoShown = true;
+    	GameState.gang.setUpkeepTotal(newUpkeep);
     	updateOwnedCounts(item, count, tradeType);
     	tradeInProgress = false;
     }
@@ -1107,7 +1107,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			// On success, the owned-count label is looked up by id 1050 plus the item id, so item
 			// 7 updates view 1057. In the tutorial the back listener is attached here, because
 			// onCreate attaches no listeners while the tutorial is active.
-			if (ActivityRefs.tutorialActive){
+			if (ActivityRefs.tutorialMode){
 				//Point the player to the back button
 				findViewById(R.id.btnBack).setOnClickListener(this);
 				Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake_right_left);
@@ -1123,7 +1123,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			}
 			//Owned count labels use the item id offset by 1050
 			((TextView)this.findViewById((int)(1050L + item.getId()))).setText(String.valueOf(item.getOwned()));
-			String cash = TextFormatter.formatMoney(GameState.player.getCash());
+			String cash = TextFormatter.formatMoney(GameState.gang.getCash());
 			((TextView)this.findViewById(R.id.txtCash)).setText(cash);
 		}
 	}

@@ -137,7 +137,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			buyWeaponPartsParam.put("respectpoint",
 					"" + respectPointsTotal);
 			buyWeaponPartsParam.put("gangId",
-					"" + GameState.player.getGangId());
+					"" + GameState.gang.getGangId());
 			buyWeaponPartsParam.put("propertyid", "" + propertyId);
 
 			buyWeaponPartsReply = ServerApi.request(
@@ -186,9 +186,9 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		String msg = "";
 		// Zero points and too few points both lead to the same buy-respect-points prompt. msg only
 		// decides whether that prompt appears.
-		if(GameState.player.getRespectPoints() == 0){
+		if(GameState.gang.getRespectPoints() == 0){
 			msg = getString(R.string.msg_no_respectpoint);
-		} else if(GameState.player.getRespectPoints() < respectPointsTotal) {
+		} else if(GameState.gang.getRespectPoints() < respectPointsTotal) {
 
 			msg = getString(R.string.msg_insufficient_respectpoints);			
 		}
@@ -249,23 +249,23 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	 */
 	private void recordProduction(Weapon item) {
 
-		GameState.pendingData.setPending(true);
-		GameState.pendingData.setActionType(1);
-		GameState.pendingData.setItemId(item.getId());
-		GameState.pendingData.setItemCount(GameState.weaponCount);
-		GameState.pendingData.setPropertyId(propertyId);
+		GameState.syncData.setPending(true);
+		GameState.syncData.setActionType(1);
+		GameState.syncData.setItemId(item.getId());
+		GameState.syncData.setItemCount(GameState.weaponCount);
+		GameState.syncData.setPropertyId(propertyId);
 
 		ItemRecord record = new ItemRecord();
 		record.setItemId(item.getId());
 		record.setCount(GameState.weaponCount);
-		GameState.pendingData.addItemRecord(record);
+		GameState.syncData.addItemRecord(record);
 
-		GameState.pendingData.setCash(GameState.player.getCash());
-		GameState.pendingData.setEnergy(GameState.player.getEnergy());
-		GameState.pendingData.setStamina(GameState.player.getStamina());
-		GameState.pendingData.setExperience(GameState.player.getExperience());
+		GameState.syncData.setCash(GameState.gang.getCash());
+		GameState.syncData.setEnergy(GameState.gang.getEnergy());
+		GameState.syncData.setStamina(GameState.gang.getStamina());
+		GameState.syncData.setExperience(GameState.gang.getExperience());
 
-		List<Weapon> list = GameState.player.getOwnedItems();
+		List<Weapon> list = GameState.gang.getOwnedItems();
 
 		if (list != null && list.size() != 0) {
 			int index = 0;
@@ -343,7 +343,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		try {
 			HashMap<String, String> produceParam = new HashMap<String, String>();
 
-			produceParam.put("gangId", "" + GameState.player.getGangId());
+			produceParam.put("gangId", "" + GameState.gang.getGangId());
 			produceParam.put("propertyid", "" + propertyId);
 			produceParam.put("itemid", "" + item.getId());
 			produceParam.put("level", "" + GameState.factoryLevel);
@@ -376,7 +376,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		try {
 			// Either screen reference may be null. The exception is caught so that the rest still
 			// runs.
-			ActivityRefs.homeActivity.finish();
+			ActivityRefs.mainActivity.finish();
 			ActivityRefs.factoriesActivity.finish();
 		} catch (Exception e) {
 		}
@@ -435,8 +435,8 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			}
 			if (buyResult.equals("success")) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(TrackingEvents.typeKey, "Buy Parts");
-				AppUtils.logEventWithParams(TrackingEvents.purchaseEvent, map);
+				map.put(TrackingEvents.itemCategory, "Buy Parts");
+				AppUtils.logEventWithParams(TrackingEvents.purchasePaidItemSuccess, map);
 				
 				TextView level = ((TextView) findViewById(R.id.textView1));
 				level.setText(getString(R.string.txt_factory_level , factoryName, GameState.factoryLevel));
@@ -506,7 +506,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 					if (productionState == 0) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("WeasponName",String.valueOf(weapon.getName()));
-						AppUtils.logEventWithParams(TrackingEvents.produceWeapon , map);
+						AppUtils.logEventWithParams(TrackingEvents.factoryDialogPlaceOrder , map);
 
 						new AlertDialog.Builder(WeaponsProduce.this)
 						.setTitle(getString(R.string.dialog_title))
@@ -529,7 +529,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 						if(weapon.getState()==2){
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("WeasponName",String.valueOf(weapon.getName()));
-							AppUtils.logEventWithParams(TrackingEvents.collectWeapon , map);
+							AppUtils.logEventWithParams(TrackingEvents.factoryDialogOrderComplete , map);
 							startCollecting(weapon);
 						}else{
 							AppUtils.showAlertDialog(WeaponsProduce.this,getString(R.string.msg_load_collect_item));
@@ -693,28 +693,28 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	 * this activity finishes.
 	 */
 	final synchronized void syncStats() {
-		if (GameState.pendingData.hasPendingData()) {
+		if (GameState.syncData.hasPendingData()) {
 
 			syncing = true;
 
-			GameState.pendingData.setEnergy(GameState.player.getEnergy());
-			GameState.pendingData.setStamina(GameState.player.getStamina());
-			GameState.pendingData.setStamina(GameState.player.getMaxStamina());
-			GameState.pendingData.setCash(GameState.player.getCash());
-			GameState.pendingData.setExperience(GameState.player.getExperience());
+			GameState.syncData.setEnergy(GameState.gang.getEnergy());
+			GameState.syncData.setStamina(GameState.gang.getStamina());
+			GameState.syncData.setStamina(GameState.gang.getMaxStamina());
+			GameState.syncData.setCash(GameState.gang.getCash());
+			GameState.syncData.setExperience(GameState.gang.getExperience());
 
-			if (StatsSynchronizer.sync("sw_syncRequest.aspx", ActivityRefs.context)) {
+			if (StatsSynchronizer.sync("sw_syncRequest.aspx", ActivityRefs.sessionKey)) {
 				statusText = "success";
 				Log.d("Status", ""+statusText);
-				GameState.pendingData = new GameData();
+				GameState.syncData = new GameData();
 
 			}
 
 			if (GameState.restartRequired) {
 				// Reset GameData
-				GameState.pendingData = new GameData();
+				GameState.syncData = new GameData();
 				// Store GameData to encrypted file
-				EncryptedDataStore.saveDataFile(this, GameState.pendingData);
+				EncryptedDataStore.saveDataFile(this, GameState.syncData);
 
 				try {
 					ActivityRefs.factoriesActivity.finish();
@@ -751,7 +751,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		try {
 			HashMap<String, String> reqParams = new HashMap<String, String>();
 
-			reqParams.put("gangId", "" + GameState.player.getGangId());
+			reqParams.put("gangId", "" + GameState.gang.getGangId());
 			reqParams.put("propertyid", "" + propertyId);
 
 			result = ServerApi.request("getUpgradeFactoryTools.aspx", reqParams);
@@ -788,9 +788,9 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		String msg = "";
 		int requiredPoints = getWeaponStat("rp");
 
-		if(GameState.player.getRespectPoints() == 0){
+		if(GameState.gang.getRespectPoints() == 0){
 			msg = getString(R.string.msg_no_respectpoint);
-		} else if(GameState.player.getRespectPoints() < requiredPoints) {
+		} else if(GameState.gang.getRespectPoints() < requiredPoints) {
 
 			msg = getString(R.string.msg_insufficient_respectpoints);			
 		}
@@ -845,7 +845,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		try {
 			HashMap<String, String> reqParams = new HashMap<String, String>();
 
-			reqParams.put("gangId", "" + GameState.player.getGangId());
+			reqParams.put("gangId", "" + GameState.gang.getGangId());
 			reqParams.put("propertyid", "" + propertyId);
 			reqParams.put("level", "" + GameState.factoryLevel);
 			reqParams.put("weaponcount", "" + getWeaponStat("count"));
@@ -865,7 +865,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		}
 		else if(result.equals("")){
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put(TrackingEvents.typeKey, "Factory Upgrade");
+			map.put(TrackingEvents.itemCategory, "Factory Upgrade");
 			AppUtils.logEventWithParams(TrackingEvents.requestFailedEvent, map);
 			errorMessage = getString(R.string.gps_data_settings);
 		}
@@ -909,7 +909,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		try {
 			HashMap<String, String> reqParams = new HashMap<String, String>();
 
-			reqParams.put("gangId", "" + GameState.player.getGangId());
+			reqParams.put("gangId", "" + GameState.gang.getGangId());
 			reqParams.put("propertyid", "" + propertyId);
 			result = ServerApi.request("getFactoryWepons.aspx", reqParams);
 		} catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 
 		// While data is pending, the click is not handled now. finishSync later calls handleClick
 		// with the saved view.
-		if (GameState.pendingData.hasPendingData()) {
+		if (GameState.syncData.hasPendingData()) {
 			// Data pending, syncing screen
 			if (!syncing) {
 				progressDialog = new ProgressDialog(WeaponsProduce.this);
@@ -1088,7 +1088,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			timeLeftView = (TextView) findViewById(R.id.timeLeft);
 
 			// Without a loaded player, the screen returns to StartGame.
-			if (GameState.player == null) {
+			if (GameState.gang == null) {
 				exitToStart();
 			} else { 
 				loadProduceWeapons();

@@ -13,4 +13,8 @@ public class FacebookError extends Throwable {
         errorCode = statusCode;
         errorMessage = errorReason;
     }
+
+    public String getErrorInfo() {
+        return errorMessage;
+    }
 }

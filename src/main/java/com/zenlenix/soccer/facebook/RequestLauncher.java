@@ -3,12 +3,12 @@ package com.zenlenix.soccer.facebook;
 import android.os.Bundle;
 
 /**
- * Holds the ByteConstants requester that every RequestThread started by launch uses.
+ * Holds the Facebook requester that every RequestThread started by launch uses.
  */
 public class RequestLauncher {
-	ByteConstants requester;
+	Facebook requester;
 	
-	public RequestLauncher(ByteConstants requester){
+	public RequestLauncher(Facebook requester){
 		this.requester = requester;
 	}
 	

@@ -35,6 +35,10 @@ public class AppUtils {
 	public static boolean vibrateEnabled = true;
 	public static String pendingText = "";
 	public static int retryCount = 3;
+	/** Launches counted so far and the app's version code. */
+	public static int launchCount, versionCode;
+	/** The stored FactoryTools flag, and whether the Godfather tip names the profile settings. */
+	public static boolean isFirstTime, showProfileSettings;
 	
 	public static LayoutParams sharedLayoutParams;
 

@@ -90,6 +90,8 @@ public class TrackingEvents {
 	public static String fightSave =  "Fight, Save"; 
 	public static String fightPowerUpOrder =  "Fight, PowerUpOrder"; 
 	public static String fightPowerUpHide =  "Fight, PowerUpHide"; 
+	public static String SECOND_ACTION_START =  "Fight, Punch, Start"; 
+	public static String requestFailedEvent =  "Request, Failed"; 
 	
 	//	Factory Dialog
 	public static String factoryDialogFirstTimeOk =  "FactoryDialog, FirstTime, OK"; 

@@ -113,7 +113,7 @@ public class EncryptedDataStore {
         }
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = context.openFileOutput("DataFile.dat", 2);
+            fileOutputStream = context.openFileOutput("DataFile.dat", Context.MODE_PRIVATE);
             ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
             out.writeObject(sealedObject);
             out.flush();
@@ -162,7 +162,7 @@ public class EncryptedDataStore {
         }
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = context.openFileOutput("DokaSwFile.dat", 2);
+            fileOutputStream = context.openFileOutput("DokaSwFile.dat", Context.MODE_PRIVATE);
             ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
             out.writeObject(sealedObject);
             out.flush();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.admob.android.ads.AdView;
 import com.geniteam.roleplayinggame.model.Opponent;
-import com.geniteam.roleplayinggame.service.AdConfig;
+import com.geniteam.roleplayinggame.api.AdConfig;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.soccer.preferences.ActivityRefs;

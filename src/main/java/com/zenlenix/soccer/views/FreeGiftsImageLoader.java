@@ -2,7 +2,7 @@ package com.zenlenix.soccer.views;
 
 import android.graphics.drawable.Drawable;
 
-import com.geniteam.roleplayinggame.service.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 
 /**
  * Loads one image per unlocked weapon key, queues the key and posts one refresh. A failed load

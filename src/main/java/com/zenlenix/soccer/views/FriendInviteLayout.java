@@ -40,9 +40,9 @@ public class FriendInviteLayout extends LinearLayout {
 	public FriendInviteLayout(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		if(GameState.friends != null)
+		if(GameState.friendList != null)
 		{
-			addFriendRows(context, GameState.friends);
+			addFriendRows(context, GameState.friendList);
 			startLoader();
 		}
 	}

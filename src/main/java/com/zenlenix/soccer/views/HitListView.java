@@ -27,7 +27,7 @@ import java.util.List;
 public class HitListView extends LinearLayout
 {
 
-	public HitListView(Context context, List<Bounty> hitList)
+	public HitListView(Context context, List<? extends Bounty> hitList)
 	{
 		super(context);
 		setGravity(Gravity.CENTER_HORIZONTAL);

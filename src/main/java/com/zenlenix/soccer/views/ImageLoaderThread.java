@@ -2,7 +2,7 @@ package com.zenlenix.soccer.views;
 
 import android.graphics.drawable.Drawable;
 
-import com.geniteam.roleplayinggame.loader.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 
 /**
  * Loads each image key once, in order, and posts one update per successful load.

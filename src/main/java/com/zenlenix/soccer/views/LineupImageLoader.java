@@ -3,7 +3,7 @@ package com.zenlenix.soccer.views;
 import android.graphics.drawable.Drawable;
 
 import com.geniteam.roleplayinggame.model.ImageRequest;
-import com.geniteam.roleplayinggame.net.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 
 /**
  * Loads each requested photo by URL in request order. Every success stores the drawable, queues

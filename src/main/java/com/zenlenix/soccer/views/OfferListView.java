@@ -231,7 +231,7 @@ public class OfferListView extends LinearLayout
 		else if (item.getId() == ActivityRefs.specialOfferType)
 		{
 			// Recorded whether or not the screen is locked.
-			ActivityRefs.specialOfferView = itemView;
+			ActivityRefs.godfatherButton = itemView;
 
 			if (ActivityRefs.locked && AppUtils.enabled)
 			{

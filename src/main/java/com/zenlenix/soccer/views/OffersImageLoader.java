@@ -2,7 +2,7 @@ package com.zenlenix.soccer.views;
 
 import android.graphics.drawable.Drawable;
 
-import com.geniteam.roleplayinggame.net.ImageLoader;
+import com.geniteam.roleplayinggame.core.ImageLoader;
 
 import java.util.Iterator;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.admob.android.ads.AdView;
-import com.geniteam.roleplayinggame.core.AdConfig;
+import com.geniteam.roleplayinggame.api.AdConfig;
 import com.geniteam.roleplayinggame.model.GameItem;
 import com.geniteam.roleplayinggame.model.PropertyType;
 import com.geniteam.roleplayinggame.utils.Fonts;
@@ -340,7 +340,7 @@ public class PropertyListView extends LinearLayout
 
 		// Fixed ids 731–733 mark the three totals fields.
 		txtTotalIncome.setId(731);
-		txtTotalIncome.setText(TextFormatter.format(GameState.totals.getTotalIncome()).replace("$", "$ "));
+		txtTotalIncome.setText(TextFormatter.format(GameState.gang.getTotalIncome()).replace("$", "$ "));
 		txtTotalIncome.setTypeface(Fonts.heading);
 		
 		TextView lblCashFlow = (TextView)slipStatsView.findViewById(R.id.lblCashFlow);												
@@ -350,7 +350,7 @@ public class PropertyListView extends LinearLayout
 		
 		txtCashFlow.setId(732);
 		// Cash flow is income minus upkeep, e.g. 500 - 200 = 300. It may be negative.
-		txtCashFlow.setText(TextFormatter.format(GameState.totals.getTotalIncome()-GameState.totals.getTotalUpkeep()).replace("$", "$ "));
+		txtCashFlow.setText(TextFormatter.format(GameState.gang.getTotalIncome()-GameState.gang.getTotalUpkeep()).replace("$", "$ "));
 		txtCashFlow.setTypeface(Fonts.heading);
 		
 		TextView lblTotalUpkeep = (TextView)slipStatsView.findViewById(R.id.lblTotalUpkeep);												
@@ -359,7 +359,7 @@ public class PropertyListView extends LinearLayout
 		TextView txtTotalUpkeep = (TextView)slipStatsView.findViewById(R.id.txtTotalUpkeep);
 		
 		txtTotalUpkeep.setId(733);
-		txtTotalUpkeep.setText(TextFormatter.format(GameState.totals.getTotalUpkeep()).replace("$", "$ "));
+		txtTotalUpkeep.setText(TextFormatter.format(GameState.gang.getTotalUpkeep()).replace("$", "$ "));
 		txtTotalUpkeep.setTypeface(Fonts.heading);
 		
 		return slipStatsView;

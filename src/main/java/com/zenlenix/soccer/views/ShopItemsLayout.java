@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.admob.android.ads.AdView;
-import com.geniteam.roleplayinggame.core.AdConfig;
+import com.geniteam.roleplayinggame.api.AdConfig;
 import com.geniteam.roleplayinggame.model.Weapon;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
@@ -236,7 +236,7 @@ public class ShopItemsLayout extends LinearLayout {
 		String strweaponPrice = TextFormatter.formatMoney(weapon.getPrice());
 		// Price text priority: level lock first, then RP price, then money price, otherwise both
 		// price and dollar sign are hidden.
-		if (weapon.getRequiredLevel() > GameState.player.getLevel()) {
+		if (weapon.getRequiredLevel() > GameState.gang.getLevel()) {
 			dollarSign.setVisibility(View.GONE);
 			weaponPrice.setText("Required Level " + weapon.getRequiredLevel());
 			weaponPrice.setTextSize(9);
@@ -258,7 +258,7 @@ public class ShopItemsLayout extends LinearLayout {
 		ImageView imgWeapon = (ImageView) layout.findViewById(R.id.imgWeapon);
 		// Locked items are not registered in imageViews, so the loader never fetches their image
 		// and the box gets no click listener.
-		if (weapon.getRequiredLevel() > GameState.player.getLevel()) {
+		if (weapon.getRequiredLevel() > GameState.gang.getLevel()) {
 			imgWeapon.setBackgroundResource(R.drawable.weapon_lock);
 			layout.setClickable(false);// onclick is disabled
 		} else {

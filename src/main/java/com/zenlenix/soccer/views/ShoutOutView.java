@@ -147,7 +147,7 @@ public class ShoutOutView extends LinearLayout {
 				
 				// Appends the player id and game name as query parameters, e.g. player 42 gives
 				// "...?id=42&gamename=soccer".
-				String url_with_parameters = shoutout.getUrl().toString() + "?id="+ GameState.currentPlayer.getId() 
+				String url_with_parameters = shoutout.getUrl().toString() + "?id="+ GameState.gang.getId() 
 				+ "&gamename=soccer";
 				
 				btnUrl.setOnClickListener(new ShoutOutUrlClickListener(this, url_with_parameters, context));

@@ -45,8 +45,8 @@ public class WeaponProduceView extends LinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 
 		// With no producible weapons, the view stays empty and no loader thread starts.
-		if(GameState.producibleWeapons != null){
-			List<Weapon> weapons = GameState.producibleWeapons;	
+		if(GameState.producibleItems != null){
+			List<Weapon> weapons = GameState.producibleItems;	
 			LinearLayout layoutWeapon = new LinearLayout(context);
 			for (int i = 0; i < weapons.size(); i++) {
 				RelativeLayout view = createWeaponBox(context, weapons.get(i));
