@@ -27,5 +27,6 @@ public class Job {
 	public boolean noWeaponsNeeded() { return requiredWeapons.isEmpty(); }
 	/** The item the job may drop, or null; its count is the drop chance in percent. */
 	public Weapon getRewardWeapon() { return rewardWeapon; }
+	public void setRewardWeapon(Weapon rewardWeapon) { this.rewardWeapon = rewardWeapon; }
 	public void setAvailable(boolean available) { this.available = available; }
 }

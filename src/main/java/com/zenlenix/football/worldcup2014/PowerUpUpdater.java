@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.geniteam.roleplayinggame.exceptions.ServerException;
-import com.geniteam.roleplayinggame.net.ServerApi;
+import com.geniteam.roleplayinggame.api.ServerApi;
 
 import java.util.HashMap;
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.google.android.gcm.GCMRegistrar;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -115,7 +116,7 @@ public final class ServerRegistrar {
             	if(false)
                   throw new IOException();
             	else{
-                ServerRegistrar.postForm("http://203.0.113.10:709/client/updateRigistationId.aspx", params);  
+                ServerRegistrar.postForm(ActivityRefs.serverUrl + "updateRigistationId.aspx", params);  
                 // The device is marked as registered on the server once postForm returns.
                 GCMRegistrar.setRegisteredOnServer(context, true);
                 registered = true;

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.geniteam.roleplayinggame.network.ResponseParser;
-import com.geniteam.roleplayinggame.network.WebServiceClient;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
@@ -360,7 +360,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 			data.put("secretCode", secretCodeEdit.getText().toString().trim());
 			data.put("requiredRespectPoints",
 					Integer.toString(requiredRespectPoints));
-			String result = WebServiceClient.post("createArmy.aspx", data);
+			String result = ServerApi.post("createArmy.aspx", data);
 
 			if (!result.equals("")) {
 				createResult = ResponseParser.parseCreateArmyResponse(result);

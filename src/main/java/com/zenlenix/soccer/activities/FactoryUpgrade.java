@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.geniteam.roleplayinggame.server.ResponseParser;
-import com.geniteam.roleplayinggame.server.ServerApi;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.model.FactoryPart;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.utils.GameState;

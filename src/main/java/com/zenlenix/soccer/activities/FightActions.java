@@ -23,10 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.geniteam.roleplayinggame.exception.ServerException;
+import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.IdList;
-import com.geniteam.roleplayinggame.network.ResponseParser;
-import com.geniteam.roleplayinggame.network.ServerApi;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.utils.Countdown;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.geniteam.roleplayinggame.exceptions.RequestException;
+import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.GameData;
-import com.geniteam.roleplayinggame.net.ResponseParser;
-import com.geniteam.roleplayinggame.net.ServerClient;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.football.worldcup2014.R;
@@ -82,8 +82,8 @@ public class ForgetPassword extends RPGParentActivity implements View.OnClickLis
             // Sends the field set by validateAndSubmit, not the parameter. Both hold the same text
             // when reached through startRequest.
             fields.put("eid", this.email + "");
-            status = ServerClient.post("forgetPassword.aspx", fields);
-        } catch (RequestException e) {
+            status = ServerApi.post("forgetPassword.aspx", fields);
+        } catch (ServerException e) {
         }
 
         // Parse the response
@@ -91,7 +91,7 @@ public class ForgetPassword extends RPGParentActivity implements View.OnClickLis
             try {
                 // If the parse fails, resultMessage is cleared and the generic message is shown.
                 resultMessage = ResponseParser.parse(status);
-            } catch (RequestException e) {
+            } catch (ServerException e) {
                 resultMessage = "";
             }
         else

@@ -22,8 +22,8 @@ import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.GameItem;
 import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.Weapon;
-import com.geniteam.roleplayinggame.net.ResponseParser;
-import com.geniteam.roleplayinggame.net.ServerClient;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.storage.cache.CacheManager;
@@ -653,7 +653,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 			} else if (ActivityRefs.market == ActivityRefs.amazonMarket) {
 				params.put("market", "amazon");
 			}
-			result = ServerClient.sendRequest("getWeaponsList.aspx",
+			result = ServerApi.sendRequest("getWeaponsList.aspx",
 					params);
 		} catch (ServerException e) {
 		}
@@ -713,7 +713,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("gangId", GameState.gang.getId()
 					+ "");
-			result = ServerClient.sendRequest("getPropertyInfo.aspx",
+			result = ServerApi.sendRequest("getPropertyInfo.aspx",
 					params);
 		} catch (ServerException e) {
 		}

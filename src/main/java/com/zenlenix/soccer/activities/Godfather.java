@@ -948,7 +948,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		offers = new HashMap<String, Offer>();
 		if(!response.equals("")) {
 			try {
-				offers = ResponseParser.parseOffers(response);
+				offers = ResponseParser.parseGodfatherPage(response);
 			}
 			catch(ServerException ex) {}
 		}

@@ -27,7 +27,7 @@ import com.geniteam.roleplayinggame.api.AdConfig;
 import com.geniteam.roleplayinggame.core.ImageLoader;
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
-import com.geniteam.roleplayinggame.api.SyncService;
+import com.geniteam.roleplayinggame.api.SyncClient;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.GameData;
 import com.geniteam.roleplayinggame.model.ItemRecord;
@@ -1131,7 +1131,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			GameState.syncData.setIncome(GameState.gang.getIncome());
 			GameState.syncData.setHealth(GameState.gang.getHealth());
 
-			if (SyncService.sendSyncRequest("sw_syncRequest.aspx",
+			if (SyncClient.send("sw_syncRequest.aspx",
 					ActivityRefs.sessionKey)) {
 				syncStatus = "success";
 				syncedOk = true;

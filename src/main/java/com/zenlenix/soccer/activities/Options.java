@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.AdConfig;
-import com.geniteam.roleplayinggame.server.ServerApi;
-import com.geniteam.roleplayinggame.server.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
+import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.storage.LocalStorage;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.utils.GameState;

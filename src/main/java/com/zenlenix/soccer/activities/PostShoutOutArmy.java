@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.geniteam.roleplayinggame.exceptions.GameException;
-import com.geniteam.roleplayinggame.network.ResponseParser;
-import com.geniteam.roleplayinggame.network.WebService;
+import com.geniteam.roleplayinggame.exceptions.ServerException;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
@@ -186,14 +186,14 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 			params.put("message", message);
 			params.put("armyId", GameState.gang.getArmy().getId() + "");
 
-			xml = WebService.sendRequest("sendArmyShoutOut.aspx", params);
-		} catch (GameException e) {
+			xml = ServerApi.sendRequest("sendArmyShoutOut.aspx", params);
+		} catch (ServerException e) {
 		}
 
 		if (!xml.equals("")) {
 			try {
 				result = ResponseParser.parseResult(xml, (byte) 1);
-			} catch (GameException e) {
+			} catch (ServerException e) {
 			}
 		}
 	}

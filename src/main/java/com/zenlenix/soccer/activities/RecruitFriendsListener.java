@@ -1,6 +1,6 @@
 package com.zenlenix.soccer.activities;
 
-import com.geniteam.roleplayinggame.parser.ResponseParser;
+import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.soccer.facebook.BaseRequestListener;
 

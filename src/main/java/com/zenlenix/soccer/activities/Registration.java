@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.PlayerSession;
-import com.geniteam.roleplayinggame.net.ResponseParser;
-import com.geniteam.roleplayinggame.net.ServerClient;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.storage.LocalStorage;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
@@ -188,7 +188,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 			}
 			Parameters.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
 			Parameters.put("Istutorial", "False");
-			resultString = ServerClient.post("registerUser.aspx", Parameters);
+			resultString = ServerApi.post("registerUser.aspx", Parameters);
 			// Undo the quote escaping applied before sending
 			this.gangName = this.gangName.replace("''", "'");
 		}
@@ -199,7 +199,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 		{
 			try
 			{
-				this.result = ResponseParser.parseResult(resultString);
+				this.result = ResponseParser.parseRegistration(resultString);
 			}
 			catch (ServerException e)
 			{

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.geniteam.roleplayinggame.net.ServerClient;
+import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.soccer.preferences.ActivityRefs;
@@ -94,7 +94,7 @@ public class ReportErr extends RPGParentActivity
 			GameState.cachedDetails = null;
 			GameState.cachedProfile = null;
 			GameState.cachedList = null;
-			xmlResponse = ServerClient.post("gw_loggame.aspx", Parameters);
+			xmlResponse = ServerApi.post("gw_loggame.aspx", Parameters);
 		}
 		catch (Exception ex)
 		{

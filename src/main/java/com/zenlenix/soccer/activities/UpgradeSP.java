@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.geniteam.roleplayinggame.api.AdConfig;
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
-import com.geniteam.roleplayinggame.api.SyncRequest;
+import com.geniteam.roleplayinggame.api.SyncClient;
 import com.geniteam.roleplayinggame.model.GameData;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.utils.Fonts;
@@ -407,7 +407,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 
 		// A successful send counts as success and starts a fresh, empty GameData for the next
 		// sync.
-		if (SyncRequest.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)) {
+		if (SyncClient.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)) {
 			resultStatus = "success";
 			GameState.syncData = new GameData();
 		}

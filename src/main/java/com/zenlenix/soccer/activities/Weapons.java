@@ -27,9 +27,9 @@ import com.geniteam.roleplayinggame.model.GameData;
 import com.geniteam.roleplayinggame.model.ItemRecord;
 import com.geniteam.roleplayinggame.model.Job;
 import com.geniteam.roleplayinggame.model.Weapon;
-import com.geniteam.roleplayinggame.network.ResponseParser;
-import com.geniteam.roleplayinggame.network.ServerApi;
-import com.geniteam.roleplayinggame.network.ServerSync;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
+import com.geniteam.roleplayinggame.api.SyncClient;
 import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
@@ -529,7 +529,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			
 			// On a successful send the pending data is replaced by a fresh GameData. If the send
 			// fails it is kept.
-			if (ServerSync.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)){
+			if (SyncClient.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)){
 				statusMessage = "success";
 				Log.d("Status", statusMessage);
 				GameState.syncData = new GameData();

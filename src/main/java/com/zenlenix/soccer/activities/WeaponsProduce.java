@@ -19,9 +19,9 @@ import com.geniteam.roleplayinggame.model.FactoryPart;
 import com.geniteam.roleplayinggame.model.GameData;
 import com.geniteam.roleplayinggame.model.ItemRecord;
 import com.geniteam.roleplayinggame.model.Weapon;
-import com.geniteam.roleplayinggame.net.ResponseParser;
-import com.geniteam.roleplayinggame.net.ServerApi;
-import com.geniteam.roleplayinggame.net.StatsSynchronizer;
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
+import com.geniteam.roleplayinggame.api.SyncClient;
 import com.geniteam.roleplayinggame.storage.LocalStorage;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
@@ -703,7 +703,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			GameState.syncData.setCash(GameState.gang.getCash());
 			GameState.syncData.setExperience(GameState.gang.getExperience());
 
-			if (StatsSynchronizer.sync("sw_syncRequest.aspx", ActivityRefs.sessionKey)) {
+			if (SyncClient.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)) {
 				statusText = "success";
 				Log.d("Status", ""+statusText);
 				GameState.syncData = new GameData();
