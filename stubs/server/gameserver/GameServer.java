@@ -37,6 +37,15 @@ public class GameServer {
 	public final Map<Long, Map<Long, Integer>> owned = new ConcurrentHashMap<Long, Map<Long, Integer>>();
 	/** The football players: a squad's carry its gang id ("gang") and slot, the others are on the transfer market. */
 	public final List<Row> players = new ArrayList<Row>();
+	/** Each gang's news, oldest first: what other gangs did to it (Shouts.news). */
+	public final Map<Long, List<Row>> news = new ConcurrentHashMap<Long, List<Row>>();
+	/** The leagues (armies) by id, and each league's shout-outs, oldest first; a gang's league is its "armyId". */
+	public final Map<Long, Row> armies = new ConcurrentHashMap<Long, Row>();
+	public final Map<Long, List<Row>> armyShouts = new ConcurrentHashMap<Long, List<Row>>();
+	/** The Godfather offers (Shop), the builds below which a login must upgrade or may update, and the packages the app must not find. */
+	public final List<Row> offers = new ArrayList<Row>();
+	public int minBuild = 46, latestBuild = 46;
+	public final List<String> blockedPackages = new ArrayList<String>();
 	final Random random = new Random();
 	private long nextId = 1000;
 	private HttpServer http;
@@ -45,6 +54,12 @@ public class GameServer {
 		Missions.register(this);
 		Shop.register(this);
 		Social.register(this);
+		Start.register(this);
+		Town.register(this);
+		Team.register(this);
+		Shouts.register(this);
+		Friends.register(this);
+		Armies.register(this);
 	}
 
 	/** Starts a server on a free loopback port and points the app at it (system property server.url). */

@@ -122,6 +122,7 @@ class Missions {
 			Row a = attacker(s, f), d = target(s, f);
 			Row r = new Row().set("result", "punched");
 			r.set("targetStatus", hurt(a, d, 3 + s.random.nextInt(6)));
+			Shouts.news(s, d, a, 15, a.get("name") + " punched your team");
 			a.set("stamina", a.i("stamina") - 1);
 			levels(a, 1, r);
 			return success(elements(r));
@@ -142,6 +143,7 @@ class Missions {
 			a.set("cash", a.d("cash") - amount);
 			hitlist.add(new Row().set("targetId", d.get("id")).set("fighterName", d.get("name")).set("payerName",
 					a.get("name")).set("amount", amount).set("date", date(System.currentTimeMillis())));
+			Shouts.news(s, d, a, 6, a.get("name") + " put a bounty of " + amount + " on your team");
 			return success(el("result", a.get("cash")));
 		});
 
@@ -200,6 +202,9 @@ class Missions {
 		int goals = 1 + s.random.nextInt(3);
 		r.set("myGoals", won ? goals : s.random.nextInt(goals))
 				.set("opponentGoals", won ? s.random.nextInt(goals) : goals);
+		String mine = r.get("myGoals"), theirs = r.get("opponentGoals");
+		Shouts.news(s, d, a, won ? 3 : 8, a.get("name") + (won ? " beat your team " + mine + "-" + theirs
+				: " lost to your team " + theirs + "-" + mine));
 		a.set(won ? "fightsWon" : "fightsLost", a.i(won ? "fightsWon" : "fightsLost") + 1);
 		d.set(won ? "fightsLost" : "fightsWon", d.i(won ? "fightsLost" : "fightsWon") + 1);
 		a.set("stamina", a.i("stamina") - 1);

@@ -38,6 +38,7 @@ class Shop {
 			{ "9", "changeGangName", "Change the club name", "25", "2", "0", "" },
 			{ "10", "createArmy", "Create a league", "50", "2", "0", "" },
 			{ "173", "changeFriendCode", "Change the friend code", "25", "2", "0", "" },
+			{ "1000", "profile", "Change the team's gender", "25", "2", "0", "" },
 			{ "1", "weapon", "Golden Ball", "30", "3", "0", "special:1" },
 			{ "7", "camouflage", "Lucky Charm", "20", "3", "0", "BlackMarketWeapons:1" },
 			{ "8", "suicider", "Star Striker", "20", "3", "0", "mecrenaries:1" },
@@ -69,7 +70,7 @@ class Shop {
 						.set("upkeep", rp ? 0 : 10 * n).set("rpPrice", rp ? 5 * n : 0).set("requiredLevel", 2 * n - 1)
 						.set("available", TYPES[c] != 3));
 			}
-		List<Row> offers = new ArrayList<Row>();
+		List<Row> offers = s.offers;
 		for (String[] o : OFFERS) {
 			String[] grant = o[6].split(":");
 			offers.add(new Row().set("id", o[0]).set("key", o[1]).set("name", o[2]).set("description", o[2])
@@ -106,7 +107,9 @@ class Shop {
 			}
 			return success(b.toString());
 		});
-		s.on("availgfoffer.aspx", f -> avail(s, s.gang(f), offers, find(offers, f.get("offerId")), f.get("friendCodeOrName")));
+		// The gender offer (1000) takes the form's gender, the name and friend-code offers friendCodeOrName.
+		s.on("availgfoffer.aspx", f -> avail(s, s.gang(f), offers, find(offers, f.get("offerId")),
+				f.get("1000".equals(f.get("offerId")) ? "gender" : "friendCodeOrName")));
 		// The old Godfather screen: offers by key, and the items sold for respect points in three lists.
 		s.on("godfatherPage.aspx", f -> {
 			Row g = s.gang(f);
@@ -317,7 +320,7 @@ class Shop {
 		if (!pay(g, o.i("respectPoints")))
 			return failure("Not enough respect points");
 		grant(s, g, offers, o, custom);
-		return success(el("energy", g.get("energy")), view(g, "respectPoints").xml("gang"));
+		return success(el("energy", g.get("energy")), view(g, "respectPoints", "gender").xml("gang"));
 	}
 
 	static void grant(GameServer s, Row g, List<Row> offers, Row o, String custom) {
@@ -329,6 +332,7 @@ class Shop {
 		case "6" -> g.put("stamina", g.get("maxStamina"));
 		case "9" -> g.set("name", custom.replace("''", "'"));
 		case "173" -> g.set("friendCode", custom);
+		case "1000" -> g.set("gender", "1".equals(custom) ? 1 : 2);
 		default -> {
 		}
 		}

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Device registration, properties, invitations and gang members, leagues (armies) with their
@@ -22,8 +21,8 @@ class Social {
 			"gangSize" };
 
 	static void register(GameServer s) {
-		Map<Long, Row> armies = new ConcurrentHashMap<Long, Row>();
-		Map<Long, List<Row>> shouts = new ConcurrentHashMap<Long, List<Row>>();
+		Map<Long, Row> armies = s.armies;
+		Map<Long, List<Row>> shouts = s.armyShouts;
 		String[][] catalog = { { "Vacant Lot", "UNDEVELOPED", "5000", "100" },
 				{ "Training Ground", "DEVELOPED", "40000", "900" }, { "Weapon Depot", "FACTORIES", "150000", "2500" },
 				{ "Car Factory", "FACTORIES", "250000", "4000" } };
@@ -68,6 +67,7 @@ class Social {
 					add(inviter, "members", me.get("id"));
 					me.set("gangSize", me.i("gangSize") + 1);
 					inviter.set("gangSize", inviter.i("gangSize") + 1);
+					Shouts.news(s, inviter, me, 7, me.get("name") + " joined your gang");
 				}
 				if (f.containsKey("socialmembersourceid")) {
 					add(me, "socialFriends", f.get("socialmembersourceid"));

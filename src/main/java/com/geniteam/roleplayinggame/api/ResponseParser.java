@@ -19,17 +19,24 @@ import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.Category;
 import com.geniteam.roleplayinggame.model.FactoryPart;
 import com.geniteam.roleplayinggame.model.Feature;
+import com.geniteam.roleplayinggame.model.FreeGift;
+import com.geniteam.roleplayinggame.model.Gift;
 import com.geniteam.roleplayinggame.model.Offer;
 import com.geniteam.roleplayinggame.model.OfferDetails;
 import com.geniteam.roleplayinggame.model.OfferItem;
 import com.geniteam.roleplayinggame.model.Player;
+import com.geniteam.roleplayinggame.model.ProductItem;
 import com.geniteam.roleplayinggame.model.PromoItem;
 import com.geniteam.roleplayinggame.model.Friend;
 import com.geniteam.roleplayinggame.model.GameItem;
 import com.geniteam.roleplayinggame.model.HitlistEntry;
 import com.geniteam.roleplayinggame.model.Job;
+import com.geniteam.roleplayinggame.model.NewsItem;
 import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.Weapon;
+import com.geniteam.roleplayinggame.model.WallPost;
+import com.geniteam.roleplayinggame.model.UnderworldArmy;
+import com.geniteam.roleplayinggame.model.Shoutout;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.LeaderType;
 
@@ -481,7 +488,7 @@ public class ResponseParser {
 
 	/** createArmy.aspx: "success" or the reason. */
 	public static String parseCreateArmyResponse(String reply) {
-		return status(read(reply));
+		return parseArmyResult(reply);
 	}
 
 	/** acceptInvitations.aspx: "success" (the player's gang takes its new size) or the reason. */
@@ -512,5 +519,190 @@ public class ResponseParser {
 		} catch (Exception e) {
 			GameState.friendList = null;
 		}
+	}
+	// --- start: registration and login ---
+
+	/**
+	 * login.aspx / preRegistration.aspx: {status ("success", "failure" or "upgrade"), reason,
+	 * welcome message, update available ("true"/"false")}. On success the gang becomes
+	 * GameState.gang, with its league; the start-up settings, store packages, daily gift and
+	 * daily offers go to GameState. An "upgrade" carries GameState.upgradeUrl.
+	 */
+	public static String[] parseLogin(String reply) {
+		Element root = read(reply);
+		String status = text(root, "status");
+		GameState.upgradeUrl = text(root, "upgradeUrl");
+		if (status.equals("success")) {
+			GameState.gang = bean(children(root, "gang").get(0), Opponent.class);
+			army(root);
+			GameState.helpUrl = text(root, "helpUrl");
+			GameState.checkoutUrl = text(root, "checkoutUrl");
+			GameState.gcmRegistrationId = text(root, "gcmRegistrationId");
+			GameState.storeConfig = new com.geniteam.roleplayinggame.utils.Config();
+			for (Element e : children(root, "storePackage"))
+				GameState.storeConfig.getStorePackages().add(e.getTextContent().trim());
+			GameState.dailyGift = null;
+			for (Element e : children(root, "dailyGift"))
+				GameState.dailyGift = gift(e);
+			GameState.dailyOffers = new ArrayList<Offer>();
+			for (Element list : children(root, "dailyOffers"))
+				for (Element e : children(list, "Offer"))
+					GameState.dailyOffers.add(offer(e, OfferItem.class));
+			GameState.dailyOfferEnabled = Boolean.parseBoolean(text(root, "dailyOfferEnabled"));
+			GameState.dailyOfferReady = !GameState.dailyOffers.isEmpty();
+		}
+		return new String[] { status, status(root), text(root, "welcomeMessage"), text(root, "updateAvailable"),
+				text(root, "sessionKey") };
+	}
+
+	/** A gift with its Weapon, if it is an item. */
+	static FreeGift gift(Element e) {
+		FreeGift gift = bean(e, FreeGift.class);
+		try {
+			Field weapon = Gift.class.getDeclaredField("weapon");
+			weapon.setAccessible(true);
+			for (Element w : children(e, "Weapon"))
+				weapon.set(gift, bean(w, Weapon.class));
+		} catch (ReflectiveOperationException ex) {
+			throw new ServerException("cannot read Gift", ex);
+		}
+		return gift;
+	}
+
+	/** collectDailyGift.aspx: "success" (the gang takes its cash and energy after the gift) or the reason. */
+	public static String parseDailyGift(String reply) {
+		Element root = read(reply);
+		gang(root);
+		return status(root);
+	}
+
+	/** getOffers.aspx: the offers the gang can avail, also kept as the gang's offers. */
+	public static List<OfferItem> parseGangOffers(String reply) {
+		List<OfferItem> offers = new ArrayList<OfferItem>();
+		for (Element e : children(succeeded(reply), "Offer"))
+			offers.add(offer(e, OfferItem.class));
+		GameState.gang.setOffers(offers);
+		return offers;
+	}
+
+	// --- town: bank, doctor, properties ---
+
+	/** bankDeposit.aspx, bankWithdraw.aspx, healGang.aspx: "success" (the reply's gang values set) or the reason. */
+	public static String parseTransaction(String reply) {
+		Element root = read(reply);
+		gang(root);
+		return status(root);
+	}
+
+	/** getHospitalInfo.aspx: the price of healing the gang's lost health; a refusal throws ServerException. */
+	public static double parseHospitalInfo(String reply) {
+		return Double.parseDouble(text(succeeded(reply), "price"));
+	}
+
+	/** getPropertiesList.aspx: every lot with the number the gang owns; a refusal throws ServerException. */
+	public static List<GameItem> parsePropertiesList(String reply) {
+		return beans(succeeded(reply), "property", GameItem.class);
+	}
+
+	// --- team: players, gender, friend code ---
+	// getPlayers.aspx (the transfer market) is read by parseSquad(reply, false); availgfoffer.aspx (the
+	// gender offer) and changeFriendcode.aspx by the shop's parsers.
+
+	/** The in-app products of a reply (the login's) into GameState.products. */
+	static void products(Element root) {
+		GameState.products = beans(root, "Product", ProductItem.class);
+	}
+
+	// --- shouts: shout-outs, news, wall ---
+
+	/**
+	 * getShoutOuts.aspx: a page of shout-outs, newest first; GameState.hasMoreShoutouts tells
+	 * whether older ones follow.
+	 */
+	public static List<Shoutout> parseShoutOuts(String reply) {
+		Element root = succeeded(reply);
+		GameState.hasMoreShoutouts = Boolean.parseBoolean(text(root, "hasMore"));
+		return beans(root, "shoutout", Shoutout.class);
+	}
+
+	/** getNews.aspx: the gang's news, newest first. */
+	public static List<NewsItem> parseNews(String reply) {
+		return beans(succeeded(reply), "news", NewsItem.class);
+	}
+
+	/**
+	 * getWall.aspx: a page of the wall's posts, oldest first; GameState.moreButtonEnabled tells
+	 * whether older ones follow.
+	 */
+	public static List<WallPost> parseWall(String reply) {
+		Element root = succeeded(reply);
+		GameState.moreButtonEnabled = Boolean.parseBoolean(text(root, "hasMore"));
+		return beans(root, "post", WallPost.class);
+	}
+
+	/** getGangInfo.aspx: another gang's stats. */
+	public static Opponent parseGangInfo(String reply) {
+		List<Opponent> gangs = beans(succeeded(reply), "gang", Opponent.class);
+		if (gangs.isEmpty())
+			throw new ServerException("no gang", null);
+		return gangs.get(0);
+	}
+
+	// --- friends: watch list, gifts, invitations, transfers ---
+
+	/** getWatchList.aspx / getInvitations.aspx: the gangs (an invitation's id is its inviter's). */
+	public static List<Opponent> parseGangList(String reply) {
+		return beans(succeeded(reply), "gang", Opponent.class);
+	}
+
+	/** getFreeGifts.aspx: the gifts, a weapon gift with its Weapon, into GameState.gifts and hasGifts. */
+	public static void parseFreeGifts(String reply) {
+		List<FreeGift> gifts = new ArrayList<FreeGift>();
+		try {
+			Field weapon = Gift.class.getDeclaredField("weapon");
+			weapon.setAccessible(true);
+			for (Element e : children(succeeded(reply), "gift")) {
+				FreeGift gift = bean(e, FreeGift.class);
+				for (Element w : children(e, "Weapon"))
+					weapon.set(gift, bean(w, Weapon.class));
+				gifts.add(gift);
+			}
+		} catch (ReflectiveOperationException ex) {
+			throw new ServerException("cannot read Gift", ex);
+		}
+		GameState.gifts = gifts;
+		GameState.hasGifts = !gifts.isEmpty();
+	}
+
+	// --- armies: army list, joining, army shout-outs ---
+
+	/** The player's gang takes the league (army) of parent's army element, if there is one (join, create, login). */
+	static void army(Element parent) {
+		for (Element e : children(parent, "army"))
+			GameState.gang.setArmy(bean(e, UnderworldArmy.class));
+	}
+
+	/** joinArmy.aspx, createArmy.aspx: "success" (the gang takes the league in the reply) or the reason. */
+	public static String parseArmyResult(String reply) {
+		Element root = read(reply);
+		army(root);
+		return status(root);
+	}
+
+	/** getArmies.aspx: the leagues to join. */
+	public static List<UnderworldArmy> parseArmies(String reply) {
+		return beans(succeeded(reply), "army", UnderworldArmy.class);
+	}
+
+	/** getArmyMembers.aspx: a league's gangs. */
+	public static List<Opponent> parseArmyMembers(String reply) {
+		return beans(succeeded(reply), "gang", Opponent.class);
+	}
+
+	/** getArmyShoutOuts.aspx: a page of the league's shout-outs, newest first; whether more follow goes to GameState.hasMoreShoutouts. */
+	public static List<Shoutout> parseArmyShoutOuts(String reply) {
+		Element root = succeeded(reply);
+		GameState.hasMoreShoutouts = Boolean.parseBoolean(text(root, "hasMore"));
+		return beans(root, "shoutout", Shoutout.class);
 	}
 }

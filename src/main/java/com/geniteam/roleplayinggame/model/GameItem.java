@@ -24,4 +24,5 @@ public class GameItem implements Serializable {
 	/** Number owned. */
 	public int getCount() { return count; }
 	public int getQuantity() { return count; }
+	public void setCount(int count) { this.count = count; }
 }

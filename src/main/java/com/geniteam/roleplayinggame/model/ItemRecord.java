@@ -10,6 +10,7 @@ public class ItemRecord implements Serializable {
 	public long getItemId() { return itemId; }
 	public void setItemId(long itemId) { this.itemId = itemId; }
 	/** Number bought in a job screen, or dropped by a job. */
+	public int getAmount() { return amount; }
 	public void setAmount(int amount) { this.amount = amount; }
 	/** Number traded in the shop; negative for a sale. */
 	public void setQuantity(int quantity) { this.quantity = quantity; }

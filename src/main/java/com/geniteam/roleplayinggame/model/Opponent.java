@@ -40,6 +40,7 @@ public class Opponent implements Serializable {
 	public void setCash(double cash) { this.cash = cash; }
 	public double getIncome() { return income; }
 	public double getTotalIncome() { return income; }
+	public void setIncome(double income) { this.income = income; }
 	public double getUpkeep() { return upkeep; }
 	public double getUpkeepTotal() { return upkeep; }
 	public double getTotalExpenses() { return upkeep; }
@@ -169,6 +170,8 @@ public class Opponent implements Serializable {
 	public void setMembers(List properties) { this.properties = properties; }
 	public void setPropertyInfo(List properties) { this.properties = properties; }
 	public List getOffers() { return offers; }
+	public void setOffers(List offers) { this.offers = offers; }
 	/** The league the gang belongs to, or null. */
 	public UnderworldArmy getArmy() { return army; }
+	public void setArmy(UnderworldArmy army) { this.army = army; }
 }

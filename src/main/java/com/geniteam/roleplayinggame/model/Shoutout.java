@@ -4,6 +4,7 @@ package com.geniteam.roleplayinggame.model;
 public class Shoutout {
 	private int senderId;
 	private String time, title, detail, url, screenName;
+	private double bounty;
 
 	public String getTime() { return time; }
 	public String getTitle() { return title; }
@@ -14,4 +15,6 @@ public class Shoutout {
 	public String getUrl() { return url; }
 	/** "Nothing" when there is none. */
 	public String getScreenName() { return screenName; }
+	/** The price of a bounty on the sender. */
+	public double getBounty() { return bounty; }
 }

@@ -3,6 +3,8 @@ package com.geniteam.roleplayinggame.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zenlenix.soccer.preferences.AppUtils;
+
 /**
  * The player's account and settings, kept in the SharedPreferences file the caller names
  * (soccer_userdata). Each value has one key; a second name for the same value delegates.
@@ -117,6 +119,32 @@ public class LocalStorage {
 
 	public static void clearCredentials(Context context, String name) {
 		prefs(context, name).edit().remove("twitterUser").remove("twitterPassword").commit();
+	}
+
+	/**
+	 * Reads the stored account and settings back into AppUtils: e-mail, password, notification,
+	 * sounds, screen-off, Facebook prompt, Godfather arrow, launch count and the FactoryTools flag.
+	 */
+	public static void loadSettings(Context context, String name) {
+		SharedPreferences p = prefs(context, name);
+		AppUtils.pendingText = p.getString("email", "");
+		AppUtils.blankText = p.getString("password", "");
+		AppUtils.emptyText = p.getString("notification", "");
+		AppUtils.analyticsEnabled = p.getBoolean("sounds", true);
+		AppUtils.flurryEnabled = p.getBoolean("screenOff", true);
+		AppUtils.gameAnalyticsEnabled = p.getBoolean("facebookPrompt", true);
+		AppUtils.enabled = p.getBoolean("godfatherArrow", false);
+		AppUtils.launchCount = p.getInt("launchCount", 0);
+		AppUtils.isFirstTime = getBoolean(context, "FactoryTools");
+	}
+
+	/** The guest's gang id; 0 when none is stored. */
+	public static void saveGangId(Context context, String name, long gangId) {
+		prefs(context, name).edit().putLong("gangId", gangId).commit();
+	}
+
+	public static long getGangId(Context context, String name) {
+		return prefs(context, name).getLong("gangId", 0L);
 	}
 
 	/** A flag under the caller's own key in soccer_userdata. */

@@ -17,6 +17,22 @@ public class LayoutProvider {
 		return provider;
 	}
 
+	public int getArmiesListLayout() {
+		return R.layout.armies_list;
+	}
+
+	public int getArmyShoutOutLayout() {
+		return R.layout.army_shout_out;
+	}
+
+	public int getAddsDialogLayout() {
+		return R.layout.adds_dialog;
+	}
+
+	public int getBankLayout() {
+		return R.layout.bank;
+	}
+
 	public int getCreateArmyLayout() {
 		return R.layout.create_army;
 	}
@@ -33,8 +49,20 @@ public class LayoutProvider {
 		return R.layout.custom_dialog;
 	}
 
+	public int getDailyGiftLayout() {
+		return R.layout.daily_gift;
+	}
+
 	public int getDashBoardLayout() {
 		return R.layout.dash_board;
+	}
+
+	public int getFacebookDialogLayout() {
+		return R.layout.facebook_dialog;
+	}
+
+	public int getDoctorLayout() {
+		return R.layout.doctor;
 	}
 
 	public int getFacebookFriendsLayout() {
@@ -65,12 +93,28 @@ public class LayoutProvider {
 		return R.layout.forget_password;
 	}
 
+	public int getFreeGiftsLayout() {
+		return R.layout.free_gifts;
+	}
+
 	public int getGangInfoLayout() {
 		return R.layout.gang_info_dialog;
 	}
 
 	public int gangNameDialog() {
 		return R.layout.gang_name_dialog;
+	}
+
+	public int getGangFriendCodeDialogLayout() {
+		return R.layout.gang_friend_code_dialog;
+	}
+
+	public int getGenderDialogLayout() {
+		return R.layout.gender_dialog;
+	}
+
+	public int getGameBossAnimationLayout() {
+		return R.layout.game_boss_animation;
 	}
 
 	public int getGodfatherLayout() {
@@ -85,12 +129,20 @@ public class LayoutProvider {
 		return R.layout.in_app_products;
 	}
 
+	public int getInvitationsLayout() {
+		return R.layout.invitations;
+	}
+
 	public int getLayout() {
 		return R.layout.item_dialog;
 	}
 
 	public int createLayout() {
 		return R.layout.jobs;
+	}
+
+	public int getJoinArmyLayout() {
+		return R.layout.join_army;
 	}
 
 	public int getLeaderBoardLayout() {
@@ -101,12 +153,44 @@ public class LayoutProvider {
 		return R.layout.my_team;
 	}
 
+	public int getMyWallLayout() {
+		return R.layout.my_wall;
+	}
+
+	public int getNewsLayout() {
+		return R.layout.news;
+	}
+
+	public int getOffersLayout() {
+		return R.layout.offers;
+	}
+
+	public int getMyGangLayout() {
+		return R.layout.my_gang;
+	}
+
 	public int getOptionsLayout() {
 		return R.layout.options;
 	}
 
+	public int getPostMessageLayout() {
+		return R.layout.post_message;
+	}
+
+	public int getPostShoutOutLayout() {
+		return R.layout.post_shout_out;
+	}
+
+	public int getPlayersLayout() {
+		return R.layout.players;
+	}
+
 	public int getPostShoutOutArmyLayout() {
 		return R.layout.post_shout_out_army;
+	}
+
+	public int getPropertiesLayout() {
+		return R.layout.properties;
 	}
 
 	public int getRecruitLayout() {
@@ -115,6 +199,18 @@ public class LayoutProvider {
 
 	public int getRegistrationLayout() {
 		return R.layout.registration;
+	}
+
+	public int getShoutOutLayout() {
+		return R.layout.shout_out;
+	}
+
+	public int getStartGameLayout() {
+		return R.layout.start_game;
+	}
+
+	public int getTransferRespectPointsLayout() {
+		return R.layout.transfer_respect_points;
 	}
 
 	public int getTwitterDialogLayout() {

@@ -81,7 +81,7 @@ public class ShopProtocolTest {
 	@Test
 	public void godfatherOffersCostRespectPoints() {
 		LinkedHashMap<Integer, OfferDetails> offers = ResponseParser.parseOffers(ServerApi.post("getgfPage.aspx", form()));
-		assertEquals(16, offers.size());
+		assertEquals(17, offers.size());
 		assertEquals(5, GameState.categories.get(4).getItems().get(0).getType());
 		assertEquals(3, GameState.categories.get(4).getItems().get(0).getItems().size());
 		assertEquals(3, offers.get(1).getWeapon().getType());
