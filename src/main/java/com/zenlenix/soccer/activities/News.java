@@ -1,0 +1,273 @@
+package com.zenlenix.soccer.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
+import com.geniteam.roleplayinggame.exceptions.ServerException;
+import com.geniteam.roleplayinggame.model.NewsItem;
+import com.geniteam.roleplayinggame.model.Opponent;
+import com.geniteam.roleplayinggame.utils.GameState;
+import com.geniteam.roleplayinggame.utils.TextFormatter;
+import com.zenlenix.football.worldcup2014.R;
+import com.zenlenix.football.worldcup2014.StartGame;
+import com.zenlenix.soccer.preferences.ActivityRefs;
+import com.zenlenix.soccer.preferences.AppUtils;
+import com.zenlenix.soccer.preferences.TrackingEvents;
+import com.zenlenix.soccer.ui.LayoutProvider;
+import com.zenlenix.soccer.views.NewsListView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The gang's news (getNews.aspx) in NewsListView: what other gangs did to it. Punch (8080), fight
+ * back (2020) and hitlist (3030) open FightActions against the gang an item is about, view (5050)
+ * shows that gang's stats in GangInfoDialog, shout-out (7070) opens PostMessage to it.
+ */
+public class News extends RPGParentActivity {
+	boolean stopped = false;
+	final Handler handler = new Handler();
+	/** The header's timers and current values, each second. */
+	final Runnable tickRunnable = new Runnable() {
+		public void run() {
+			updateTimers();
+			handler.postDelayed(this, 1000);
+		}
+	};
+	private List<NewsItem> news;
+	private ProgressDialog progressDialog;
+	private TextView cashTime, energyTime, healthTime, staminaTime;
+
+	/** Loads the news in the background, then shows them unless the screen has gone. */
+	private void reload() {
+		progressDialog = ProgressDialog.show(this, null, getString(R.string.msg_load_news) + "...", true, false);
+		new Thread(() -> {
+			loadNews();
+			if (!stopped)
+				handler.post(this::showNews);
+		}).start();
+	}
+
+	/** news is null when they could not be loaded. */
+	final void loadNews() {
+		try {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("gangId", GameState.gang.getGangId() + "");
+			news = ResponseParser.parseNews(ServerApi.request("getNews.aspx", params));
+		} catch (ServerException e) {
+			news = null;
+		}
+	}
+
+	final void showNews() {
+		progressDialog.dismiss();
+		if (news == null) {
+			AppUtils.showMessageDialog(this, getString(R.string.msg_load_List_failed));
+			return;
+		}
+		LinearLayout list = (LinearLayout) findViewById(R.id.News_List);
+		list.removeAllViews();
+		list.addView(new NewsListView(this, news));
+	}
+
+	/** Loads the gang's stats in the background, then shows them in GangInfoDialog. */
+	private void viewGang(long gangId) {
+		progressDialog = ProgressDialog.show(this, null, getString(R.string.msg_load_stats) + "...", true, false);
+		new Thread(() -> {
+			Opponent gang = null;
+			try {
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("gangId", GameState.gang.getGangId() + "");
+				params.put("targetId", gangId + "");
+				gang = ResponseParser.parseGangInfo(ServerApi.request("getGangInfo.aspx", params));
+			} catch (ServerException e) {
+			}
+			Opponent loaded = gang;
+			handler.post(() -> showGang(loaded));
+		}).start();
+	}
+
+	private void showGang(Opponent gang) {
+		progressDialog.dismiss();
+		if (gang == null) {
+			Toast.makeText(this, getString(R.string.msg_load_stats_failed), Toast.LENGTH_LONG).show();
+		} else if (!stopped) {
+			Intent intent = new Intent(this, GangInfoDialog.class);
+			intent.putExtra("gang", gang);
+			startActivityForResult(intent, 1901);
+		}
+	}
+
+	private void openFightActions(NewsItem item, byte action) {
+		Intent intent = new Intent(this, FightActions.class);
+		intent.putExtra("targetName", item.getTitle());
+		intent.putExtra("targetId", item.getId());
+		intent.putExtra("action", action);
+		intent.putExtra("bountyAmount", item.getBounty());
+		intent.putExtra("fightFrom", "News");
+		intent.putExtra("page", "news");
+		startActivity(intent);
+	}
+
+	final void updateTimers() {
+		try {
+			String[] times = TextFormatter.getTimerTexts();
+			cashTime.setText(times[0]);
+			energyTime.setText(times[1]);
+			healthTime.setText(times[2]);
+			staminaTime.setText(times[3]);
+			int[] values = TextFormatter.getCurrentValues();
+			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
+			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
+			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
+		} catch (Exception e) {
+		}
+	}
+
+	private void refreshHeader() {
+		Opponent gang = GameState.gang;
+		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
+		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
+		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
+		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
+		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
+		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
+		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
+		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
+		levelProgress.setMax(gang.getNextLevelExperience());
+		levelProgress.setProgress(gang.getExperience());
+		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
+				+ gang.getNextLevelExperience() + ")");
+	}
+
+	private void returnToStart() {
+		startActivity(new Intent(this, StartGame.class));
+		finish();
+		try {
+			ActivityRefs.mainActivity.finish();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == 8080) {
+			AppUtils.logFlurryEvent(TrackingEvents.newsPunch);
+			openFightActions((NewsItem) v.getTag(), (byte) 2);
+		} else if (id == 2020) {
+			AppUtils.logFlurryEvent(TrackingEvents.newsFightback);
+			openFightActions((NewsItem) v.getTag(), (byte) 4);
+		} else if (id == 3030) {
+			AppUtils.logFlurryEvent(TrackingEvents.newsHitlist);
+			openFightActions((NewsItem) v.getTag(), (byte) 1);
+		} else if (id == 5050) {
+			AppUtils.logFlurryEvent(TrackingEvents.newsView);
+			viewGang(((NewsItem) v.getTag()).getId());
+		} else if (id == 7070) {
+			AppUtils.logFlurryEvent(TrackingEvents.newsShoutout);
+			long gangId = (Long) v.getTag();
+			Intent intent = new Intent(this, PostMessage.class);
+			intent.putExtra("targetId", gangId);
+			for (NewsItem item : news)
+				if (item.getId() == gangId)
+					intent.putExtra("targetName", item.getTitle());
+			startActivity(intent);
+		} else if (id == R.id.btnBack) {
+			finish();
+		} else if (id == R.id.ExperienceBox) {
+			Intent intent = new Intent(this, GangInfoDialog.class);
+			intent.putExtra("gang", GameState.gang);
+			startActivity(intent);
+			finish();
+		} else {
+			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
+					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
+			finish();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		try {
+			super.onCreate(savedInstanceState);
+			setContentView(LayoutProvider.getInstance().getNewsLayout());
+			for (int id : new int[] { R.id.btnBack, R.id.txtCash, R.id.EnergyBox, R.id.StaminaBox, R.id.HealthBox,
+					R.id.GangBox, R.id.ExperienceBox })
+				findViewById(id).setOnClickListener(this);
+			cashTime = (TextView) findViewById(R.id.txtCashTime);
+			energyTime = (TextView) findViewById(R.id.txtEnergyTime);
+			healthTime = (TextView) findViewById(R.id.txtHealthTime);
+			staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
+			if (GameState.gang == null) {
+				returnToStart();
+			} else {
+				refreshHeader();
+				reload();
+			}
+		} catch (Exception e) {
+			Log.e(getString(R.string.tag_exception_oncreate), "ERROR IN News: " + e.toString());
+			AppUtils.showMessageDialog(this, getString(R.string.msg_load_List_failed));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppUtils.recycleView(findViewById(R.id.Root_News));
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onPause() {
+		handler.removeCallbacks(tickRunnable);
+		super.onPause();
+	}
+
+	/** Back from a fight or a message: the news may have changed. */
+	@Override
+	public void onRestart() {
+		stopped = false;
+		if (GameState.gang != null)
+			reload();
+		super.onRestart();
+	}
+
+	@Override
+	public void onResume() {
+		String packageName = AppUtils.findLauncherPackage(this);
+		if (packageName != null && !packageName.equals("")) {
+			Intent intent = new Intent(this, ReportErr.class);
+			intent.putExtra("packageName", packageName);
+			startActivity(intent);
+			finish();
+		} else if (GameState.gang != null) {
+			refreshHeader();
+			handler.post(tickRunnable);
+		}
+		super.onResume();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		stopped = true;
+	}
+}

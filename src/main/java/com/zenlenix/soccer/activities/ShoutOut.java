@@ -1,0 +1,317 @@
+package com.zenlenix.soccer.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.geniteam.roleplayinggame.api.ResponseParser;
+import com.geniteam.roleplayinggame.api.ServerApi;
+import com.geniteam.roleplayinggame.exceptions.ServerException;
+import com.geniteam.roleplayinggame.model.Opponent;
+import com.geniteam.roleplayinggame.model.Shoutout;
+import com.geniteam.roleplayinggame.utils.GameState;
+import com.geniteam.roleplayinggame.utils.TextFormatter;
+import com.zenlenix.football.worldcup2014.R;
+import com.zenlenix.football.worldcup2014.StartGame;
+import com.zenlenix.soccer.preferences.ActivityRefs;
+import com.zenlenix.soccer.preferences.AppUtils;
+import com.zenlenix.soccer.preferences.TrackingEvents;
+import com.zenlenix.soccer.ui.LayoutProvider;
+import com.zenlenix.soccer.views.ShoutOutView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The shout-outs of all gangs (getShoutOuts.aspx) in ShoutOutView, a page at a time: more (2003)
+ * adds the next page, message (6060) opens PostMessage to the sender, hitlist (1950) FightActions'
+ * add to hitlist; Shout opens PostShoutOut. While auto refresh is on (until more is used), the
+ * first page reloads every minute.
+ */
+public class ShoutOut extends RPGParentActivity {
+	private static final int RELOAD_SECONDS = 60, POST_REQUEST = 2040;
+	boolean exitRequested = false, wasPaused = false, wasStopped = false;
+	final Handler mainHandler = new Handler(), tickHandler = new Handler();
+	final Runnable updateRunnable = new ShoutOutUpdater(this);
+	final Runnable refreshRunnable = new ShoutOutToggleRunnable(this);
+	final Runnable tickerRunnable = new ShoutOutRefresher(this);
+	private Thread ticker = null;
+	private ProgressDialog progressDialog;
+	private List<Shoutout> shouts = new ArrayList<Shoutout>();
+	private int page = 0, idleSeconds = 0;
+	private boolean autoRefresh = true, failed = false;
+	private volatile boolean loading = false;
+	private TextView cashTime, energyTime, healthTime, staminaTime;
+
+	/** Loads the first page, or with more the page after those shown; failed tells how it went. */
+	private void fetchShouts(boolean more) {
+		try {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("gangId", GameState.gang.getGangId() + "");
+			params.put("page", (more ? page + 1 : 1) + "");
+			List<Shoutout> list = ResponseParser.parseShoutOuts(ServerApi.request("getShoutOuts.aspx", params));
+			if (more)
+				list.addAll(0, shouts);
+			shouts = list;
+			page = more ? page + 1 : 1;
+			failed = false;
+		} catch (ServerException e) {
+			failed = true;
+		}
+		loading = false;
+	}
+
+	/** Runs fetchShouts for ShoutOutShowThread (more) and ShoutOutHideThread (the first page). */
+	static void access$2600(ShoutOut owner, boolean more) {
+		owner.fetchShouts(more);
+	}
+
+	/** The refresh button's reload of the first page, on ShoutOutRefreshThread. */
+	final void refreshData() {
+		fetchShouts(false);
+	}
+
+	/** Shows the shout-outs after a refresh, and turns the reload every minute on or off. */
+	final void setAutoRefresh(boolean on) {
+		autoRefresh = on;
+		idleSeconds = 0;
+		loadShouts();
+	}
+
+	/** Puts the loaded shout-outs on the screen; ShoutOutView adds the more button. */
+	final void loadShouts() {
+		try {
+			progressDialog.dismiss();
+		} catch (Exception e) {
+		}
+		if (failed)
+			Toast.makeText(this, getString(R.string.msg_load_failure), Toast.LENGTH_SHORT).show();
+		LinearLayout list = (LinearLayout) findViewById(R.id.ShoutOut_List);
+		list.removeAllViews();
+		list.addView(new ShoutOutView(this, shouts));
+	}
+
+	/** Each second: counts down to the next reload of the first page, and starts it. */
+	final void loadData() {
+		if (autoRefresh && !loading && ++idleSeconds >= RELOAD_SECONDS) {
+			idleSeconds = 0;
+			startLoad(new ShoutOutHideThread(this), false);
+		}
+	}
+
+	/** Each second: the header's timers and current energy, health and stamina. */
+	final void updateViews() {
+		try {
+			String[] times = TextFormatter.getTimerTexts();
+			cashTime.setText(times[0]);
+			energyTime.setText(times[1]);
+			healthTime.setText(times[2]);
+			staminaTime.setText(times[3]);
+			int[] values = TextFormatter.getCurrentValues();
+			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
+			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
+			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
+		} catch (Exception e) {
+		}
+	}
+
+	/** Starts a load unless one is running. */
+	private void startLoad(Thread thread, boolean showProgress) {
+		if (loading)
+			return;
+		loading = true;
+		if (showProgress)
+			progressDialog.show();
+		thread.start();
+	}
+
+	private void refreshHeader() {
+		Opponent gang = GameState.gang;
+		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
+		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
+		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
+		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
+		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
+		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
+		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
+		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
+		levelProgress.setMax(gang.getNextLevelExperience());
+		levelProgress.setProgress(gang.getExperience());
+		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
+				+ gang.getNextLevelExperience() + ")");
+		updateViews();
+	}
+
+	private void returnToStart() {
+		startActivity(new Intent(this, StartGame.class));
+		finish();
+		try {
+			ActivityRefs.mainActivity.finish();
+		} catch (Exception e) {
+		}
+	}
+
+	private String senderName(int senderId) {
+		for (Shoutout shout : shouts)
+			if (shout.getSenderId() == senderId)
+				return shout.getTitle();
+		return "";
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == 2003) {
+			autoRefresh = false;
+			startLoad(new ShoutOutShowThread(this), true);
+		} else if (id == 6060) {
+			int senderId = (Integer) v.getTag();
+			Intent intent = new Intent(this, PostMessage.class);
+			intent.putExtra("targetId", (long) senderId);
+			intent.putExtra("targetName", senderName(senderId));
+			startActivity(intent);
+		} else if (id == 1950) {
+			Shoutout shout = (Shoutout) v.getTag();
+			Intent intent = new Intent(this, FightActions.class);
+			intent.putExtra("targetName", shout.getTitle());
+			intent.putExtra("targetId", (long) shout.getSenderId());
+			intent.putExtra("action", (byte) 1);
+			intent.putExtra("bountyAmount", shout.getBounty());
+			intent.putExtra("fightFrom", "ShoutOut");
+			intent.putExtra("page", "shoutout");
+			startActivity(intent);
+		} else if (id == R.id.btnShout) {
+			AppUtils.logFlurryEvent(TrackingEvents.shoutOutShout);
+			startActivityForResult(new Intent(this, PostShoutOut.class), POST_REQUEST);
+		} else if (id == R.id.btnRefresh) {
+			AppUtils.logFlurryEvent(TrackingEvents.shoutOutRefresh);
+			startLoad(new ShoutOutRefreshThread(this), true);
+		} else if (id == R.id.btnBack) {
+			exitRequested = true;
+			finish();
+		} else if (id == R.id.ExperienceBox) {
+			Intent intent = new Intent(this, GangInfoDialog.class);
+			intent.putExtra("gang", GameState.gang);
+			startActivity(intent);
+			finish();
+		} else {
+			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
+					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
+			finish();
+		}
+	}
+
+	/** A posted shout-out shows at once: the first page is loaded again. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == POST_REQUEST && resultCode == RESULT_OK)
+			startLoad(new ShoutOutRefreshThread(this), true);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		try {
+			super.onCreate(savedInstanceState);
+			setContentView(LayoutProvider.getInstance().getShoutOutLayout());
+			for (int id : new int[] { R.id.btnBack, R.id.btnRefresh, R.id.btnShout, R.id.txtCash, R.id.EnergyBox,
+					R.id.StaminaBox, R.id.HealthBox, R.id.GangBox, R.id.ExperienceBox })
+				findViewById(id).setOnClickListener(this);
+			cashTime = (TextView) findViewById(R.id.txtCashTime);
+			energyTime = (TextView) findViewById(R.id.txtEnergyTime);
+			healthTime = (TextView) findViewById(R.id.txtHealthTime);
+			staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
+			if (GameState.gang == null) {
+				returnToStart();
+			} else {
+				progressDialog = new ProgressDialog(this);
+				progressDialog.setMessage(getString(R.string.msg_load_shoutouts) + "...");
+				progressDialog.setIndeterminate(true);
+				progressDialog.setCancelable(false);
+				startTicker();
+				refreshHeader();
+				startLoad(new ShoutOutHideThread(this), true);
+			}
+		} catch (Exception e) {
+			Log.e(getString(R.string.tag_exception_oncreate), "ERROR IN ShoutOut: " + e.toString());
+			AppUtils.showMessageDialog(this, getString(R.string.msg_load_List_failed));
+		}
+	}
+
+	private void startTicker() {
+		if (ticker == null) {
+			ticker = new Thread(new ShoutOutTickerTask(this));
+			ticker.start();
+		}
+	}
+
+	private void stopTicker() {
+		if (ticker != null) {
+			ticker.interrupt();
+			ticker = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppUtils.recycleView(findViewById(R.id.Root_ShoutOut));
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			exitRequested = true;
+			finish();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onPause() {
+		stopTicker();
+		wasPaused = true;
+		super.onPause();
+	}
+
+	@Override
+	public void onRestart() {
+		wasStopped = false;
+		super.onRestart();
+	}
+
+	/** Back from another screen: the header again, and the list a load finished meanwhile. */
+	@Override
+	public void onResume() {
+		if (wasPaused) {
+			wasPaused = false;
+			String packageName = AppUtils.findLauncherPackage(this);
+			if (packageName != null && !packageName.equals("")) {
+				Intent intent = new Intent(this, ReportErr.class);
+				intent.putExtra("packageName", packageName);
+				startActivity(intent);
+				finish();
+			} else {
+				startTicker();
+				refreshHeader();
+				if (!loading)
+					loadShouts();
+			}
+		}
+		super.onResume();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		wasStopped = true;
+	}
+}
