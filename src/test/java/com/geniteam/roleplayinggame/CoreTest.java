@@ -20,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The game core's rules: texts, thresholds, regeneration, and what is kept on the device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until RPGSApplication is in the build
 public class CoreTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 

@@ -36,7 +36,7 @@ class ArmiesListLoader implements Runnable {
 			try {
 				adapterView = new UnderworldArmyView(list, GameState.armyList);
 
-			} catch (ClassNotFoundException | Resources.NotFoundException e) {
+			} catch (Resources.NotFoundException e) {
 				list.showError();
 				return;
 			}

@@ -16,7 +16,7 @@ class ArmyShoutOutSender extends Thread {
     public void run() {
         // Set before the flag check, so the busy state is set even when the update is dropped.
         ArmyShoutOut.setBusy(owner, true);
-        if (!owner.stopped && !owner.cancelled && !owner.failed) {
+        if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
             owner.mainHandler.post(owner.updateTask);
         }
     }

@@ -10,7 +10,7 @@ class CreateArmyTickRunnable implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            army.uiHandler.post(army.createTask);
+            army.uiHandler.post(army.updateTask);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

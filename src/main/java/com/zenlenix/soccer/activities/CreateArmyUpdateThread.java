@@ -13,6 +13,6 @@ class CreateArmyUpdateThread extends Thread {
         if (army.backPressed || army.paused || army.stopped) {
             return;
         }
-        army.handler.post(army.updateTask);
+        army.handler.post(army.createTask);
     }
 }

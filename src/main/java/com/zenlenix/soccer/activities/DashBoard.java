@@ -219,7 +219,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 
 					}
 
-					new ActionSyncThread(this).start();
+					new DashBoardSyncThread(this).start();
 				}
 			}
 			catch(Exception e)
@@ -328,7 +328,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		syncProgressDialog.setIndeterminate(true);
 		syncProgressDialog.show();
 
-		new PurchaseReportThread(this, productId, orderId, signedData, signature).start();
+		new DashBoardPurchaseThread(this, productId, orderId, signedData, signature).start();
 
 	}
 	
@@ -622,7 +622,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	void showSyncFailDialog(){
 		if(GameState.syncFailed && !ActivityRefs.tutorialMode)
 		{	try{
-	 		 new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.msg_sync_fail)).setPositiveButton("Retry", new SyncRetryListener(this)).setNegativeButton("Cancel", new SyncCancelListener(this)).show();
+	 		 new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.msg_sync_fail)).setPositiveButton("Retry", new DashBoardSyncProgressListener(this)).setNegativeButton("Cancel", new DashBoardClearListener(this)).show();
 	 		}
 	 		catch(Exception e)
 	 		{
@@ -641,7 +641,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			syncProgressDialog.show();
 			if(!syncing)
 			{
-				new StatsSyncThread(this).start();
+				new DashBoardSyncAgainThread(this).start();
 			}
 		}
 	}
@@ -672,7 +672,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	final Runnable dismissRunnable = new DashBoardTaskRunnable(this);
 	final Runnable showIntroRunnable = new DashBoardUpdateRunnable(this);
 	final Runnable hideLoadingRunnable = new DashBoardTipRunnable(this);
-	final Runnable syncRunnable = new DashBoardCRunnable(this);
+	final Runnable syncRunnable = new DashBoardProfileImageRunnable(this);
 	
 	final Runnable notifyRunnable = new DashBoardDismissRunnable(this);
 	
@@ -713,7 +713,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			List<Weapon> list = GameState.gang.getWeapons();
 			if(list == null || list.size() == 0)
 			{
-				new WeaponListLoader(this).start();
+				new DashBoardRefreshThread(this).start();
 			}
 		}
 		catch(Exception e)
@@ -772,16 +772,15 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	/**
 	 * Opens ReportErr with the conflicting package name and closes this screen.
 	 */
-	private void reportError(String otherPackage)
+	void reportError(String otherPackage)
 	{
 		Intent i = new Intent(this, ReportErr.class);
 		i.putExtra("packageName", otherPackage);
 		startActivity(i);
-		getParent().getClass().getSimpleName();
 		finish();
 	}
 
-	private void showCustomMessage(String msg, String title)
+	void showCustomMessage(String msg, String title)
 	{
 		findViewById(R.id.tutorial_layout).setVisibility(View.INVISIBLE);
 		Intent i = new Intent(this, CustomAlertDialog.class);
@@ -794,7 +793,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	 * force=true suppresses the error dialogs. A ServerException leaves response empty, so the
 	 * empty-response branch below runs as well.
 	 */
-	private void loadWeaponsList(boolean force)
+	void loadWeaponsList(boolean force)
 	{
 		String response = "";
 		try
@@ -810,7 +809,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			if (!force)
 			{
 				weaponsMessage = getString(R.string.msg_load_weapons_unable);
-				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new WeaponsErrorListener(this)).show();
+				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new DashBoardActionListener(this)).show();
 			}
 		}
 		if (!response.equals(""))
@@ -845,7 +844,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			}			
 
 			if (!force)
-				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new WeaponsRetryListener(this)).show();
+				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new DashBoardRetryListener(this)).show();
 		}
 	}
 	private String syncStatus = "";
@@ -855,7 +854,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		if (!isUpdateAvailable)
 			new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(welcomeMsg).setPositiveButton(getString(R.string.txt_ok), null).show();
 		else
-			new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(welcomeMsg).setPositiveButton(getString(R.string.txt_download), new DownloadClickListener(this)).setNegativeButton(getString(R.string.txt_skip), null).show();
+			new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(welcomeMsg).setPositiveButton(getString(R.string.txt_download), new DashBoardOpenUrlListener(this)).setNegativeButton(getString(R.string.txt_skip), null).show();
 	}
 
 	// Syncs pending stats first when there are any; otherwise opens the screen for the given code
@@ -869,7 +868,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			syncProgressDialog.show();
 			if(!syncing)
 			{
-				new ScreenSyncThread(this).start();
+				new DashBoardSyncOnlyThread(this).start();
 			}
 		}
 		else
@@ -1008,7 +1007,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			{
 				if(ActivityRefs.tutorialMode)
 					return;
-				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage("Do you want to logout from the game?").setPositiveButton("Yes", new LogoutConfirmListener(this)).setNegativeButton("No", null).show();
+				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage("Do you want to logout from the game?").setPositiveButton("Yes", new DashBoardResetListener(this)).setNegativeButton("No", null).show();
 			}
 			if(v.getId()==R.id.btnFeedBack)
 			{				
@@ -1090,6 +1089,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			{
 				findViewById(R.id.gamebossRPG_layout).setVisibility(View.GONE);
 			}
+			if(v.getId() == R.id.gamebossRPG_layout)
+			{
+				startActivity(new Intent(this, GameBossAnimation.class));
+			}
 			
 			if(v.getId()==R.id.btnLeaderBoard)
 			{
@@ -1147,26 +1150,26 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			if(v.getId() == R.id.ImgGame1)
 			{
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=\"gang wars\"pub:\"Sample Studio\""));
-				startActivity(marketIntent);
+				startActivity(new Intent(this, FeaturedAppWebView.class).putExtra("AppURL", marketIntent.getDataString()));
 				finish();
 			}
 			if(v.getId() == R.id.ImgGame2)
 			{
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=\"miss\"pub:\"Sample Studio\""));
-				startActivity(marketIntent);
+				startActivity(new Intent(this, FeaturedAppWebView.class).putExtra("AppURL", marketIntent.getDataString()));
 				finish();
 			}
 			if(v.getId() == R.id.ImgGame3)
 			{
 				
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=\"street\"pub:\"Sample Studio\""));
-				startActivity(marketIntent);
+				startActivity(new Intent(this, FeaturedAppWebView.class).putExtra("AppURL", marketIntent.getDataString()));
 				finish();
 			}
 			if(v.getId() == R.id.ImgGame4)
 			{
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=\"vampire\"pub:\"Sample Studio\""));
-				startActivity(marketIntent);
+				startActivity(new Intent(this, FeaturedAppWebView.class).putExtra("AppURL", marketIntent.getDataString()));
 				finish();
 			}
 			if(v.getId() == R.id.btnArmy)
@@ -1338,12 +1341,13 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 
 	private void fetchServerData()
 	{
-		new ServerDataThread(this).start();
+		new DashBoardLoadThread(this).start();
+		new DashBoardImageLoader(this).start();
 	}
 
 	private void fetchServerData2()
 	{
-		new ExtraDataThread(this).start();
+		new DashBoardStartupThread(this).start();
 	}
 
 	private void checkWelcomeExtras(){
@@ -1630,6 +1634,11 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		findViewById(R.id.btn_close_intro).setOnClickListener(this);
 		findViewById(R.id.intro_text_layout).setOnClickListener(this);
 		findViewById(R.id.btn_close_gamescreen).setOnClickListener(this);
+		findViewById(R.id.gamebossRPG_layout).setOnClickListener(this);
+		findViewById(R.id.ImgGame1).setOnClickListener(this);
+		findViewById(R.id.ImgGame2).setOnClickListener(this);
+		findViewById(R.id.ImgGame3).setOnClickListener(this);
+		findViewById(R.id.ImgGame4).setOnClickListener(this);
 		findViewById(R.id.btnBuyPoints).setOnClickListener(this);
 		// When feedback is hidden the button gets no listener.
 		if (ActivityRefs.hideFeedback)
@@ -2034,7 +2043,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			message = getString(R.string.msg_transaction_fail);
 		try
 		{
-			runOnUiThread(new PurchaseResultRunnable(this, message));      
+			runOnUiThread(new DashBoardAlertRunnable(this, message));      
 		}catch(Exception e)
 		{
 			Log.e("showResponseMsg", "showResponseMsg"+e.getMessage());

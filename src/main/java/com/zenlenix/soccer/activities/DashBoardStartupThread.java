@@ -10,9 +10,9 @@ class DashBoardStartupThread extends Thread {
     public void run() {
         try {
             Thread.sleep(2000);
-            board.openDailyGiftIfAvailable();
+            board.showDailyGift();
             Thread.sleep(2000);
-            board.showDailyOfferIfAny();
+            board.showDailyOffer();
             Thread.sleep(3000);
             try {
                 if (board.playHavenContent != null) {
@@ -23,7 +23,7 @@ class DashBoardStartupThread extends Thread {
             Thread.sleep(4000);
             board.mainHandler.post(board.dismissRunnable);
             Thread.sleep(2000);
-            board.initAds();
+            board.initAdController();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,6 @@ class DashBoardSyncProgressListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        board.showSyncProgress();
+        board.syncStatsIfNeeded();
     }
 }

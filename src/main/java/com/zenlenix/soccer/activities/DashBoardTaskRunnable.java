@@ -9,6 +9,6 @@ class DashBoardTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        board.showFacebookPromptIfNeeded();
+        board.checkFacebookPrompt();
     }
 }

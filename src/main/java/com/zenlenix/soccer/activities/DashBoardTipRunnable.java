@@ -51,7 +51,7 @@ class DashBoardTipRunnable implements Runnable {
                             board.getString(R.string.txt_properties_h));
                     return;
                 }
-                ActivityRefs.weaponsInfoShown = false;
+                ActivityRefs.propertiesInfoShown = false;
                 board.showCustomMessage(board.getString(R.string.msg_fight_info),
                         board.getString(R.string.txt_fight_h));
                 return;

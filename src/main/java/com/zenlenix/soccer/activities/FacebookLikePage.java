@@ -23,8 +23,6 @@ public class FacebookLikePage extends RPGParentActivity
 		 // The address is read from ActivityRefs.facebookLikeUrl, so that field has to be set
 		 // before this activity starts.
 		 webView.loadUrl(ActivityRefs.facebookLikeUrl);
-		 
-         finish();
      }
 	 
 }

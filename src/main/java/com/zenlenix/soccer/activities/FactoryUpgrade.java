@@ -225,13 +225,15 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 	}
 	
 	 /**
-	  * Buys every part whose current count is 0. The cost of each one is added on top of
-	  * pendingRespectPoints, so costs 3 and 4 add 7.
+	  * Buys every part whose current count is 0. pendingRespectPoints starts again at 0 and sums
+	  * their costs, so costs 3 and 4 give 7.
 	  */
 	 private void buyRemainingParts(List<FactoryPart>_parts)
 	 {	
 		 boolean hasReminingParts=false;
 		 ArrayList<FactoryPart> partsList=new ArrayList<FactoryPart>();
+		 pendingRespectPoints=0;
+		 purchasedParts.clear();
 		
 		 for(int i=0;i<_parts.size();i++)	
 		 {
@@ -582,6 +584,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
         	List<FactoryPart>_parts=GameState.factoryParts;
         	FactoryPart _part=null;
         	FactoryPart currentPart=(FactoryPart)view.getTag();
+        	otherParts.clear();
         	 for(int i=0;i<_parts.size();i++)                 
         	 {                    
         		 // Matched by id so that the entry held in GameState.factoryParts is the object

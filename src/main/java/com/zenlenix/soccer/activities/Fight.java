@@ -92,7 +92,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 
 	final Runnable statusUpdateTask = new FightTickTask(this);
 
-	private void highlightTab(int tabSelected) {
+	void highlightTab(int tabSelected) {
 		((Button) findViewById(R.id.tabFighters))
 				.setBackgroundResource(R.drawable.btn_inprocess_tab_pressed);
 		((Button) findViewById(R.id.tabRivals))
@@ -403,8 +403,6 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 								LinearLayout.LayoutParams.FILL_PARENT));
 			} catch (Resources.NotFoundException ex) {
 				goToStartGame();
-			} catch (ClassNotFoundException cnfe) {
-				goToStartGame();
 			}
 		} else if (fightsLoaded && GameState.gang.getErrorMessage() != null
 				&& !GameState.gang.getErrorMessage().equals(""))
@@ -427,9 +425,6 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 			try {
 				fcView = new RivalListView(Fight.this, rivalList);
 			} catch (Resources.NotFoundException ex) {
-				goToStartGame();
-				return;
-			} catch (ClassNotFoundException cnfe) {
 				goToStartGame();
 				return;
 			}

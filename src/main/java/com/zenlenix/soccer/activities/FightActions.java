@@ -74,7 +74,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 
 	final Runnable animationTask = new FightActionsTask(this);
 
-	final Runnable resultTask = new FightActionsCTask(this);
+	final Runnable resultTask = new FightActionsResponseTask(this);
 
 	@Override
 	public void onAnimationEnd(final Animation animation) {
@@ -610,6 +610,8 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 			GameState.gang.setKillCount(killCount);
 		}
 		if (actionType == 2 || actionType == 3 || actionType == 4) {
+			// The health delta went out with this attack, so it is not sent again.
+			GameState.vitalDeltas.setHealthDelta(0);
 			final int updatedLevel = Integer.parseInt(this.actionResult.get("level"));
 			// On the same level the gained experience is added and capped at the maximum. For
 			// example, 90 plus 20 with a maximum of 100 gives 100.

@@ -49,7 +49,7 @@ class FightActionsTimerThread extends Thread {
 
 		GameState.staminaTimerReset = true;
 
-		if (mode == 3 || mode == 4
+		if ((mode == 3 || mode == 4)
 				&& Countdown.healthTimer.getRemaining(TimeField.MINUTES) == 0
 				&& Countdown.healthTimer.getRemaining(TimeField.SECONDS) == 0) {
 			try {

@@ -11,7 +11,7 @@ class FightAnimationThread extends Thread {
 	@Override
 	public void run() {
 		// Switches to the fighters tab before the fights load.
-		fight.simulateClick(fight.fightersTab);
+		fight.highlightTab(fight.fightersTab);
 		fight.loadFights();
 		
 		if (!fight.exiting && !fight.paused && !fight.needsRefresh) {

@@ -100,6 +100,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 						&& (GameState.gang.getProperties().size() > 0)) {
 					loadProperties(false);
 				} else {
+					pendingLoads++;
 					(new GangInfoLoadThread(this)).start();
 				}
 			} else {
@@ -111,6 +112,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 						&& (GameState.gang.getWeapons().size() > 0)) {
 					loadWeapons(false);
 				} else {
+					pendingLoads++;
 					(new GangInfoStatsThread(this)).start();
 				}
 			} else {
@@ -221,7 +223,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		}
 	}
 
-	private void loadWeapons(boolean isBackground) {
+	void loadWeapons(boolean isBackground) {
 		try {
 			if (gang.getWeapons().size() != 0) {
 				List<Weapon> weapons = new ArrayList<Weapon>();
@@ -492,7 +494,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		}
 	}
 
-	private void applyBackground(Drawable background, ImageView backgroundView,
+	void applyBackground(Drawable background, ImageView backgroundView,
 			LinearLayout layout) {
 		// Nothing changes unless both the drawable and the target view exist, and errors while
 		// applying are ignored.
@@ -701,6 +703,7 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
+				gang.setWeapons(systemWeapons);
 			} catch (ServerException e) {
 			}
 		}

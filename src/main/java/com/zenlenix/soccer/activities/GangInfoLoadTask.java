@@ -9,7 +9,7 @@ class GangInfoLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes true to reloadGangInfo; wrapped so it can be posted.
-        this.owner.reloadGangInfo(true);
+        // Passes true to loadWeapons; wrapped so it can be posted.
+        this.owner.loadWeapons(true);
     }
 }

@@ -89,6 +89,8 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 	final Runnable refreshRunnable = new GodfatherOpenTask(this);
 
+	final Runnable tickRunnable = new GodfatherTickTask(this);
+
 	private void resetPending(int type)
 	{
 	}
@@ -741,7 +743,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	/**
 	 * The friend code is changed locally and points are deducted only on a "success" result.
 	 */
-	private void changeFriendCode(String newFriendCode, int offerId)
+	void changeFriendCode(String newFriendCode, int offerId)
 	{
 		String response = "";
 		try {
@@ -769,7 +771,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	 * The cost sent to the server is read from the "changeGangName" offer, so the offer map must
 	 * hold that key.
 	 */
-	private void changeGangName(String newName, int offerId) {
+	void changeGangName(String newName, int offerId) {
 		String response = "";
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
@@ -789,14 +791,14 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		}
 
 		if(offerResult.equals("success")) {
-			GameState.gang.setName(newName);
+			GameState.gang.setName(newName.replace("''", "'"));
 			deductOfferCost(offerId, null);
 		}
 	}
 
-	private void loadGangData()
+	void loadGangData()
 	{
-		new GodfatherGangThread(this).start();
+		new GodfatherDelayThread(this).start();
 
 	}
 
@@ -860,7 +862,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	 * A null gang leaves for the start screen. Any failure while filling the views shows the
 	 * load-failure dialog.
 	 */
-	private void refreshStats() 
+	void refreshStats() 
 	{
 
 		try {
@@ -981,7 +983,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.dialog_title))
 			.setMessage(getString(R.string.msg_load_godfather_offers_failed))
-			.setPositiveButton(getString(R.string.txt_ok), new GodfatherErrorClick(this))
+			.setPositiveButton(getString(R.string.txt_ok), new GodfatherCancelClick(this))
 			.show();
 			return;
 		}
@@ -1241,7 +1243,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 				progressDialog.show();
 
-				new GodfatherOffersThread(this).start();
+				new GodfatherIconThread(this).start();
 
 				try {
 					int value = AppUtils.defaultValue;
@@ -1279,7 +1281,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	 * Listeners are attached only when the argument is true. With false, none of these views
 	 * respond to clicks. onCreate passes !ActivityRefs.loggedIn.
 	 */
-	private void setupClickListeners(boolean isLoggedIn)
+	void setupClickListeners(boolean isLoggedIn)
 	{
 		if(isLoggedIn){
 			findViewById(R.id.WeaponStats).setOnClickListener(this);

@@ -12,12 +12,12 @@ class GodfatherCancelClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // Any exception from cancel, including a null updateRunnable, is ignored so the screen
+            // Any exception from cancel, including a null refreshTimer, is ignored so the screen
             // still finishes.
-            this.owner.updateRunnable.cancel();
+            this.owner.refreshTimer.cancel();
         } catch (Exception e) {
         }
-        this.owner.updateRunnable = null;
+        this.owner.refreshTimer = null;
         this.owner.wasStopped = true;
         this.owner.finish();
     }

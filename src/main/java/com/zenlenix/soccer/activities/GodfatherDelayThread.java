@@ -13,11 +13,11 @@ class GodfatherDelayThread extends Thread {
             // Waits six seconds, then calls b() on each non-null content; any exception, including
             // interruption, is swallowed.
             Thread.sleep(6000);
-            if (this.owner.playHavenContent != null) {
-                this.owner.playHavenContent.b();
+            if (this.owner.contentRequest != null) {
+                this.owner.contentRequest.b();
             }
-            if (this.owner.secondaryPlayHavenContent != null) {
-                this.owner.secondaryPlayHavenContent.b();
+            if (this.owner.purchaseRequest != null) {
+                this.owner.purchaseRequest.b();
             }
         } catch (Exception e) {
         }

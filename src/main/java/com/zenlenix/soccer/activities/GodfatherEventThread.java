@@ -11,7 +11,7 @@ class GodfatherEventThread extends Thread {
 
     @Override
     public void run() {
-        this.owner.fetchOfferEvents(this.name, 173);
+        this.owner.changeFriendCode(this.name, 173);
         // Same guard as the other loaders: no refresh once the screen exited, paused or stopped.
         if (!this.owner.exitRequested && !this.owner.wasPaused && !this.owner.wasStopped) {
             this.owner.delayHandler.post(this.owner.refreshRunnable);

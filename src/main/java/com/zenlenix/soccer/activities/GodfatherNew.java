@@ -84,9 +84,9 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 	private int pendingOfferType = 0;
 
 	private int categoryId = 1;
-	final Runnable offersLoadedRunnable = new GodfatherNewOffersLoadedRunnable(this);
-	final Runnable offerAvailedRunnable = new GodfatherNewOfferAvailedRunnable(this);
-	final Runnable refreshRunnable = new GodfatherNewRefreshRunnable(this);
+	final Runnable offersLoadedRunnable = new GodfatherNewRefreshTask(this);
+	final Runnable offerAvailedRunnable = new GodfatherNewMenuTask(this);
+	final Runnable refreshRunnable = new GodfatherNewResetTask(this);
 
 	private void openCreateArmy(int requiredRespectPoints) {
 		Intent intent = new Intent(this, CreateArmy.class);
@@ -321,7 +321,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 					if(custom != null) {
 						try {
 							if((int) offer.getId() == 9)
-								GameState.gang.setName(custom);
+								GameState.gang.setName(custom.replace("''", "'"));
 							else if((int) offer.getId() == 173)
 								GameState.gang.setFriendCode(custom);
 						}
@@ -537,7 +537,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		}
 		if (!ActivityRefs.guestMode) {
 			this.findViewById(R.id.GangBox).setOnClickListener(this);
-			this.findViewById(R.id.GangBox).setOnClickListener(this);
+			this.findViewById(R.id.ExperienceBox).setOnClickListener(this);
 			this.findViewById(R.id.HealthBox).setOnClickListener(this);
 			this.findViewById(R.id.BuyRPLayout).setOnClickListener(this);
 		}
@@ -1080,7 +1080,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			case R.id.BuyRPLayout: {
 
 				Intent intent = new Intent(this, InAppProducts.class);
-				intent.putExtra("inAppFrom", "GodfatherNew");
+				intent.putExtra("inAppFrom", "Godfather");
 				startActivity(intent);
 
 				break;

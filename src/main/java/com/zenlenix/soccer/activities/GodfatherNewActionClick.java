@@ -18,9 +18,9 @@ class GodfatherNewActionClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The offer is started before the dialog is cancelled, so startOffer runs while the dialog
+        // The offer is started before the dialog is cancelled, so selectOffer runs while the dialog
         // still shows.
-        this.owner.startOffer(this.card);
+        this.owner.selectOffer(this.card);
         this.dialog.cancel();
     }
 }

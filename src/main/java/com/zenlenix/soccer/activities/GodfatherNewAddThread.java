@@ -21,7 +21,7 @@ class GodfatherNewAddThread extends Thread {
         // is posted only if not destroyed, paused or stopped.
         this.owner.sendOfferRequest(this.card, false, null, this.index, this.count);
         if (!this.owner.destroyed && !this.owner.paused && !this.owner.stopped) {
-            this.owner.delayHandler.post(this.owner.updateRunnable);
+            this.owner.delayHandler.post(this.owner.offerAvailedRunnable);
         }
     }
 }

@@ -11,6 +11,6 @@ class GodfatherNewIconThread extends Thread {
     public void run() {
         this.owner.loadOffersPage();
         // Refresh is posted unconditionally, with no check of the screen's lifecycle state.
-        this.owner.delayHandler.post(this.owner.refreshRunnable);
+        this.owner.delayHandler.post(this.owner.offersLoadedRunnable);
     }
 }

@@ -21,7 +21,7 @@ class GodfatherNewLoadThread extends Thread {
         // is skipped once destroyed, paused or stopped.
         this.owner.sendOfferRequest(this.card, this.notify, this.message, -1, -1);
         if (!this.owner.destroyed && !this.owner.paused && !this.owner.stopped) {
-            this.owner.delayHandler.post(this.owner.updateRunnable);
+            this.owner.delayHandler.post(this.owner.offerAvailedRunnable);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 /**
- * Posts timeRunnable to the UI handler about once a second until this thread is interrupted.
+ * Posts refreshRunnable to the UI handler about once a second until this thread is interrupted.
  */
 class GodfatherRefreshLoop implements Runnable {
     final GodfatherNew godfatherNew;
@@ -13,7 +13,7 @@ class GodfatherRefreshLoop implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            godfatherNew.uiHandler.post(godfatherNew.timeRunnable);
+            godfatherNew.uiHandler.post(godfatherNew.refreshRunnable);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -168,9 +168,9 @@ public class Hitlist extends RPGParentActivity implements
 						.setTitle(getString(R.string.dialog_title))
 						.setMessage(getString(R.string.msg_insufficient_health))
 						.setNegativeButton(getString(R.string.txt_yes),
-								new HealthDialogYesListener(this))
+								new InterestedDialogListener(this))
 						.setPositiveButton(getString(R.string.txt_no),
-								new HealthDialogNoListener(this)).show();
+								new LaterDialogListener(this)).show();
 			} else if (errorMsg
 					.equals(getString(R.string.msg_insufficient_stamina_hl))) {
 				(new AlertDialog.Builder(this))
@@ -178,9 +178,9 @@ public class Hitlist extends RPGParentActivity implements
 						.setMessage(
 								getString(R.string.msg_insufficient_stamina))
 						.setNegativeButton(getString(R.string.txt_yes),
-								new StaminaDialogYesListener(this))
+								new InterestedDialogAltListener(this))
 						.setPositiveButton(getString(R.string.txt_no),
-								new StaminaDialogNoListener(this)).show();
+								new LaterDialogAltListener(this)).show();
 			}
 
 		} else {
@@ -292,7 +292,7 @@ public class Hitlist extends RPGParentActivity implements
 	 * An empty reply or a parse failure leaves hitlistEntries and killedTargetIds as they were.
 	 * Only a parsed list resets the kill record.
 	 */
-	private void loadHitlist(boolean forceLoad) {
+	void loadHitlist(boolean forceLoad) {
 		String responseString = "";
 
 		try {
@@ -606,9 +606,6 @@ public class Hitlist extends RPGParentActivity implements
 					// instead of seeing an empty screen.
 					returnToStart();
 
-				} catch (ClassNotFoundException e) {
-					
-					returnToStart();
 				}
 			}
 		}
@@ -625,7 +622,7 @@ public class Hitlist extends RPGParentActivity implements
 				.getGangId()))).toString();
 
 		com.sponsorpay.sdk.android.publisher.l.a(
-				this.getApplicationContext(), childString, new SponsorOfferListener(
+				this.getApplicationContext(), childString, new HitlistSponsorPayListener(
 						this), null, "", null);
 
 	}
@@ -697,7 +694,7 @@ public class Hitlist extends RPGParentActivity implements
 				.setChecked(GameState.gang.isPowerUpEnabled());
 
 		((CheckBox) findViewById(R.id.pu_checkbox))
-				.setOnCheckedChangeListener(new PowerUpCheckedListener(this));
+				.setOnCheckedChangeListener(new PowerUpCheckListener(this));
 
 		// The spinner can be used only while power-ups are switched on.
 		if (((CheckBox) findViewById(R.id.pu_checkbox)).isChecked()) {
@@ -726,7 +723,7 @@ public class Hitlist extends RPGParentActivity implements
 	}
 
 	private AdapterView.OnItemSelectedListener createItemSelectedListener() {
-		return new PowerUpItemSelectedListener(this);
+		return new PowerUpSpinnerListener(this);
 	}
 
 	/**
@@ -809,7 +806,7 @@ public class Hitlist extends RPGParentActivity implements
 								getString(R.string.msg_unreachable_server))
 						.setCancelable(false)
 						.setPositiveButton(getString(R.string.txt_ok),
-								new ServerUnreachableOkListener(this)).show();
+								new ClearFlagsDialogListener(this)).show();
 
 			} else {
 				if ((response.get("status") != null)
@@ -851,7 +848,7 @@ public class Hitlist extends RPGParentActivity implements
 							.setTitle(getString(R.string.dialog_title))
 							.setMessage(msg)
 							.setPositiveButton(getString(R.string.txt_ok),
-									new ActionFailureOkListener(this)).show();
+									new ClearFlagDialogListener(this)).show();
 
 				}
 			}
@@ -866,7 +863,7 @@ public class Hitlist extends RPGParentActivity implements
 	public void startRefreshThread() {
 
 		if (refreshThread == null) {
-			refreshThread = new Thread(new RefreshTimerRunnable(this));
+			refreshThread = new Thread(new HitlistTickerLoop(this));
 
 			refreshThread.start();
 		}
@@ -1146,7 +1143,7 @@ public class Hitlist extends RPGParentActivity implements
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 
-				(new HitlistInitialLoadThread(this)).start();
+				(new HitlistRefreshTwoThread(this)).start();
 			}
 		} catch (Exception ex) {
 			Log.e(getString(R.string.tag_exception_oncreate),

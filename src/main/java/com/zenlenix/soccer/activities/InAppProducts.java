@@ -215,7 +215,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 				new AlertDialog.Builder(this).setTitle(
 						getString(R.string.dialog_title)).setMessage(
 						getString(R.string.msg_inapp_billing_not_supported))
-						.setPositiveButton("OK", new DialogOkListener(this))
+						.setPositiveButton("OK", new InAppExitDialogListener(this))
 						.show();
 			}
 			showProductsIfAvailable();

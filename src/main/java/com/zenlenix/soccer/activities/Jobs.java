@@ -343,7 +343,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 	}
 
 	private void startStatsSync() {
-		new JobsSyncThread(this).start();
+		new JobsDelayedCallThread(this).start();
 	}
 
 	private void goToStartGame() {
@@ -566,7 +566,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 
 	private void buyItem(Weapon weapon, int qty) {
 		buyingItem = weapon;
-		new ItemBuyThread(this, weapon, qty).start();
+		new JobsEntryThread(this, weapon, qty).start();
 	}
 
 	// Called once the purchase thread has finished
@@ -1041,7 +1041,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		// Set for the whole job run. While it is set, the back key is swallowed and job rows
 		// ignore clicks.
 		purchasing = true;
-		new JobsPerformThread(this, job).start();
+		new JobsItemThread(this, job).start();
 	}
 
 	final void syncStats() {
@@ -1504,10 +1504,10 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			// update or add record
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i).getItemId() == weapon.getId()) {
-					// The record amount is replaced by qty, not added to. The loop has no break,
-					// so every record with this id is overwritten.
-					items.get(i).setAmount(qty);
+					// The first record with this id adds qty to its amount.
+					items.get(i).setAmount(items.get(i).getAmount() + qty);
 					found = true;
+					break;
 				}
 			}
 		}

@@ -12,7 +12,7 @@ class JobsDisplayTask implements Runnable {
     public void run() {
 
         // Reads buyingItem when the task runs, not when it was created.
-        jobs.showPurchaseResult(jobs.buyingItem);
+        jobs.onItemPurchased(jobs.buyingItem);
     }
 
 }

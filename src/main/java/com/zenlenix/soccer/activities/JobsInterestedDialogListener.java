@@ -22,7 +22,7 @@ class JobsInterestedDialogListener implements DialogInterface.OnClickListener {
         // Same category values as JobsResetDialogListener. syncStats is called only after both
         // fields are set.
         jobs.categoryId = 1;
-        jobs.categoryFilter = 2;
+        jobs.navTarget = 2;
         jobs.syncStats();
     }
 }

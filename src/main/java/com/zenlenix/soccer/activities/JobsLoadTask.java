@@ -14,6 +14,6 @@ class JobsLoadTask implements Runnable {
     @Override
     public void run() {
         jobs.updateTimers();
-        jobs.updateEnergyTexts();
+        jobs.refreshStats();
     }
 }

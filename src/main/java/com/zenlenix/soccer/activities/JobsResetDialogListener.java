@@ -14,7 +14,7 @@ class JobsResetDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Both fields are set before syncStats, which runs on the click thread.
         jobs.categoryId = 1;
-        jobs.categoryFilter = 2;
+        jobs.navTarget = 2;
         jobs.syncStats();
     }
 }

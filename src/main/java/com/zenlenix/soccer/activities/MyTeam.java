@@ -63,12 +63,11 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	 */
 	private double totalSalaries = 0;
 	/**
-	 * This field is read when the activity object is constructed, before onCreate checks
-	 * GameState.gang for null.
+	 * Set in onCreate from the gang's cash, once GameState.gang is known not to be null.
 	 */
-	private double budget = GameState.gang.getCash();
-	private List<Player> boughtPlayers;
-	private List<Player> soldPlayers;
+	private double budget;
+	List<Player> boughtPlayers;
+	List<Player> soldPlayers;
 	private String updateResponse;
 	private HashMap<String, ImageView> pendingImages;
 	List<String> pendingImageUrls;
@@ -115,6 +114,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
         if(GameState.gang == null)	{                   		  	 
         	goToStartGame();
         }	else {
+        	 budget = GameState.gang.getCash();
         	 startTimer();
      		 refreshStats();
      		   
@@ -625,7 +625,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	}	
 	
 	
-	private void navigateAway(Byte navTarget){
+	void navigateAway(Byte navTarget){
 		int totalChanges = 0;
   	  	if(boughtPlayers != null) {
   	  		totalChanges += boughtPlayers.size();
@@ -940,7 +940,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		return toReturn;
 	}
 
-	private void displaySquad(boolean isRefresh)
+	void displaySquad(boolean isRefresh)
 	{
 		try
 		{
@@ -1073,9 +1073,10 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 	/**
 	 * Posts the encoded team changes to the server and stores the parsed response.
 	 */
-	private void sendTeamUpdate(String updateXml)
+	void sendTeamUpdate(String updateXml)
 	{
 		String responseBody = "";
+		updateResponse = "";
 		try	{
 			HashMap<String, String> paramsToPost = new HashMap<String, String>();
 			paramsToPost.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
@@ -1083,8 +1084,7 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 			responseBody = ServerApi.request("UpdateTeam.aspx", paramsToPost);
 		}	catch (ServerException sex) {}
 		
-		// updateResponse is only assigned on a successful parse. If the request or the parse
-		// fails, it keeps whatever value it held before.
+		// updateResponse stays empty if the request or the parse fails.
 		if(!responseBody.equals("")) {
 			try {
 				updateResponse = ResponseParser.parseUpdateResult(responseBody);
@@ -1168,7 +1168,8 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		// Get the response status
 		if(updateResponse != null && !updateResponse.equals("")) {			
 			// Only a case-insensitive "success" clears the pending changes. Any other non-empty
-			// reply leaves the message empty and keeps the changes pending.
+			// reply is shown as it is and keeps the changes pending.
+			message = updateResponse;
 			if(updateResponse.toLowerCase().equals("success")) {
 				message = this.getString(R.string.msg_update_success);				
 				boughtPlayers = new ArrayList<Player>();

@@ -57,7 +57,7 @@ public class Options extends RPGParentActivity implements
 
 	private String pendingMessage = "";
 
-	boolean wasPaused = false, needsReload = false, exiting = false;
+	boolean wasPaused = false, needsReload = false, exiting = false, loaded = false;
 	private Thread workerThread = null;
 
 	final Handler handler = new Handler();
@@ -746,7 +746,7 @@ public class Options extends RPGParentActivity implements
 							+ "...");
 					progressDialog.setIndeterminate(true);
 					progressDialog.show();
-					OptionsLoadTask loadTask = new OptionsLoadTask(this);
+					OptionsLoader loadTask = new OptionsLoader(this);
 					loadTask.start();
 				} else {
 					((EditText) findViewById(R.id.txtEmail))
@@ -792,6 +792,7 @@ public class Options extends RPGParentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (hasUnsavedChanges()) {
 				confirmSaveChanges();
+				return true;
 			} else {
 				try {
 					timer.cancel();

@@ -13,8 +13,8 @@ class OptionsInitializer implements Runnable {
 
     @Override
     public void run() {
-        // Settings must be loaded before they are applied, so this order matters.
-        owner.loadSettings();
-        owner.applySettings();
+        // The time labels first, then the energy, health and stamina values.
+        owner.updateTimeLabels();
+        owner.updateEnergyHealthStamina();
     }
 }

@@ -14,12 +14,12 @@ class OptionsLoader extends Thread {
 
     @Override
     public void run() {
-        owner.loadOptionsData();
-        // Set even when the update is skipped, so loaded only means loadOptionsData returned.
+        owner.fetchNoticeSettings();
+        // Set even when the update is skipped, so loaded only means fetchNoticeSettings returned.
         owner.loaded = true;
 
-        if (!owner.stopped && !owner.cancelled && !owner.failed) {
-            owner.mainHandler.post(owner.updateRunnable);
+        if (!owner.exiting && !owner.wasPaused && !owner.needsReload) {
+            owner.uiHandler.post(owner.timeRunnable);
         }
     }
 }

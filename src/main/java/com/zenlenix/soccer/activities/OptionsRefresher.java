@@ -14,6 +14,6 @@ class OptionsRefresher implements Runnable {
     @Override
     public void run() {
         // Wraps the fetch so it can be posted or run as a Runnable.
-        owner.fetchOptions();
+        owner.onLoadResult();
     }
 }

@@ -16,6 +16,6 @@ class OptionsRetryClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int btnId) {
         // The button id is ignored, so any button using this listener saves the changes.
-        owner.saveChanges();
+        owner.validateAndSave();
     }
 }

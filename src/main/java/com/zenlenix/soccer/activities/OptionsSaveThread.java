@@ -13,8 +13,8 @@ class OptionsSaveThread extends Thread {
 
     @Override
     public void run() {
-        owner.saveSettings();
-        // Posted after saveSettings returns, with no stopped, cancelled or failed check.
-        owner.mainHandler.post(owner.updateRunnable);
+        owner.saveOptionsToServer();
+        // Posted after saveOptionsToServer returns, with no exiting, paused or reload check.
+        owner.uiHandler.post(owner.timeRunnable);
     }
 }

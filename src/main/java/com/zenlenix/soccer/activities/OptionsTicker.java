@@ -14,7 +14,7 @@ class OptionsTicker implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            owner.tickHandler.post(owner.tickRunnable);
+            owner.handler.post(owner.refreshRunnable);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException ie) {

@@ -14,7 +14,7 @@ class PostShoutOutArmyTicker implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            owner.mainHandler.post(owner.refreshTask);
+            owner.playHandlerNew.post(owner.resetTimerNew);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException ie) {

@@ -111,6 +111,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 	// inviteMode 1 invites by e-mail address, any other value by friend code
 	final void sendInvite(String userKey, byte inviteMode) {
 		String resultString = "";
+		resultMessage = "";
 		String method = "";
 
 		try {
@@ -133,7 +134,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		}
 
 		// The response is parsed only when a request succeeded. On a ServerException the string
-		// stays empty, and resultMessage keeps its previous value.
+		// stays empty, and so does resultMessage.
 		if (!resultString.equals(""))
 			try {
 				resultMessage = ResponseParser.parseInvite(resultString,
@@ -153,7 +154,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		RecruitFetchThread loginThread = new RecruitFetchThread(this);
+		RecruitSyncThread loginThread = new RecruitSyncThread(this);
 		loginThread.start();
 		loginThread = null;
 	}
@@ -487,7 +488,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
 
-		RecruitFacebookLogin tmpLogin = new RecruitFacebookLogin(this);
+		RecruitFetchThread tmpLogin = new RecruitFetchThread(this);
 		tmpLogin.start();
 		tmpLogin = null;
 
@@ -519,7 +520,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 			// If the session is still invalid after the restore attempt, the login flow is posted
 			// to the UI thread.
 			if (!RPGSApplication.facebookSession.isSessionValid()) {
-				uiHandler.post(new RecruitSyncThread(this));
+				uiHandler.post(new RecruitFacebookLogin(this));
 			}
 		} else {
 			try {

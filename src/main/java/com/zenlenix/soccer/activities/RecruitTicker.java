@@ -14,7 +14,7 @@ class RecruitTicker implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            owner.pollHandler.post(owner.refreshStatsRunnable);
+            owner.handler.post(owner.refreshStatsRunnable);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException consumed) {

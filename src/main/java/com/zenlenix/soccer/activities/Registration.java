@@ -50,9 +50,9 @@ public class Registration extends RPGParentActivity implements OnClickListener
 	
 	final Handler handler = new Handler();
 	
-	final Runnable checkRunnable = new RegisterUiUpdater(this) ;
+	final Runnable checkRunnable = new RegistrationCheckRunnable(this) ;
 
-	final Runnable submitRunnable = new RegisterFailureUpdater(this) ;
+	final Runnable submitRunnable = new RegistrationSubmitRunnable(this) ;
 
 	
 	@Override

@@ -13,7 +13,7 @@ class RegistrationCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so check can be posted or run as a Runnable.
-        owner.check();
+        // Wrapper so showRegisteringMessage can be posted or run as a Runnable.
+        owner.showRegisteringMessage();
     }
 }

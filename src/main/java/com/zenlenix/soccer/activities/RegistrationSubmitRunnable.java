@@ -13,7 +13,7 @@ class RegistrationSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so submit can be posted or run as a Runnable.
-        owner.submit();
+        // Wrapper so handleRegistrationResult can be posted or run as a Runnable.
+        owner.handleRegistrationResult();
     }
 }

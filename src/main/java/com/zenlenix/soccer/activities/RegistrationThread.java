@@ -15,14 +15,14 @@ class RegistrationThread extends Thread {
 
     @Override
     public void run() {
-        if (!owner.quiet) {
-            owner.uiHandler.post(owner.showProgressRunnable);
+        if (!owner.exitRequested) {
+            owner.handler.post(owner.checkRunnable);
         }
-        owner.register(mode);
-        // quiet is read again here, not cached, so show and hide pair up only if it is unchanged
+        owner.sendRegistration(mode);
+        // exitRequested is read again here, not cached, so show and hide pair up only if it is unchanged
         // during register.
-        if (!owner.quiet) {
-            owner.uiHandler.post(owner.hideProgressRunnable);
+        if (!owner.exitRequested) {
+            owner.handler.post(owner.submitRunnable);
         }
     }
 }

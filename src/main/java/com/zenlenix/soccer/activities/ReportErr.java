@@ -19,7 +19,7 @@ public class ReportErr extends RPGParentActivity
 
 	final Handler handler = new Handler();
 	
-	final Runnable uiUpdater = new ReportErrUiUpdater(this) ;
+	final Runnable uiUpdater = new ReportErrRunnable(this) ;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -34,7 +34,7 @@ public class ReportErr extends RPGParentActivity
 			progressDialog.setMessage((CharSequence) (String.valueOf(this.getString(R.string.txt_load)) + "..."));
 			progressDialog.setIndeterminate(true);
 			progressDialog.show();
-			ReportSendThread sendThread = new ReportSendThread(this,packageName);
+			ReportErrThread sendThread = new ReportErrThread(this,packageName);
 			sendThread.start();
 		}
 		catch(Exception ex)

@@ -13,7 +13,7 @@ class ReportErrRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so startSending can be posted or run as a Runnable.
-        owner.startSending();
+        // Wrapper so exitApp can be posted or run as a Runnable.
+        owner.exitApp();
     }
 }

@@ -17,6 +17,6 @@ class ReportErrThread extends Thread {
     public void run() {
         owner.sendReport(text);
         // Posted after sendReport returns; no state flag can drop it.
-        owner.uiHandler.post(owner.uiRunnable);
+        owner.handler.post(owner.uiUpdater);
     }
 }

@@ -88,9 +88,9 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 	String tweetStatus = "";
 	private String lastError = "";
 	String tweetMessage = "";
-	final Runnable timeUpdater = new UpgradeSpTimeUpdater(this);
-	final Runnable vitalsUpdater = new UpgradeSpVitalsUpdater(this);
-	final Runnable resultNotifier = new UpgradeSpResultNotifier(this);
+	final Runnable updateSkillsRunnable = new UpgradeSpInitTask(this);
+	final Runnable refreshRunnable = new UpgradeSpRefreshTask(this);
+	final Runnable updateStatsRunnable = new UpgradeSpLoadTask(this);
 	/**
 	 * aSkill codes: 1 attack, 2 defense, 3 energy, 4 health, 5 stamina. Any other code passes the
 	 * checks and still spends one point without raising a stat.
@@ -262,7 +262,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 		((TextView) findViewById(R.id.lblStamina)).setTypeface(Fonts.labelFont);
 		((TextView) findViewById(R.id.txtStamina)).setTypeface(Fonts.valueFont);
 		((TextView) findViewById(R.id.lbl2SPReq)).setTypeface(Fonts.labelFont);
-		ButtonStyler.style(((Button) findViewById((R.id.btnUpgrade))));
+		ButtonStyler.applyDefaultStyle(((Button) findViewById((R.id.btnUpgrade))));
 
 		// The three vital boxes each take a quarter of the screen width.
 		findViewById(R.id.EnergyBox).setLayoutParams(
@@ -438,7 +438,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 				+ GameState.gang.getLevel();
 
 		SocialNetworkManager.initialize(this, shareMessage);
-		SocialNetworkManager.ensureLoggedIn();
+		startActivity(new Intent(this, FacebookDialog.class).putExtra("message", shareMessage));
 	}
 
 	/**
@@ -752,9 +752,9 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 					postTweet();
 				}
 				catch (final Exception e) {
-					// Any failure, including a Twitter error, is shown with the exception's
-					// message.
-					showTweetResult(false, e.getMessage());
+					// Any failure, including a Twitter error, offers the username and password
+					// tweet screen (TwitterDialog), which tweets the level reached.
+					startActivity(new Intent(this, TwitterDialog.class));
 				}
 				break;
 

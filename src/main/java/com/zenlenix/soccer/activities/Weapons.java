@@ -83,12 +83,12 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     private final Handler delayHandler = new Handler();
     private long lastClickTime = 0;
     private int purchaseCount = 0;
-    final Runnable timeLabelsRunnable = new WeaponsTimeLabelsRunnable(this);
+    final Runnable refreshRunnable = new WeaponsInitTask(this);
     final Runnable statsLabelsRunnable = new WeaponsStatsLabelsRunnable(this);
-    final Runnable weaponsListRunnable = new WeaponsListRunnable(this);
-    final Runnable tradeResultRunnable = new WeaponsTradeResultRunnable(this);
-    final Runnable navigationRunnable = new WeaponsNavigationRunnable(this);
-    final Runnable downloadPromptRunnable = new WeaponsDownloadPromptRunnable(this);
+    final Runnable weaponsListRunnable = new WeaponsLoadTask(this);
+    final Runnable staminaRunnable = new WeaponsShowTask(this);
+    final Runnable healthRunnable = new WeaponsNavigateTask(this);
+    final Runnable timerRunnable = new WeaponsDismissDialogTask(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -246,16 +246,16 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 	}
 	
 	@Override
-	public void onDialogResult(int requestCode, int resultCode, Intent data){
+	public void handleActivityResult(int requestCode, int resultCode, Intent data){
 		// 1801 is the request code showItemDetails passes to ItemDialog.
 		if (requestCode == 1801 && data != null){
 			try{
-				ItemDialog.showing = false;
+				ItemDialog.sShowing = false;
 				if (resultCode == -1 && data != null){
 					Bundle extras = data.getExtras();
 					int action = extras.getInt("action");
 					if (action == 0){
-						// Returning here also skips the super.onDialogResult call at the end.
+						// Returning here also skips the super.handleActivityResult call at the end.
 						return;
 					}
 					int count = extras.getInt("count");
@@ -272,6 +272,9 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 						break;
 					case 3:
 						weapons = GameState.shopItems.get("vehicles");
+						break;
+					case 6:
+						weapons = GameState.shopItems.get("animals");
 						break;
 					case 11:
 						weapons = GameState.shopItems.get("consumableAttackers");
@@ -307,7 +310,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			catch (Exception ex){
 			}
 		}
-		super.onDialogResult(requestCode, resultCode, data);
+		super.handleActivityResult(requestCode, resultCode, data);
 	}
 	
 	private void reportError(String packageName){
@@ -322,7 +325,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 	 * third is the item type filtered on. An empty or missing player list is downloaded from the
 	 * server behind a progress dialog instead.
 	 */
-	private void loadWeaponLists(){
+	void loadWeaponLists(){
 		List<Weapon> weapons = GameState.gang.getWeapons();
 		if (weapons == null || weapons.size() == 0){
 			fetchWeaponsAsync();
@@ -401,7 +404,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 		}
 		
 		// The list is rebuilt only when no load error was recorded and categories exist. Otherwise
-		// a dialog is shown whose button runs WeaponsResetListener.
+		// a dialog is shown whose button runs WeaponsCloseListener.
 		if (weaponsLoadError.equals("") && GameState.shopItems != null){
 			try{
 				weaponsAdapter = new ShopItemsLayout(this, GameState.shopItems);
@@ -420,7 +423,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			AlertDialog.Builder adb = new AlertDialog.Builder(this);
 			adb.setTitle(getString(R.string.dialog_title));
 			adb.setMessage(getString(R.string.msg_load_weapons_failed));
-			adb.setPositiveButton(getString(R.string.txt_ok), new WeaponsResetListener(this));
+			adb.setPositiveButton(getString(R.string.txt_ok), new WeaponsCloseListener(this));
 			adb.show();
 		}
 	}
@@ -807,7 +810,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 						// Cases are the item type numbers used in loadWeaponLists plus one. Armor
 						// is stored with type 1 and handled as identifier 2, and black market type
 						// 12 as 13. showItemDetails passes this identifier on as typeId, so the
-						// switch in onDialogResult must follow the same numbering.
+						// switch in handleActivityResult must follow the same numbering.
 						switch(identifier){
 						case 1: 
 							weapons = GameState.shopItems.get("weapons");
@@ -1176,7 +1179,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setTitle(getString(R.string.dialog_title));
 		adb.setMessage(ActivityRefs.downloadMessage);
-		adb.setPositiveButton(getString(R.string.txt_download), new WeaponsCloseListener(this));
+		adb.setPositiveButton(getString(R.string.txt_download), new WeaponsResetListener(this));
 		adb.setNegativeButton(getString(R.string.txt_zoo_cancel), null);
 		adb.show();
     }

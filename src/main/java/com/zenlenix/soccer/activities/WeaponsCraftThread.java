@@ -20,14 +20,14 @@ class WeaponsCraftThread extends Thread {
 
     @Override
     public void run() {
-        owner.completeTrade(value1, value2, value3);
+        owner.applyTrade(value1, value2, value3);
         try {
             // Waits half a second after completeTrade; an interrupted sleep is ignored.
             Thread.sleep(500);
         } catch (Exception ignored) {
         }
         // The stamina update is skipped when exiting, paused or a stats reload is pending.
-        if (!owner.exitRequested && !owner.wasPaused && !owner.needsStatsReload) {
+        if (!owner.closing && !owner.wasPaused && !owner.needsStatsReload) {
             owner.statsHandler.post(owner.staminaRunnable);
         }
     }

@@ -132,7 +132,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		try {
 			HashMap<String, String> buyWeaponPartsParam = new HashMap<String, String>();
 			for(int j=0; j<factoryParts.size(); j++){
-				buyWeaponPartsParam.put(""+factoryParts.get(j).getId()+"count", ""+factoryParts.get(j).getCount());
+				buyWeaponPartsParam.put(""+factoryParts.get(j).getId()+"count", ""+factoryParts.get(j).getMaxCount());
 			}
 			buyWeaponPartsParam.put("respectpoint",
 					"" + respectPointsTotal);
@@ -162,7 +162,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	 * respectPointsTotal, but every part goes into the request list. For example, statuses 0, 1, 0
 	 * with points 5, 9, 3 give a total of 8 and a list of three parts.
 	 */
-	private void buyParts(List<FactoryPart> factoryParts) {
+	void buyParts(List<FactoryPart> factoryParts) {
 		respectPointsTotal = 0;
 		ArrayList<FactoryPart> buyPart = new ArrayList<FactoryPart>();
 		int available= 0;
@@ -200,9 +200,9 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			.setMessage(
 					getString(R.string.msg_buy_respectpoints))
 					.setPositiveButton(getString(R.string.txt_yes),
-							new WeaponsProducePartsConfirmListener(this))
+							new FactoryUpgradeInAppListener(this))
 					.setNegativeButton(getString(R.string.txt_no),
-							new WeaponsProducePartsCancelListener(this)).show();
+							new FactoryUpgradeLaterListener2(this)).show();
 
 		}else{
 			progressDialog = new ProgressDialog(
@@ -247,7 +247,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	 * stats. The owned-item list is updated only when it already holds items, so an empty list
 	 * never gets the item added.
 	 */
-	private void recordProduction(Weapon item) {
+	void recordProduction(Weapon item) {
 
 		GameState.syncData.setPending(true);
 		GameState.syncData.setActionType(1);
@@ -260,7 +260,6 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		record.setCount(GameState.weaponCount);
 		GameState.syncData.addItemRecord(record);
 
-		GameState.syncData.setCash(GameState.gang.getCash());
 		GameState.syncData.setEnergy(GameState.gang.getEnergy());
 		GameState.syncData.setStamina(GameState.gang.getStamina());
 		GameState.syncData.setExperience(GameState.gang.getExperience());
@@ -273,7 +272,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			while (index < list.size()) {
 				if (list.get(index).getId() == item.getId()) {
 					found = true;
-					list.get(index).setCount(GameState.weaponCount);
+					list.get(index).addOwned(GameState.weaponCount);
 					break;
 				}
 				index++;
@@ -290,7 +289,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	 * Puts the item row back to the available state. The row is looked up by the item id plus
 	 * 1000, so it must exist on screen or rl is null.
 	 */
-	private void showCollected(Weapon item) {
+	void showCollected(Weapon item) {
 		try {
 			if(progressDialog!=null){
 				progressDialog.dismiss();
@@ -410,7 +409,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			stopTimer();
 			startTimer();
 		} else {
-			new AlertDialog.Builder(WeaponsProduce.this).setTitle(getString(R.string.dialog_title)).setMessage(errorMessage).setPositiveButton(getString(R.string.txt_ok), new WeaponsProduceProduceErrorListener(this)).show();
+			new AlertDialog.Builder(WeaponsProduce.this).setTitle(getString(R.string.dialog_title)).setMessage(errorMessage).setPositiveButton(getString(R.string.txt_ok), new WeaponsProduceClearListener(this)).show();
 		}
 	}
 
@@ -420,13 +419,13 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	
 	
 	
-	final Runnable buyTask = new WeaponsProduceBuyTask(this);
+	final Runnable buyTask = new WeaponsProduceCheckUpgradeTask(this);
 
-	final Runnable loadTask = new WeaponsProduceLoadTask(this);
+	final Runnable upgradeTask = new WeaponsProduceFinishedTask(this);
 
-	final Runnable countTask = new WeaponsProduceCountTask(this);
+	final Runnable countTask = new WeaponsProduceFinishSyncTask(this);
 
-	final Runnable toolsTask = new WeaponsProduceToolsTask(this);
+	final Runnable syncTask = new WeaponsProduceBuyPartsResultTask(this);
 
 	final void onBuyPartsResult() {
 		try {
@@ -478,10 +477,10 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 								getWeaponStat("rp")))
 								.setNegativeButton(
 										getString(R.string.txt_yes),
-										new WeaponsProduceUpgradeConfirmListener(this))
+										new WeaponsProduceUpgradeListener(this))
 										.setPositiveButton(
 												getString(R.string.txt_no),
-												new WeaponsProduceUpgradeCancelListener(this)).show();
+												new WeaponsProduceSettingsListener(this)).show();
 			} else if (productionState == 1) {
 				AppUtils.showAlertDialog(WeaponsProduce.this,getString(R.string.msg_load_update_count_progress_unable,itemNamePlural, itemNamePlural));
 			}
@@ -513,10 +512,10 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 						.setMessage("Are you sure you want to place this order? Once you place order, you can NOT upgrade your factory!")
 								.setNegativeButton(
 										"Yes, Place Order",
-										new WeaponsProduceOrderConfirmListener(this, weapon))
+										new WeaponsProduceDeleteListener(this, weapon))
 										.setPositiveButton(
 												"No, Not Now",
-												new WeaponsProduceOrderCancelListener(this)).show();
+												new WeaponsProduceNoOpListener(this)).show();
 					}
 					else if (productionState == 1) {
 						if(weapon.getState()==1){
@@ -577,7 +576,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			new AlertDialog.Builder(WeaponsProduce.this)
 			.setTitle(getString(R.string.dialog_title))
 			.setMessage(""+errorMessage)
-			.setPositiveButton(getString(R.string.txt_ok),new WeaponsProduceCountErrorListener(this)).show();
+			.setPositiveButton(getString(R.string.txt_ok),new WeaponsProduceResetListener(this)).show();
 		} else {
 			refreshCountText();
 
@@ -597,7 +596,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 
 	final Handler timerHandler = new Handler();
 
-	final Runnable respectTask = new WeaponsProduceRespectTask(this);
+	final Runnable respectTask = new WeaponsProduceBuyPartsDialogTask(this);
 
 	final Runnable tickTask = new WeaponsProduceTickTask(this);
 
@@ -699,8 +698,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 
 			GameState.syncData.setEnergy(GameState.gang.getEnergy());
 			GameState.syncData.setStamina(GameState.gang.getStamina());
-			GameState.syncData.setStamina(GameState.gang.getMaxStamina());
-			GameState.syncData.setCash(GameState.gang.getCash());
+			GameState.syncData.setHealth(GameState.gang.getHealth());
 			GameState.syncData.setExperience(GameState.gang.getExperience());
 
 			if (SyncClient.send("sw_syncRequest.aspx", ActivityRefs.sessionKey)) {
@@ -771,8 +769,8 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		new AlertDialog.Builder(WeaponsProduce.this)
 		.setTitle(getString(R.string.dialog_title))
 		.setMessage(alertMessage)
-		.setPositiveButton(getString(R.string.txt_yes),new WeaponsProduceToolsConfirmListener(this))
-		.setNegativeButton(getString(R.string.txt_no), new WeaponsProduceToolsCancelListener(this)).show();
+		.setPositiveButton(getString(R.string.txt_yes),new WeaponsProduceListLoadListener(this))
+		.setNegativeButton(getString(R.string.txt_no), new WeaponsProduceNoOpListenerAlt(this)).show();
 		// The progress dialog is dismissed after the choice dialog is shown.
 		if(progressDialog!=null && progressDialog.isShowing()){
 			progressDialog.dismiss();
@@ -801,9 +799,9 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			.setMessage(
 					getString(R.string.msg_buy_respectpoints))
 					.setPositiveButton(getString(R.string.txt_yes),
-							new WeaponsProduceRespectConfirmListener(this))
+							new WeaponsProduceInAppListener(this))
 					.setNegativeButton(getString(R.string.txt_no),
-							new WeaponsProduceRespectCancelListener(this)).show();
+							new WeaponsProduceLaterListener(this)).show();
 
 		}else{
 			startCountUpdate();
@@ -816,7 +814,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
 
-		new WeaponsProduceCountThread(this).start();
+		new WeaponsProduceLoadThread(this).start();
 	}
 
 	/**
@@ -888,7 +886,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			new AlertDialog.Builder(WeaponsProduce.this)
 			.setTitle(getString(R.string.dialog_title))
 			.setMessage(getString(R.string.gps_data_settings))
-			.setPositiveButton(getString(R.string.txt_ok), new WeaponsProduceSyncErrorListener(this)).show();
+			.setPositiveButton(getString(R.string.txt_ok), new WeaponsProduceClearListenerAlt(this)).show();
 		}
 	}
 	/**
@@ -901,7 +899,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		progressDialog.setMessage(""+ getString(R.string.msg_load_produce_weapons,itemNamePlural));
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
-		new WeaponsProduceRefreshThread(this).start();
+		new WeaponsProduceLoader(this).start();
 	}
 	final void loadProducingWeapons() {
 		String result = "";
@@ -989,7 +987,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			}
 		}
 		else {
-			new AlertDialog.Builder(WeaponsProduce.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.msg_load_producing_weapons_unable,itemNamePlural)).setPositiveButton(getString(R.string.txt_ok), new WeaponsProduceLoadErrorListener(this)).show();
+			new AlertDialog.Builder(WeaponsProduce.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.msg_load_producing_weapons_unable,itemNamePlural)).setPositiveButton(getString(R.string.txt_ok), new WeaponsProduceCloseListener(this)).show();
 		}
 	}
 
@@ -1038,7 +1036,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 				progressDialog.setIndeterminate(true);
 				progressDialog.show();
 
-				new WeaponsProduceSyncThread(WeaponsProduce.this).start();
+				new WeaponsProduceRefreshThread(WeaponsProduce.this).start();
 			}
 		}
 		else if (syncing) {

@@ -15,9 +15,9 @@ class WeaponsProduceAccessThread extends Thread {
 
     @Override
     public void run() {
-        // access$4100 gets the item captured at construction; produceTask is posted only if not
+        // recordProduction gets the item captured at construction; produceTask is posted only if not
         // exiting, paused or stopped.
-        WeaponsProduce.access$4100(owner, item);
+        owner.recordProduction(item);
 
         if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
             owner.mainHandler.post(owner.produceTask);

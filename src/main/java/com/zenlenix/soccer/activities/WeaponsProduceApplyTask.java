@@ -11,6 +11,6 @@ class WeaponsProduceApplyTask implements Runnable {
     @Override
     public void run() {
         // currentItem is read when the task runs, not when posted.
-        WeaponsProduce.access$2400(owner, owner.currentItem);
+        owner.showCollected(owner.currentItem);
     }
 }

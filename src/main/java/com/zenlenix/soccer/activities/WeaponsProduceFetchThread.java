@@ -12,7 +12,7 @@ class WeaponsProduceFetchThread extends Thread {
     }
 
     public void run() {
-        owner.loadTools();
+        owner.requestUpgradeTools();
         // alertMessage is set before the post, so it is in place when respectTask is posted.
         owner.alertMessage = owner.getRemainingPartsText();
 

@@ -15,8 +15,8 @@ class WeaponsProduceListLoadListener implements DialogInterface.OnClickListener 
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// Reads the shared GameState.factoryParts at click time and passes it to access$2700.
+		// Reads the shared GameState.factoryParts at click time and passes it to buyParts.
 		List<FactoryPart> parts = GameState.factoryParts;
-		WeaponsProduce.access$2700(owner, parts);
+		owner.buyParts(parts);
 		}
 }

@@ -14,8 +14,8 @@ class WeaponsUpdateThread extends Thread {
 
         // The download always runs; the stats update is skipped if exiting, paused or a reload is
         // pending.
-        if (!owner.exitRequested && !owner.wasPaused && !owner.needsStatsReload) {
-            owner.statsHandler.post(owner.statsRunnable);
+        if (!owner.closing && !owner.wasPaused && !owner.needsStatsReload) {
+            owner.statsHandler.post(owner.statsLabelsRunnable);
         }
     }
 }

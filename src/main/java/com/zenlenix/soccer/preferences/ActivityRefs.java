@@ -41,7 +41,7 @@ public class ActivityRefs {
 	public static String storeUrlPrefix = "market://details?id=";
 	public static boolean gcmEnabled = true;
 	public static boolean hideFeedback = false;
-	public static int profileOfferCode = 178;
+	public static int profileOfferCode = 1000;
 	public static int specialOfferType = 5;
 	public static int respectPoints, respectCap;
 	/** Added to the sync record's level-up bonus on each level-up. */

@@ -122,7 +122,7 @@ public class FreeGiftsView extends LinearLayout {
 			// ever loaded for them.
 			if(!item.isUnlocked()) {			
 				weaponImage.setBackgroundResource(R.drawable.weapon_lock);
-				layout.setClickable(false);
+				layout.setEnabled(false);
 			}		
 			else				
 				viewsByKey.put(item.getId() + "", weaponImage);

@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.GameData;
@@ -29,7 +28,6 @@ import gameserver.GameServer.Row;
 
 /** Jobs, fights, the hitlist and the stats sync against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until RPGSApplication is in the build
 public class MissionsProtocolTest {
 	private GameServer server;
 	private Row mine;
