@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Each endpoint answers a form POST to /client/&lt;name&gt; with an XML Response: a status element,
@@ -39,6 +40,8 @@ public class GameServer {
 	public final List<Row> players = new ArrayList<Row>();
 	/** Each gang's news, oldest first: what other gangs did to it (Shouts.news). */
 	public final Map<Long, List<Row>> news = new ConcurrentHashMap<Long, List<Row>>();
+	/** The bounties (targetId, fighterName, payerName, amount, date). */
+	public final List<Row> hitlist = new CopyOnWriteArrayList<Row>();
 	/** The leagues (armies) by id, and each league's shout-outs, oldest first; a gang's league is its "armyId". */
 	public final Map<Long, Row> armies = new ConcurrentHashMap<Long, Row>();
 	public final Map<Long, List<Row>> armyShouts = new ConcurrentHashMap<Long, List<Row>>();
@@ -88,7 +91,7 @@ public class GameServer {
 		return ++nextId;
 	}
 
-	/** A new level-1 gang with the starting stats. */
+	/** A new level-1 gang with the starting stats and squad. */
 	public Row newGang(String name) {
 		Row g = new Row();
 		long id = newId();
@@ -119,6 +122,7 @@ public class GameServer {
 			g.put(k, "0");
 		gangs.put(id, g);
 		owned.put(id, new ConcurrentHashMap<Long, Integer>());
+		Shop.squad(this, id);
 		return g;
 	}
 

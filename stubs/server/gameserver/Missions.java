@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import gameserver.GameServer.Row;
 
@@ -30,8 +29,8 @@ class Missions {
 			{ "Fix the derby", "1500", "15", "8", "5", "3", "armor:2", "animals:10" } };
 
 	static void register(GameServer s) {
-		// Bounties (targetId, fighterName, payerName, amount, date), and each gang's attackers by id.
-		List<Row> hitlist = new CopyOnWriteArrayList<Row>();
+		// The bounties, and each gang's attackers by id.
+		List<Row> hitlist = s.hitlist;
 		Map<Long, Map<Long, Row>> rivals = new ConcurrentHashMap<Long, Map<Long, Row>>();
 
 		s.on("getJobs.aspx", f -> {
@@ -125,14 +124,14 @@ class Missions {
 			Shouts.news(s, d, a, 15, a.get("name") + " punched your team");
 			a.set("stamina", a.i("stamina") - 1);
 			levels(a, 1, r);
-			return success(elements(r));
+			return outcome(r, a);
 		});
 
 		s.on("suicideAttack.aspx", f -> {
 			Row a = attacker(s, f), d = target(s, f);
 			hurt(a, d, d.i("health"));
 			hurt(d, a, a.i("health"));
-			return success(el("result", a.get("name") + " took " + d.get("name") + " down"));
+			return outcome(new Row().set("result", a.get("name") + " took " + d.get("name") + " down"), a);
 		});
 
 		s.on("addToHitlist.aspx", f -> {
@@ -167,7 +166,7 @@ class Missions {
 				a.set("cash", a.d("cash") + bounty.d("amount")).set("bountyKills", a.i("bountyKills") + 1);
 				r.set("cashGained", r.l("cashGained") + bounty.l("amount")).set("bountyStatus", 1);
 			}
-			return success(elements(r));
+			return outcome(r, a);
 		});
 	}
 
@@ -176,7 +175,12 @@ class Missions {
 		Row a = attacker(s, f), d = target(s, f);
 		if (back && !attackers(rivals, a).containsKey(d.l("id")))
 			return failure(d.get("name") + " has no attack left to answer");
-		return success(elements(battle(s, a, d, rivals)));
+		return outcome(battle(s, a, d, rivals), a);
+	}
+
+	/** An attack's reply: its values, and the attacker's cash, health and stamina after it as the gang element. */
+	static String outcome(Row r, Row a) {
+		return success(elements(r) + view(a, "cash", "health", "stamina").xml("gang"));
 	}
 
 	/**

@@ -57,6 +57,19 @@ class Shop {
 	static final String[] TOOLS = { "Anvil", "Hammer", "Drill", "Press", "Welder" };
 	static final int TOOL_MAX = 5, TOOL_PRICE = 2;
 	static final String[] POSITIONS = { "GOAL_KEEPER", "DEFENDER", "MID_FIELDER", "FORWARD" };
+
+	/** A new gang's starting eleven: a keeper, four defenders, three midfielders, three forwards. */
+	static void squad(GameServer s, long gang) {
+		int[] position = { 0, 1, 1, 1, 1, 2, 2, 2, 3, 3, 3 };
+		for (int slot = 1; slot <= 11; slot++)
+			synchronized (s.players) {
+				s.players.add(new Row().set("id", s.newId()).set("name", "Rookie " + slot).set("club", "Rovers")
+						.set("imageUrl", "rovers").set("position", POSITIONS[position[slot - 1]]).set("attack", 5)
+						.set("defense", 5).set("rating", 5).set("salary", 50).set("transferCost", 500).set("rpCost", 0)
+						.set("gang", gang).set("slot", slot));
+			}
+	}
+
 	static final Pattern PLAYER = Pattern.compile("<Player><ID>(\\d+)</ID><Position>(\\d+)</Position></Player>");
 
 	static void register(GameServer s) {

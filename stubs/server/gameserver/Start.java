@@ -91,7 +91,7 @@ class Start {
 		gang.remove("password");
 		String key = UUID.randomUUID().toString();
 		g.set("sessionKey", key);
-		StringBuilder b = new StringBuilder(gang.xml("gang") + Armies.of(s, g));
+		StringBuilder b = new StringBuilder(gang.xml("gang") + Armies.of(s, g) + Team.products());
 		for (String p : s.blockedPackages)
 			b.append(el("storePackage", p));
 		if (!LocalDate.now().toString().equals(g.get("giftDay"))) {

@@ -3,7 +3,12 @@ package com.facebook.a;
 
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -50,5 +55,18 @@ public class a {
 			return json;
 		}
 		return graphPath.indexOf('/') >= 0 ? "{\"data\":[]}" : "{}";
+	}
+
+	/** A POST to a connection ("me/feed") adds the parameters' message to its data; answers the new id. */
+	public static synchronized String post(String graphPath, Bundle parameters) throws IOException {
+		try {
+			JSONObject list = new JSONObject(answer(graphPath, new Bundle()));
+			String id = UUID.randomUUID().toString();
+			list.getJSONArray("data").put(new JSONObject().put("id", id).put("message", parameters.getString("message")));
+			graph.put(graphPath, list.toString());
+			return new JSONObject().put("id", id).toString();
+		} catch (JSONException e) {
+			throw new IOException(graphPath + " takes no posts");
+		}
 	}
 }

@@ -179,7 +179,10 @@ public class ResponseParser {
 		return status(root).equals("success") ? beans(root, "bounty", HitlistEntry.class) : null;
 	}
 
-	/** An action's values by name; a failure gives status "failure" and the reason as result. */
+	/**
+	 * An action's values by name, the player's gang taking the values of the reply's gang element
+	 * (what the action cost it); a failure gives status "failure" and the reason as result.
+	 */
 	static HashMap<String, String> outcome(String reply) {
 		Element root = read(reply);
 		HashMap<String, String> map = values(root);
@@ -187,7 +190,8 @@ public class ResponseParser {
 		if (!status.equals("success")) {
 			map.put("status", "failure");
 			map.put("result", status);
-		}
+		} else
+			gang(root);
 		return map;
 	}
 
@@ -246,6 +250,7 @@ public class ResponseParser {
 		List<Weapon> all = new ArrayList<Weapon>();
 		for (Element e : children(root, "Weapon")) {
 			Weapon weapon = bean(e, Weapon.class);
+			weapon.setOwnedCount(weapon.getCount());
 			all.add(weapon);
 			GameState.shopItems.computeIfAbsent(e.getAttribute("category"), k -> new ArrayList<Weapon>()).add(weapon);
 		}
@@ -535,6 +540,7 @@ public class ResponseParser {
 		if (status.equals("success")) {
 			GameState.gang = bean(children(root, "gang").get(0), Opponent.class);
 			army(root);
+			products(root);
 			GameState.helpUrl = text(root, "helpUrl");
 			GameState.checkoutUrl = text(root, "checkoutUrl");
 			GameState.gcmRegistrationId = text(root, "gcmRegistrationId");

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 /**
  * An item a gang can own or buy: weapon, armour, vehicle, animal, consumable or mercenary. For
- * owned and shop items the count is the number owned; for an item a job requires it is the number
- * required and ownedCount the number owned. Every Weapon is one; the Godfather screen creates
- * plain WeaponItems for its inventory.
+ * owned and shop items the count (and the ownedCount of a shop item) is the number owned; for an
+ * item a job requires it is the number required and ownedCount the number owned. Every Weapon is
+ * one; the Godfather screen creates plain WeaponItems for its inventory.
  */
 public class WeaponItem implements Serializable {
 	private long id;

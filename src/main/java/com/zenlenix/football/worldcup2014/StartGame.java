@@ -41,6 +41,8 @@ public class StartGame extends RPGParentActivity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutProvider.getInstance().getStartGameLayout());
+		// Measures the screen for the backgrounds of later screens (ForgetPassword reads the result).
+		AppUtils.getScreenLayoutParams(this);
 		for (int id : new int[] { R.id.btnNewGame, R.id.btnLogin, R.id.btnForgotPassword })
 			findViewById(id).setOnClickListener(this);
 		LocalStorage.loadSettings(this, "soccer_userdata");

@@ -24,12 +24,11 @@ public class FeaturedAppWebView extends RPGParentActivity
 			// NullPointerException, which the catch logs.
 			Bundle bd = getIntent().getExtras();
 			webView.loadUrl(bd.getString("AppURL"));
-			finish();
 		}
 		catch (Exception e)
 		{
 		    Log.e(getString(R.string.tag_exception_oncreate), "ERROR IN FeaturedAppWebView: " + e.toString());
-            // Both the normal path and the error path end by finishing this activity.
+            // Without an address there is nothing to show, so the activity finishes.
             finish();
 		}
 	}

@@ -176,7 +176,7 @@ public class InAppProducts extends RPGParentActivity implements View.OnClickList
 
 				String itemId = product.getProductId();
 
-				ActivityRefs.selectedProductId = itemId;
+				ActivityRefs.pendingProductId = itemId;
 				ActivityRefs.selectedProduct = product;
 				closeByOrigin();
 			} else {

@@ -36,11 +36,11 @@ public class Facebook {
 		authorizeCallback(requestCode, resultCode, data);
 	}
 
-	/** The graph's answer to a request, e.g. ("me/feed", params, "POST"). */
+	/** The graph's answer to a request; a POST ("me/feed", params, "POST") adds to the graph. */
 	public String request(String graphPath, Bundle params, String httpMethod) throws IOException {
 		if (!isSessionValid())
 			throw new IOException("not signed in");
-		return com.facebook.a.a.answer(graphPath, params);
+		return "POST".equals(httpMethod) ? com.facebook.a.a.post(graphPath, params) : com.facebook.a.a.answer(graphPath, params);
 	}
 
 	static class AuthorizeListener implements com.facebook.a.g {

@@ -80,7 +80,6 @@ public class ActivityRefs {
 	/** A product chosen on another screen, bought by DashBoard when it resumes. */
 	public static String pendingProductId = "";
 	public static ProductItem selectedProduct;
-	public static String selectedProductId;
 	public static int purchasesMade;
 
 	// Tutorial and screen state
@@ -89,7 +88,6 @@ public class ActivityRefs {
 	public static boolean guestMode;
 	public static boolean tutorialBackStep, tutorialFightStep;
 	public static int tutorialStep;
-	public static boolean locked, demoMode, fightMode;
 	/** The offer arrow and the hitlist arrow are shown. */
 	public static boolean animating, hitAnimating;
 	public static boolean arrowShown, fightArrowShown, shopTutorialShown, fightResultShown;

@@ -111,9 +111,9 @@ public class CategoryListView extends LinearLayout {
         int categoryId = (int) category.getId();
 	    Context activityContext = this.context;
 
-        // While ActivityRefs.locked is set, buttons get no click listener, so selecting a category
+        // While ActivityRefs.tutorialMode is set, buttons get no click listener, so selecting a category
         // does nothing.
-        if (!ActivityRefs.locked) {
+        if (!ActivityRefs.tutorialMode) {
             btnCategory.setOnClickListener(new CategoryClickListener(this, activityContext, categoryId, btnCategory, context));
         }
 

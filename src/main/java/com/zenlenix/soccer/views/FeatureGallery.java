@@ -186,7 +186,7 @@ public class FeatureGallery {
 
 		// Outside fight mode, item clicks go to the activity, which must implement
 		// OnItemClickListener. The gallery tag carries the features list.
-		if(!ActivityRefs.fightMode) {
+		if(!ActivityRefs.tutorialMode) {
 			gallery.setTag(items);
 			gallery.setOnItemClickListener((AdapterView.OnItemClickListener) context);
 		}		

@@ -82,7 +82,7 @@ public class FighterListView extends LinearLayout {
 		btnFight.setTag(player);
 		btnFight.setOnClickListener((OnClickListener) context);		
 		
-		if(ActivityRefs.fightMode) {				
+		if(ActivityRefs.tutorialMode) {				
 			
 			// In fight mode the hitlist button gets no listener.
 			btnAddHitlist.setOnClickListener(null);

@@ -78,7 +78,7 @@ public class HitListView extends LinearLayout
 		// tappable.
 		if (position == 0)
 		{
-			if (ActivityRefs.locked)
+			if (ActivityRefs.tutorialMode)
 			{
 				Animation animationShake = AnimationUtils.loadAnimation(context, R.anim.shake_right_left);
 				animationShake.setDuration(10000);
@@ -96,7 +96,7 @@ public class HitListView extends LinearLayout
 		}
 		else
 		{
-			if (ActivityRefs.locked)
+			if (ActivityRefs.tutorialMode)
 			{
 				btnFight.setOnClickListener(null);
 			}

@@ -59,7 +59,7 @@ public class OfferGridView extends LinearLayout
 
 		if (offer.getId() == 5)
 		{
-			if (ActivityRefs.locked)
+			if (ActivityRefs.tutorialMode)
 			{
 				Animation animationShake = AnimationUtils.loadAnimation(context, R.anim.shake_right_left);
 				animationShake.setDuration(10000);
@@ -79,7 +79,7 @@ public class OfferGridView extends LinearLayout
 		{
 			// While locked, every other offer loses its click listener, leaving only id 5
 			// tappable.
-			if (ActivityRefs.locked)
+			if (ActivityRefs.tutorialMode)
 			{
 				layout.setOnClickListener(null);
 			}

@@ -211,7 +211,7 @@ public class OfferListView extends LinearLayout
 		// specialOfferType is also 5.
 		if (item.getId() == 5)
 		{
-			if (ActivityRefs.locked && !AppUtils.enabled)
+			if (ActivityRefs.tutorialMode && !AppUtils.enabled)
 			{
 				Animation animationShake = AnimationUtils.loadAnimation(context, R.anim.shake_right_left);
 				// One shake cycle lasts 10 s and repeats without end.
@@ -222,7 +222,7 @@ public class OfferListView extends LinearLayout
 				OfferArrow.startAnimation(animationShake);
 				ActivityRefs.animating = true;
 			}
-			else if (ActivityRefs.locked)
+			else if (ActivityRefs.tutorialMode)
 			{
 				OfferArrow.setVisibility(View.GONE);
 				itemView.setOnClickListener(null);
@@ -233,7 +233,7 @@ public class OfferListView extends LinearLayout
 			// Recorded whether or not the screen is locked.
 			ActivityRefs.godfatherButton = itemView;
 
-			if (ActivityRefs.locked && AppUtils.enabled)
+			if (ActivityRefs.tutorialMode && AppUtils.enabled)
 			{
 				Animation animationShake = AnimationUtils.loadAnimation(context, R.anim.shake_right_left);
 				animationShake.setDuration(10000);
@@ -243,13 +243,13 @@ public class OfferListView extends LinearLayout
 				OfferArrow.startAnimation(animationShake);
 				ActivityRefs.animating = true;
 			}
-			else if (ActivityRefs.locked)
+			else if (ActivityRefs.tutorialMode)
 			{
 				OfferArrow.setVisibility(View.GONE);
 				itemView.setOnClickListener(null);
 			}
 		}
-		else if (ActivityRefs.locked)
+		else if (ActivityRefs.tutorialMode)
 			itemView.setOnClickListener(null);
 
 		return itemView;

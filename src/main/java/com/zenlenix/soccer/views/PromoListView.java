@@ -69,7 +69,7 @@ public class PromoListView extends LinearLayout
 		rl.setTag(promoItem);
 		// In demo mode taps do nothing. Otherwise the context must implement OnClickListener, or
 		// the cast throws.
-		if (!ActivityRefs.demoMode)
+		if (!ActivityRefs.tutorialMode)
 		     rl.setOnClickListener((OnClickListener) context);
 		else rl.setOnClickListener(null);
 		

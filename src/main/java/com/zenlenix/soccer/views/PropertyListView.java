@@ -78,11 +78,11 @@ public class PropertyListView extends LinearLayout
 		addView(incomeView, incomeViewLayoutParams);
 		
 		// displays factories
-        if (!ActivityRefs.demoMode) addView(createHeader(context, "Factories Lots"), new LinearLayout.LayoutParams(
+        if (!ActivityRefs.tutorialMode) addView(createHeader(context, "Factories Lots"), new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));		
 		// In demo mode the factory header and rows are left out entirely.
 		loadIndex=0;
-		if (!ActivityRefs.demoMode) addPropertyRows(context, factories);		
+		if (!ActivityRefs.tutorialMode) addPropertyRows(context, factories);		
 
 		// displays properties to be purchased
 		addView(createHeader(context, "Undeveloped Lots"), new LinearLayout.LayoutParams(
@@ -146,7 +146,7 @@ public class PropertyListView extends LinearLayout
 			else
 				layout.setBackgroundResource(R.drawable.weapons_bg);
 			
-			if (ActivityRefs.demoMode)
+			if (ActivityRefs.tutorialMode)
 			{	// shows animated arrow on the cheapest property to be bought
 				// Finds the cheapest active undeveloped property, and only that one gets the
 				// arrow. On equal prices the first in the list wins. The scan repeats for every

@@ -133,6 +133,7 @@ public class ShopProtocolTest {
 
 	@Test
 	public void squadChangesThroughTheTransferMarket() throws Exception {
+		server.players.removeIf(p -> me.get("id").equals(p.get("gang")));
 		Row keeper = server.players.get(0), defender = server.players.get(6);
 		me.set("cash", 2500);
 		String xml = "<GangWar><UpdateTeam><SellList></SellList><BuyList><Player><ID>" + keeper.get("id")

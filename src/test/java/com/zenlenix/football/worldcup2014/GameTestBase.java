@@ -9,13 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.geniteam.roleplayinggame.storage.LocalStorage;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.soccer.activities.DashBoard;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
+import twitterserver.TwitterServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +33,26 @@ import org.robolectric.shadows.ShadowApplication;
  */
 public abstract class GameTestBase {
 	protected GameServer server;
+	/** The Twitter stand-in, one a run: twitter4j reads where Twitter is once, before the first screen uses it. */
+	protected static final TwitterServer twitter = TwitterServer.start();
+	private Set<Thread> threads;
 
 	@Before
 	public void startServer() throws Exception {
+		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		server = GameServer.start();
 		ActivityRefs.serverUrl = server.url();
 		GameState.gang = null;
 	}
 
+	/** The screens' worker threads end with the test, so that none reaches into the next one. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!threads.contains(t) && t.getName().startsWith("Thread-")) {
+				t.interrupt();
+				t.join(1000);
+			}
 		server.stop();
 	}
 
@@ -83,6 +97,18 @@ public abstract class GameTestBase {
 	protected static DashBoard newPlayer() {
 		StartGame start = launch();
 		start.findViewById(R.id.btnNewGame).performClick();
+		return next(DashBoard.class);
+	}
+
+	/** A registered player out of the tutorial: a new gang given an e-mail and password logs in with them. */
+	protected DashBoard player() {
+		newPlayer();
+		server.gangs.get(GameState.gang.getId()).set("accountStatus", 1).set("email", "coach@example.com")
+				.set("password", "secret1");
+		LocalStorage.saveEmail(RuntimeEnvironment.getApplication(), "soccer_userdata", "coach@example.com");
+		LocalStorage.savePassword(RuntimeEnvironment.getApplication(), "soccer_userdata", "secret1");
+		GameState.gang = null;
+		launch();
 		return next(DashBoard.class);
 	}
 

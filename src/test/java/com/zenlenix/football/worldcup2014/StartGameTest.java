@@ -40,6 +40,13 @@ public class StartGameTest extends GameTestBase {
 	}
 
 	@Test
+	public void registeredPlayerLogsInOutOfTheTutorial() {
+		player();
+		assertEquals(1, GameState.gang.getAccountStatus());
+		assertEquals(false, com.zenlenix.soccer.preferences.ActivityRefs.tutorialMode);
+	}
+
+	@Test
 	public void unreachableServerShowsTheStartupError() {
 		server.stop();
 		launch().findViewById(R.id.btnNewGame).performClick();
