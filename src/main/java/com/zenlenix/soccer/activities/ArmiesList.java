@@ -8,19 +8,13 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
-import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.UnderworldArmy;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.ui.LayoutProvider;
 
@@ -35,14 +29,9 @@ public class ArmiesList extends RPGParentActivity {
 	final Handler handler = new Handler();
 	final Runnable updateRunnable = new ArmiesListLoader(this);
 	/** The header's timers and current values, each second. */
-	final Runnable tickRunnable = new Runnable() {
-		public void run() {
-			updateTimers();
-		}
-	};
+	final Runnable tickRunnable = () -> StatsHeader.tick(this);
 	ProgressDialog progressDialog;
-	private Thread ticker = null;
-	private TextView cashTime, energyTime, healthTime, staminaTime;
+	private final Ticker ticker = new Ticker(new ArmiesListTickerLoop(this));
 
 	/** Fills GameState.armyList from the server; a failed call leaves it as it was. */
 	final void loadArmies() {
@@ -64,52 +53,7 @@ public class ArmiesList extends RPGParentActivity {
 
 	/** The header's stats. */
 	final void refreshHeader() {
-		Opponent gang = GameState.gang;
-		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
-		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
-		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
-		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
-		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
-		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
-		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
-		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
-				+ gang.getNextLevelExperience() + ")");
-		updateTimers();
-	}
-
-	/** The timer texts (cash, energy, health, stamina) and the current energy, health and stamina. */
-	final void updateTimers() {
-		try {
-			String[] times = TextFormatter.getTimerTexts();
-			cashTime.setText(times[0]);
-			energyTime.setText(times[1]);
-			healthTime.setText(times[2]);
-			staminaTime.setText(times[3]);
-			int[] values = TextFormatter.getCurrentValues();
-			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
-			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
-			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
-		} catch (Exception e) {
-		}
-	}
-
-	private void returnToStart() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception e) {
-		}
-	}
-
-	private void reportError(String packageName) {
-		Intent intent = new Intent(this, ReportErr.class);
-		intent.putExtra("packageName", packageName);
-		startActivity(intent);
-		finish();
+		StatsHeader.showAll(this);
 	}
 
 	/** The list could not be shown: the message, then OK closes the screen. */
@@ -127,15 +71,8 @@ public class ArmiesList extends RPGParentActivity {
 			startActivity(intent);
 		} else if (id == R.id.btnBack) {
 			finish();
-		} else if (id == R.id.ExperienceBox) {
-			Intent intent = new Intent(this, GangInfoDialog.class);
-			intent.putExtra("gang", GameState.gang);
-			startActivity(intent);
-			finish();
 		} else {
-			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
-					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
-			finish();
+			StatsHeader.open(this, id);
 		}
 	}
 
@@ -144,41 +81,21 @@ public class ArmiesList extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getArmiesListLayout());
-			for (int id : new int[] { R.id.btnBack, R.id.txtCash, R.id.EnergyBox, R.id.StaminaBox, R.id.HealthBox,
-					R.id.GangBox, R.id.ExperienceBox })
-				findViewById(id).setOnClickListener(this);
-			cashTime = (TextView) findViewById(R.id.txtCashTime);
-			energyTime = (TextView) findViewById(R.id.txtEnergyTime);
-			healthTime = (TextView) findViewById(R.id.txtHealthTime);
-			staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
+			StatsHeader.listen(this);
 			if (GameState.gang == null) {
-				returnToStart();
+				StatsHeader.startOver(this);
 			} else {
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.msg_load_armies) + "...");
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(false);
-				startTicker();
+				ticker.start();
 				refreshHeader();
 				refreshList();
 			}
 		} catch (Exception e) {
 			Log.e(getString(R.string.tag_exception_oncreate), "ERROR IN ArmiesList: " + e.toString());
 			AppUtils.showMessageDialog(this, getString(R.string.msg_load_List_failed));
-		}
-	}
-
-	void startTicker() {
-		if (ticker == null) {
-			ticker = new Thread(new ArmiesListTickerLoop(this));
-			ticker.start();
-		}
-	}
-
-	void stopTicker() {
-		if (ticker != null) {
-			ticker.interrupt();
-			ticker = null;
 		}
 	}
 
@@ -200,7 +117,7 @@ public class ArmiesList extends RPGParentActivity {
 
 	@Override
 	public void onPause() {
-		stopTicker();
+		ticker.stop();
 		paused = true;
 		super.onPause();
 	}
@@ -219,11 +136,8 @@ public class ArmiesList extends RPGParentActivity {
 	@Override
 	public void onResume() {
 		if (paused) {
-			String packageName = AppUtils.findLauncherPackage(this);
-			if (packageName != null && !packageName.equals(""))
-				reportError(packageName);
-			else
-				startTicker();
+			if (!StatsHeader.conflict(this))
+				ticker.start();
 			paused = false;
 		}
 		super.onResume();

@@ -8,19 +8,14 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
-import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.Shoutout;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -47,15 +42,10 @@ public class ArmyShoutOut extends RPGParentActivity {
 		}
 	}, loadRunnable = updateRunnable;
 	final Runnable updateTask = new ArmyShoutOutTask(this);
-	final Runnable tickerRunnable = new Runnable() {
-		public void run() {
-			updateTimers();
-		}
-	};
+	final Runnable tickerRunnable = () -> StatsHeader.tick(this);
 	private List<Shoutout> shoutOuts;
 	private ProgressDialog progressDialog;
-	private Thread ticker = null;
-	private TextView cashTime, energyTime, healthTime, staminaTime;
+	private final Ticker ticker = new Ticker(new ArmyShoutOutTickerTask(this));
 
 	/**
 	 * Off the UI thread: the league's shout-outs, the first page or (more) the next page after those
@@ -113,55 +103,6 @@ public class ArmyShoutOut extends RPGParentActivity {
 		new ArmyShoutOutHideThread(this).start();
 	}
 
-	private void updateStats() {
-		Opponent gang = GameState.gang;
-		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
-		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
-		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
-		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
-		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
-		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
-		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
-		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
-				+ gang.getNextLevelExperience() + ")");
-		updateTimers();
-	}
-
-	/** The timer texts (cash, energy, health, stamina) and the current energy, health and stamina. */
-	final void updateTimers() {
-		try {
-			String[] times = TextFormatter.getTimerTexts();
-			cashTime.setText(times[0]);
-			energyTime.setText(times[1]);
-			healthTime.setText(times[2]);
-			staminaTime.setText(times[3]);
-			int[] values = TextFormatter.getCurrentValues();
-			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
-			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
-			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
-		} catch (Exception e) {
-		}
-	}
-
-	private void returnToStart() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception e) {
-		}
-	}
-
-	private void reportError(String packageName) {
-		Intent intent = new Intent(this, ReportErr.class);
-		intent.putExtra("packageName", packageName);
-		startActivity(intent);
-		finish();
-	}
-
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -190,15 +131,8 @@ public class ArmyShoutOut extends RPGParentActivity {
 			intent.putExtra("fightFrom", "ArmyShoutOut");
 			intent.putExtra("page", "shoutout");
 			startActivity(intent);
-		} else if (id == R.id.ExperienceBox) {
-			Intent intent = new Intent(this, GangInfoDialog.class);
-			intent.putExtra("gang", GameState.gang);
-			startActivity(intent);
-			finish();
 		} else {
-			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
-					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
-			finish();
+			StatsHeader.open(this, id);
 		}
 	}
 
@@ -207,42 +141,22 @@ public class ArmyShoutOut extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getArmyShoutOutLayout());
-			for (int id : new int[] { R.id.btnBack, R.id.btnShout, R.id.btnRefresh, R.id.txtCash, R.id.EnergyBox,
-					R.id.StaminaBox, R.id.HealthBox, R.id.GangBox, R.id.ExperienceBox })
-				findViewById(id).setOnClickListener(this);
-			cashTime = (TextView) findViewById(R.id.txtCashTime);
-			energyTime = (TextView) findViewById(R.id.txtEnergyTime);
-			healthTime = (TextView) findViewById(R.id.txtHealthTime);
-			staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
+			StatsHeader.listen(this, R.id.btnShout, R.id.btnRefresh);
 			if (GameState.gang == null) {
-				returnToStart();
+				StatsHeader.startOver(this);
 			} else {
 				((TextView) findViewById(R.id.labelArmyShoutOut)).setText(GameState.gang.getArmy().getName());
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.msg_load_army_shoutouts) + "...");
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(false);
-				startTicker();
-				updateStats();
+				ticker.start();
+				StatsHeader.showAll(this);
 				reload();
 			}
 		} catch (Exception e) {
 			Log.e(getString(R.string.tag_exception_oncreate), "ERROR IN ArmyShoutOut: " + e.toString());
 			AppUtils.showMessageDialog(this, getString(R.string.msg_load_army_shoutouts_failed));
-		}
-	}
-
-	void startTicker() {
-		if (ticker == null) {
-			ticker = new Thread(new ArmyShoutOutTickerTask(this));
-			ticker.start();
-		}
-	}
-
-	void stopTicker() {
-		if (ticker != null) {
-			ticker.interrupt();
-			ticker = null;
 		}
 	}
 
@@ -263,7 +177,7 @@ public class ArmyShoutOut extends RPGParentActivity {
 
 	@Override
 	public void onPause() {
-		stopTicker();
+		ticker.stop();
 		wasPaused = true;
 		super.onPause();
 	}
@@ -279,12 +193,9 @@ public class ArmyShoutOut extends RPGParentActivity {
 	public void onResume() {
 		if (wasPaused) {
 			wasPaused = false;
-			String packageName = AppUtils.findLauncherPackage(this);
-			if (packageName != null && !packageName.equals("")) {
-				reportError(packageName);
-			} else {
-				startTicker();
-				updateStats();
+			if (!StatsHeader.conflict(this)) {
+				ticker.start();
+				StatsHeader.showAll(this);
 				if (busy) {
 					setBusy(this, false);
 					reload();

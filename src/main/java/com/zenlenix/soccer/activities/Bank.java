@@ -37,11 +37,11 @@ public class Bank extends RPGParentActivity implements Runnable {
 			setContentView(LayoutProvider.getInstance().getBankLayout());
 			((RelativeLayout) findViewById(R.id.BG_Screen_Bank)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			if (GameState.gang == null) {
-				TownScreen.startOver(this);
+				StatsHeader.startOver(this);
 				return;
 			}
-			TownScreen.init(this);
-			TownScreen.show(this);
+			StatsHeader.init(this);
+			StatsHeader.show(this);
 			for (int id : new int[] { R.id.btnDeposit, R.id.btnDepositAll, R.id.btnWithdraw })
 				findViewById(id).setOnClickListener(this);
 			showBalances();
@@ -54,8 +54,7 @@ public class Bank extends RPGParentActivity implements Runnable {
 	/** The 1 s ticker: countdowns, vitals and the cash that income adds. */
 	@Override
 	public void run() {
-		TownScreen.times(this);
-		TownScreen.vitals(this);
+		StatsHeader.tick(this);
 		showBalances();
 		handler.postDelayed(this, 1000);
 	}
@@ -78,7 +77,7 @@ public class Bank extends RPGParentActivity implements Runnable {
 		int id = v.getId();
 		if (id == R.id.btnBack)
 			finish();
-		else if (transferring || TownScreen.open(this, id))
+		else if (transferring || StatsHeader.open(this, id))
 			return;
 		else if (id == R.id.btnDepositAll) {
 			AppUtils.logFlurryEvent(TrackingEvents.bankDepositAll);
@@ -97,7 +96,7 @@ public class Bank extends RPGParentActivity implements Runnable {
 
 	private void transfer(final String endpoint, final long amount) {
 		if (amount <= 0) {
-			TownScreen.alert(this, getString(R.string.msg_bank_amount));
+			StatsHeader.alert(this, getString(R.string.msg_bank_amount));
 			return;
 		}
 		transferring = true;
@@ -125,11 +124,11 @@ public class Bank extends RPGParentActivity implements Runnable {
 		}
 		transferring = false;
 		if (!status.equals("success")) {
-			TownScreen.alert(this, status);
+			StatsHeader.alert(this, status);
 			return;
 		}
 		((EditText) findViewById(R.id.edtAmount)).setText("");
-		TownScreen.show(this);
+		StatsHeader.show(this);
 		showBalances();
 	}
 

@@ -32,7 +32,7 @@ public class Doctor extends RPGParentActivity {
 	final Runnable timeRunnable = new DoctorUpdateTask(this), statusRunnable = new DoctorRefreshTask(this),
 			refreshRunnable = new DoctorSetupTask(this);
 	private ProgressDialog progressDialog;
-	private Thread ticker;
+	private final Ticker ticker = new Ticker(new DoctorTickerTask(this));
 	private double price;
 	private String status = "";
 
@@ -43,11 +43,11 @@ public class Doctor extends RPGParentActivity {
 			setContentView(LayoutProvider.getInstance().getDoctorLayout());
 			((RelativeLayout) findViewById(R.id.BG_Screen_Doctor)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			if (GameState.gang == null) {
-				TownScreen.startOver(this);
+				StatsHeader.startOver(this);
 				return;
 			}
-			TownScreen.init(this);
-			TownScreen.show(this);
+			StatsHeader.init(this);
+			StatsHeader.show(this);
 			findViewById(R.id.btnRefill).setOnClickListener(this);
 			findViewById(R.id.btnNoThanks).setOnClickListener(this);
 			findViewById(R.id.btnRefill).setEnabled(false);
@@ -63,19 +63,14 @@ public class Doctor extends RPGParentActivity {
 	public void onResume() {
 		super.onResume();
 		paused = false;
-		if (ticker == null && GameState.gang != null) {
-			ticker = new Thread(new DoctorTickerTask(this));
+		if (GameState.gang != null)
 			ticker.start();
-		}
 	}
 
 	@Override
 	public void onPause() {
 		paused = true;
-		if (ticker != null) {
-			ticker.interrupt();
-			ticker = null;
-		}
+		ticker.stop();
 		super.onPause();
 	}
 
@@ -98,7 +93,7 @@ public class Doctor extends RPGParentActivity {
 			finish();
 		} else if (id == R.id.btnRefill) {
 			if (GameState.gang.getCash() < price) {
-				TownScreen.alert(this, getString(R.string.msg_doctor_cash));
+				StatsHeader.alert(this, getString(R.string.msg_doctor_cash));
 				return;
 			}
 			AppUtils.logFlurryEvent(TrackingEvents.doctorRefill);
@@ -106,7 +101,7 @@ public class Doctor extends RPGParentActivity {
 			progressDialog = ProgressDialog.show(this, "", getString(R.string.msg_doctor_heal) + "...", true);
 			new DoctorReportTask(this).start();
 		} else {
-			submitting = TownScreen.open(this, id);
+			submitting = StatsHeader.open(this, id);
 		}
 	}
 
@@ -156,10 +151,10 @@ public class Doctor extends RPGParentActivity {
 
 	void onHealingResult() {
 		dismissProgress();
-		TownScreen.show(this);
+		StatsHeader.show(this);
 		if (!status.equals("success")) {
 			findViewById(R.id.btnRefill).setEnabled(true);
-			TownScreen.alert(this, status);
+			StatsHeader.alert(this, status);
 			return;
 		}
 		price = 0;
@@ -167,11 +162,11 @@ public class Doctor extends RPGParentActivity {
 	}
 
 	void updateTimeLabels() {
-		TownScreen.times(this);
+		StatsHeader.times(this);
 	}
 
 	void updateEnergyHealthStamina() {
-		TownScreen.vitals(this);
+		StatsHeader.vitals(this);
 	}
 
 	private void dismissProgress() {

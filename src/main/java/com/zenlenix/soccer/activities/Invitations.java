@@ -3,7 +3,6 @@ package com.zenlenix.soccer.activities;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -11,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
@@ -19,10 +17,7 @@ import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -45,7 +40,7 @@ public class Invitations extends RPGParentActivity {
 	private List<Opponent> invitations;
 	private String result;
 	private ProgressDialog progressDialog;
-	private Thread ticker = null;
+	private final Ticker ticker = new Ticker(new InvitationsTickerLoop(this));
 
 	/** Fills the list from the server; null when it could not be loaded. */
 	final void loadInvitations() {
@@ -108,7 +103,7 @@ public class Invitations extends RPGParentActivity {
 			progressDialog.dismiss();
 		} catch (Exception e) {
 		}
-		updateStats();
+		StatsHeader.showAll(this);
 		LinearLayout list = (LinearLayout) findViewById(R.id.Invitations_List);
 		list.removeAllViews();
 		TextView message = (TextView) findViewById(R.id.txtInvitationsResult);
@@ -124,67 +119,14 @@ public class Invitations extends RPGParentActivity {
 			}
 	}
 
-	private void updateStats() {
-		Opponent gang = GameState.gang;
-		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
-		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
-		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
-		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
-		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
-		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
-		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
-		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
-				+ gang.getNextLevelExperience() + ")");
-		updateTimers();
-		updateViews();
-	}
-
 	/** The timer texts, in the order cash, energy, health, stamina. */
 	final void updateTimers() {
-		try {
-			String[] times = TextFormatter.getTimerTexts();
-			int[] ids = { R.id.txtCashTime, R.id.txtEnergyTime, R.id.txtHealthTime, R.id.txtStaminaTime };
-			for (int i = 0; i < ids.length; i++)
-				((TextView) findViewById(ids[i])).setText(times[i]);
-		} catch (Exception e) {
-		}
+		StatsHeader.times(this);
 	}
 
 	/** The current energy, health and stamina. */
 	final void updateViews() {
-		try {
-			int[] values = TextFormatter.getCurrentValues();
-			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
-			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
-			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
-		} catch (Exception e) {
-		}
-	}
-
-	private void startTicker() {
-		if (ticker == null) {
-			ticker = new Thread(new InvitationsTickerLoop(this));
-			ticker.start();
-		}
-	}
-
-	private void stopTicker() {
-		if (ticker != null) {
-			ticker.interrupt();
-			ticker = null;
-		}
-	}
-
-	private void returnToStart() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception e) {
-		}
+		StatsHeader.vitals(this);
 	}
 
 	@Override
@@ -213,13 +155,8 @@ public class Invitations extends RPGParentActivity {
 		} else if (id == R.id.btnBack) {
 			exiting = true;
 			finish();
-		} else if (id == R.id.ExperienceBox) {
-			startActivityForResult(new Intent(this, GangInfoDialog.class).putExtra("gang", GameState.gang), 1901);
-			finish();
 		} else {
-			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
-					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
-			finish();
+			StatsHeader.open(this, id);
 		}
 	}
 
@@ -228,14 +165,12 @@ public class Invitations extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getInvitationsLayout());
-			for (int id : new int[] { R.id.btnBack, R.id.btnAcceptAll, R.id.btnRejectAll, R.id.txtCash,
-					R.id.EnergyBox, R.id.StaminaBox, R.id.HealthBox, R.id.GangBox, R.id.ExperienceBox })
-				findViewById(id).setOnClickListener(this);
+			StatsHeader.listen(this, R.id.btnAcceptAll, R.id.btnRejectAll);
 			if (GameState.gang == null) {
-				returnToStart();
+				StatsHeader.startOver(this);
 			} else {
-				updateStats();
-				startTicker();
+				StatsHeader.showAll(this);
+				ticker.start();
 				refreshInvitations(false);
 				com.sponsorpay.sdk.android.publisher.l.a(getApplicationContext(), GameState.gang.getGangId() + "",
 						new InvitationsSponsorPayListener(this), null, "", null);
@@ -261,7 +196,7 @@ public class Invitations extends RPGParentActivity {
 
 	@Override
 	public void onPause() {
-		stopTicker();
+		ticker.stop();
 		paused = true;
 		super.onPause();
 	}
@@ -269,13 +204,9 @@ public class Invitations extends RPGParentActivity {
 	@Override
 	public void onResume() {
 		if (paused) {
-			String packageName = AppUtils.findLauncherPackage(this);
-			if (packageName != null && !packageName.equals("")) {
-				startActivity(new Intent(this, ReportErr.class).putExtra("packageName", packageName));
-				finish();
-			} else {
-				startTicker();
-				updateStats();
+			if (!StatsHeader.conflict(this)) {
+				ticker.start();
+				StatsHeader.showAll(this);
 			}
 			paused = false;
 		}

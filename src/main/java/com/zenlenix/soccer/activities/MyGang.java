@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
@@ -19,9 +18,7 @@ import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
@@ -49,12 +46,17 @@ public class MyGang extends RPGParentActivity {
 	private List<Opponent> watchList;
 	private String result;
 	private ProgressDialog progressDialog;
-	private Thread ticker;
-	private final Runnable tickRunnable = new Runnable() {
-		public void run() {
-			updateTimers();
+	private final Runnable tickRunnable = () -> StatsHeader.tick(this);
+	/** Posts the header's timers and current values each second while the screen shows. */
+	private final Ticker ticker = new Ticker(() -> {
+		try {
+			while (true) {
+				handler.post(tickRunnable);
+				Thread.sleep(1000);
+			}
+		} catch (InterruptedException e) {
 		}
-	};
+	});
 	private final Runnable displayRunnable = new Runnable() {
 		public void run() {
 			showWatchList();
@@ -145,61 +147,6 @@ public class MyGang extends RPGParentActivity {
 		}
 	}
 
-	private void updateStats() {
-		Opponent gang = GameState.gang;
-		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
-		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
-		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
-		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
-		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
-		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
-		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
-		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
-				+ gang.getNextLevelExperience() + ")");
-		updateTimers();
-	}
-
-	/** The timer texts (cash, energy, health, stamina) and the current energy, health and stamina. */
-	private void updateTimers() {
-		try {
-			String[] times = TextFormatter.getTimerTexts();
-			int[] values = TextFormatter.getCurrentValues();
-			int[] ids = { R.id.txtCashTime, R.id.txtEnergyTime, R.id.txtHealthTime, R.id.txtStaminaTime,
-					R.id.txtCurrentEnergy, R.id.txtCurrentHealth, R.id.txtCurrentStamina };
-			for (int i = 0; i < ids.length; i++)
-				((TextView) findViewById(ids[i])).setText(i < 4 ? times[i] : values[i - 4] + "");
-		} catch (Exception e) {
-		}
-	}
-
-	/** Posts the header's timers and current values each second while the screen shows. */
-	private void startTicker() {
-		ticker = new Thread() {
-			public void run() {
-				try {
-					while (true) {
-						handler.post(tickRunnable);
-						Thread.sleep(1000);
-					}
-				} catch (InterruptedException e) {
-				}
-			}
-		};
-		ticker.start();
-	}
-
-	private void returnToStart() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception e) {
-		}
-	}
-
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -223,13 +170,8 @@ public class MyGang extends RPGParentActivity {
 			}
 		} else if (id == R.id.btnBack) {
 			finish();
-		} else if (id == R.id.ExperienceBox) {
-			startActivityForResult(new Intent(this, GangInfoDialog.class).putExtra("gang", GameState.gang), 1901);
-			finish();
 		} else {
-			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
-					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
-			finish();
+			StatsHeader.open(this, id);
 		}
 	}
 
@@ -238,14 +180,12 @@ public class MyGang extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getMyGangLayout());
-			for (int id : new int[] { R.id.btnBack, R.id.btnAddToWatchList, R.id.txtCash, R.id.EnergyBox,
-					R.id.StaminaBox, R.id.HealthBox, R.id.GangBox, R.id.ExperienceBox })
-				findViewById(id).setOnClickListener(this);
+			StatsHeader.listen(this, R.id.btnAddToWatchList);
 			if (GameState.gang == null) {
-				returnToStart();
+				StatsHeader.startOver(this);
 			} else {
-				updateStats();
-				startTicker();
+				StatsHeader.showAll(this);
+				ticker.start();
 				send(null, null);
 			}
 		} catch (Exception e) {
@@ -259,7 +199,7 @@ public class MyGang extends RPGParentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 2002)
 			ActivityRefs.fightActionsOpen = false;
-		updateStats();
+		StatsHeader.showAll(this);
 	}
 
 	@Override
@@ -270,8 +210,7 @@ public class MyGang extends RPGParentActivity {
 
 	@Override
 	public void onPause() {
-		if (ticker != null)
-			ticker.interrupt();
+		ticker.stop();
 		paused = true;
 		super.onPause();
 	}
@@ -279,13 +218,9 @@ public class MyGang extends RPGParentActivity {
 	@Override
 	public void onResume() {
 		if (paused) {
-			String packageName = AppUtils.findLauncherPackage(this);
-			if (packageName != null && !packageName.equals("")) {
-				startActivity(new Intent(this, ReportErr.class).putExtra("packageName", packageName));
-				finish();
-			} else {
-				updateStats();
-				startTicker();
+			if (!StatsHeader.conflict(this)) {
+				StatsHeader.showAll(this);
+				ticker.start();
 			}
 			paused = false;
 		}

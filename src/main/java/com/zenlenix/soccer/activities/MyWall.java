@@ -8,20 +8,14 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
-import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.WallPost;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -42,7 +36,7 @@ public class MyWall extends RPGParentActivity {
 	/** The header's timers and current values, each second. */
 	final Runnable tickRunnable = new Runnable() {
 		public void run() {
-			updateTimers();
+			StatsHeader.tick(MyWall.this);
 			handler.postDelayed(this, 1000);
 		}
 	};
@@ -51,7 +45,6 @@ public class MyWall extends RPGParentActivity {
 	/** Why the last load or delete failed, null if it did not. */
 	private String error;
 	private ProgressDialog progressDialog;
-	private TextView cashTime, energyTime, healthTime, staminaTime;
 
 	/** Runs the work in the background behind a progress dialog, then shows the wall unless the screen has gone. */
 	private void inBackground(int message, Runnable work) {
@@ -106,46 +99,6 @@ public class MyWall extends RPGParentActivity {
 		list.addView(new WallView(this, posts));
 	}
 
-	final void updateTimers() {
-		try {
-			String[] times = TextFormatter.getTimerTexts();
-			cashTime.setText(times[0]);
-			energyTime.setText(times[1]);
-			healthTime.setText(times[2]);
-			staminaTime.setText(times[3]);
-			int[] values = TextFormatter.getCurrentValues();
-			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
-			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
-			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
-		} catch (Exception e) {
-		}
-	}
-
-	private void refreshHeader() {
-		Opponent gang = GameState.gang;
-		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
-		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
-		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
-		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
-		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
-		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
-		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
-		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
-				+ gang.getNextLevelExperience() + ")");
-	}
-
-	private void returnToStart() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception e) {
-		}
-	}
-
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -166,15 +119,8 @@ public class MyWall extends RPGParentActivity {
 			inBackground(R.string.msg_deleting_posts, () -> deletePosts(ownerId));
 		} else if (id == R.id.btnBack) {
 			finish();
-		} else if (id == R.id.ExperienceBox) {
-			Intent intent = new Intent(this, GangInfoDialog.class);
-			intent.putExtra("gang", GameState.gang);
-			startActivity(intent);
-			finish();
 		} else {
-			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
-					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
-			finish();
+			StatsHeader.open(this, id);
 		}
 	}
 
@@ -183,17 +129,11 @@ public class MyWall extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getMyWallLayout());
-			for (int id : new int[] { R.id.btnBack, R.id.txtCash, R.id.EnergyBox, R.id.StaminaBox, R.id.HealthBox,
-					R.id.GangBox, R.id.ExperienceBox })
-				findViewById(id).setOnClickListener(this);
-			cashTime = (TextView) findViewById(R.id.txtCashTime);
-			energyTime = (TextView) findViewById(R.id.txtEnergyTime);
-			healthTime = (TextView) findViewById(R.id.txtHealthTime);
-			staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
+			StatsHeader.listen(this);
 			if (GameState.gang == null) {
-				returnToStart();
+				StatsHeader.startOver(this);
 			} else {
-				refreshHeader();
+				StatsHeader.showAll(this);
 				inBackground(R.string.msg_load_wall, () -> loadWall(false));
 			}
 		} catch (Exception e) {
@@ -232,14 +172,8 @@ public class MyWall extends RPGParentActivity {
 
 	@Override
 	public void onResume() {
-		String packageName = AppUtils.findLauncherPackage(this);
-		if (packageName != null && !packageName.equals("")) {
-			Intent intent = new Intent(this, ReportErr.class);
-			intent.putExtra("packageName", packageName);
-			startActivity(intent);
-			finish();
-		} else if (GameState.gang != null) {
-			refreshHeader();
+		if (!StatsHeader.conflict(this) && GameState.gang != null) {
+			StatsHeader.showAll(this);
 			handler.post(tickRunnable);
 		}
 		super.onResume();

@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
@@ -18,10 +16,7 @@ import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.NewsItem;
 import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -41,13 +36,12 @@ public class News extends RPGParentActivity {
 	/** The header's timers and current values, each second. */
 	final Runnable tickRunnable = new Runnable() {
 		public void run() {
-			updateTimers();
+			StatsHeader.tick(News.this);
 			handler.postDelayed(this, 1000);
 		}
 	};
 	private List<NewsItem> news;
 	private ProgressDialog progressDialog;
-	private TextView cashTime, energyTime, healthTime, staminaTime;
 
 	/** Loads the news in the background, then shows them unless the screen has gone. */
 	private void reload() {
@@ -120,46 +114,6 @@ public class News extends RPGParentActivity {
 		startActivity(intent);
 	}
 
-	final void updateTimers() {
-		try {
-			String[] times = TextFormatter.getTimerTexts();
-			cashTime.setText(times[0]);
-			energyTime.setText(times[1]);
-			healthTime.setText(times[2]);
-			staminaTime.setText(times[3]);
-			int[] values = TextFormatter.getCurrentValues();
-			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
-			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
-			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
-		} catch (Exception e) {
-		}
-	}
-
-	private void refreshHeader() {
-		Opponent gang = GameState.gang;
-		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
-		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
-		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
-		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
-		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
-		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
-		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
-		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
-				+ gang.getNextLevelExperience() + ")");
-	}
-
-	private void returnToStart() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception e) {
-		}
-	}
-
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -186,15 +140,8 @@ public class News extends RPGParentActivity {
 			startActivity(intent);
 		} else if (id == R.id.btnBack) {
 			finish();
-		} else if (id == R.id.ExperienceBox) {
-			Intent intent = new Intent(this, GangInfoDialog.class);
-			intent.putExtra("gang", GameState.gang);
-			startActivity(intent);
-			finish();
 		} else {
-			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
-					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
-			finish();
+			StatsHeader.open(this, id);
 		}
 	}
 
@@ -203,17 +150,11 @@ public class News extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getNewsLayout());
-			for (int id : new int[] { R.id.btnBack, R.id.txtCash, R.id.EnergyBox, R.id.StaminaBox, R.id.HealthBox,
-					R.id.GangBox, R.id.ExperienceBox })
-				findViewById(id).setOnClickListener(this);
-			cashTime = (TextView) findViewById(R.id.txtCashTime);
-			energyTime = (TextView) findViewById(R.id.txtEnergyTime);
-			healthTime = (TextView) findViewById(R.id.txtHealthTime);
-			staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
+			StatsHeader.listen(this);
 			if (GameState.gang == null) {
-				returnToStart();
+				StatsHeader.startOver(this);
 			} else {
-				refreshHeader();
+				StatsHeader.showAll(this);
 				reload();
 			}
 		} catch (Exception e) {
@@ -252,14 +193,8 @@ public class News extends RPGParentActivity {
 
 	@Override
 	public void onResume() {
-		String packageName = AppUtils.findLauncherPackage(this);
-		if (packageName != null && !packageName.equals("")) {
-			Intent intent = new Intent(this, ReportErr.class);
-			intent.putExtra("packageName", packageName);
-			startActivity(intent);
-			finish();
-		} else if (GameState.gang != null) {
-			refreshHeader();
+		if (!StatsHeader.conflict(this) && GameState.gang != null) {
+			StatsHeader.showAll(this);
 			handler.post(tickRunnable);
 		}
 		super.onResume();

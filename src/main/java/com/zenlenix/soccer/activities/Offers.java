@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
@@ -15,7 +14,6 @@ import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.Offer;
 import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
 import com.zenlenix.soccer.preferences.ActivityRefs;
@@ -40,7 +38,7 @@ public class Offers extends RPGParentActivity {
 				updateHeader();
 		}
 	};
-	private Thread ticker;
+	private final Ticker ticker = new Ticker(new OffersTicker(this));
 	private ProgressDialog progressDialog;
 	private String result = "";
 
@@ -99,21 +97,7 @@ public class Offers extends RPGParentActivity {
 
 	/** The header's stats, timers and current energy, health and stamina. */
 	final void updateHeader() {
-		Opponent gang = GameState.gang;
-		String[] times = TextFormatter.getTimerTexts();
-		int[] values = TextFormatter.getCurrentStats();
-		int[] ids = { R.id.txtCash, R.id.txtCashTime, R.id.txtGangName, R.id.txtLevel, R.id.txtExpPoints,
-				R.id.txtCurrentEnergy, R.id.txtMaxEnergy, R.id.txtEnergyTime, R.id.txtCurrentHealth, R.id.txtMaxHealth,
-				R.id.txtHealthTime, R.id.txtCurrentStamina, R.id.txtMaxStamina, R.id.txtStaminaTime, R.id.txtGangSize };
-		String[] texts = { TextFormatter.formatCash(gang.getCash()), times[0], gang.getName(), gang.getLevel() + "",
-				"(" + gang.getExperience() + "/" + gang.getNextLevelExperience() + ")", values[0] + "",
-				"/" + gang.getMaxEnergy(), times[1], values[1] + "", "/" + gang.getMaxHealth(), times[2],
-				values[2] + "", "/" + gang.getMaxStamina(), times[3], gang.getGangSize() + "" };
-		for (int i = 0; i < ids.length; i++)
-			((TextView) findViewById(ids[i])).setText(texts[i]);
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
+		StatsHeader.showAll(this);
 	}
 
 	/** Avail (1400) takes the offer of its tag; Back closes; the header opens Bank, Doctor, Recruit or the stats. */
@@ -137,14 +121,8 @@ public class Offers extends RPGParentActivity {
 			}.start();
 			return;
 		}
-		if (v.getId() == R.id.ExperienceBox) {
-			Intent intent = new Intent(this, GangInfoDialog.class);
-			intent.putExtra("gang", GameState.gang);
-			startActivity(intent);
-		} else if (v.getId() != R.id.btnBack)
-			startActivity(new Intent(this, v.getId() == R.id.txtCash ? Bank.class
-					: v.getId() == R.id.HealthBox ? Doctor.class : Recruit.class));
-		finish();
+		if (!StatsHeader.open(this, v.getId()))
+			finish();
 	}
 
 	/** Worker thread: "success" (with the gang's respect points after paying), the reason, or "". */
@@ -181,14 +159,12 @@ public class Offers extends RPGParentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ticker = new Thread(new OffersTicker(this));
 		ticker.start();
 	}
 
 	@Override
 	public void onPause() {
-		if (ticker != null)
-			ticker.interrupt();
+		ticker.stop();
 		super.onPause();
 	}
 }

@@ -9,20 +9,16 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
-import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.Player;
 import com.geniteam.roleplayinggame.model.Position;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.ui.LayoutProvider;
 import com.zenlenix.soccer.views.PlayerListView;
@@ -66,7 +62,7 @@ public class Players extends RPGParentActivity implements View.OnClickListener {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getPlayersLayout());
 			if (GameState.gang == null) {
-				goToStartGame();
+				StatsHeader.startOver(this);
 				return;
 			}
 			findViewById(R.id.btnBack).setOnClickListener(this);
@@ -141,33 +137,8 @@ public class Players extends RPGParentActivity implements View.OnClickListener {
 
 	/** The header: the player's gang's stats and the times to the next cash, energy, health and stamina. */
 	final void refreshPlayers() {
-		try {
-			Opponent gang = GameState.gang;
-			String[] times = TextFormatter.getTimeLabels();
-			show(R.id.txtCash, TextFormatter.formatMoney(gang.getCash()));
-			show(R.id.txtGangName, gang.getName());
-			show(R.id.txtLevel, gang.getLevel());
-			show(R.id.txtExpPoints, "(" + gang.getExperience() + "/" + gang.getMaxExperience() + ")");
-			show(R.id.txtCurrentEnergy, gang.getEnergy());
-			show(R.id.txtMaxEnergy, "/" + gang.getMaxEnergy());
-			show(R.id.txtCurrentHealth, gang.getHealth());
-			show(R.id.txtMaxHealth, "/" + gang.getMaxHealth());
-			show(R.id.txtCurrentStamina, gang.getStamina());
-			show(R.id.txtMaxStamina, "/" + gang.getMaxStamina());
-			show(R.id.txtGangSize, gang.getGangSize());
-			show(R.id.txtCashTime, times[0]);
-			show(R.id.txtEnergyTime, times[1]);
-			show(R.id.txtHealthTime, times[2]);
-			show(R.id.txtStaminaTime, times[3]);
-			ProgressBar level = (ProgressBar) findViewById(R.id.levelProgress);
-			level.setMax(gang.getMaxExperience());
-			level.setProgress(gang.getExperience());
-		} catch (Exception ex) {
-		}
-	}
-
-	private void show(int id, Object value) {
-		((TextView) findViewById(id)).setText(String.valueOf(value));
+		if (GameState.gang != null)
+			StatsHeader.showAll(this);
 	}
 
 	/** A select button (id 1001, tagged with its Player): the player if the club can pay for him. */
@@ -204,15 +175,6 @@ public class Players extends RPGParentActivity implements View.OnClickListener {
 		finish();
 	}
 
-	private void goToStartGame() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception ex) {
-		}
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -225,13 +187,7 @@ public class Players extends RPGParentActivity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		if (paused) {
-			String launcherPackage = AppUtils.findLauncherPackage(this);
-			if (launcherPackage != null && !launcherPackage.equals("")) {
-				Intent intent = new Intent(this, ReportErr.class);
-				intent.putExtra("packageName", launcherPackage);
-				startActivity(intent);
-				finish();
-			}
+			StatsHeader.conflict(this);
 			paused = false;
 		}
 		if (GameState.gang != null && tickTimer == null) {

@@ -63,7 +63,7 @@ public class Properties extends RPGParentActivity {
 	/** The lots as the server last sent them (null when it could not), shown by reloadList. */
 	List<GameItem> pendingList;
 	private PropertyListView listView;
-	private Thread ticker;
+	private final Ticker ticker = new Ticker(new PropertiesTicker(this));
 	private String status = "";
 	/** The header box to open after the sync, or 0. */
 	private int navigation;
@@ -78,11 +78,11 @@ public class Properties extends RPGParentActivity {
 			setContentView(LayoutProvider.getInstance().getPropertiesLayout());
 			((RelativeLayout) findViewById(R.id.BG_Screen_Properties)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			if (GameState.gang == null) {
-				TownScreen.startOver(this);
+				StatsHeader.startOver(this);
 				return;
 			}
 			ActivityRefs.factoriesActivity = this;
-			TownScreen.init(this);
+			StatsHeader.init(this);
 			if (!ActivityRefs.tutorialMode)
 				findViewById(R.id.btnSave).setOnClickListener(this);
 			new PropertiesPostThread(this).start();
@@ -117,18 +117,13 @@ public class Properties extends RPGParentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (ticker == null && GameState.gang != null) {
-			ticker = new Thread(new PropertiesTicker(this));
+		if (GameState.gang != null)
 			ticker.start();
-		}
 	}
 
 	@Override
 	public void onPause() {
-		if (ticker != null) {
-			ticker.interrupt();
-			ticker = null;
-		}
+		ticker.stop();
 		super.onPause();
 	}
 
@@ -176,7 +171,7 @@ public class Properties extends RPGParentActivity {
 	}
 
 	void populateViews() {
-		TownScreen.show(this);
+		StatsHeader.show(this);
 	}
 
 	void loadAll() {
@@ -273,7 +268,7 @@ public class Properties extends RPGParentActivity {
 		else if (action == 2 && gang.getIncome() - item.getIncome() * count < gang.getUpkeep())
 			error = getString(R.string.msg_insufficient_income, TextFormatter.formatMoney(gang.getUpkeep()));
 		if (error != null) {
-			TownScreen.alert(this, error);
+			StatsHeader.alert(this, error);
 			return;
 		}
 		tradeItem = item;
@@ -329,7 +324,7 @@ public class Properties extends RPGParentActivity {
 		} catch (Exception e) {
 		}
 		Opponent gang = GameState.gang;
-		TownScreen.show(this);
+		StatsHeader.show(this);
 		((TextView) findViewById((int) (500L + tradeItem.getId()))).setText("" + tradeItem.getCount());
 		((TextView) findViewById(731)).setText(TextFormatter.format(gang.getTotalIncome()).replace("$", "$ "));
 		((TextView) findViewById(732)).setText(TextFormatter.format(gang.getTotalIncome() - gang.getTotalUpkeep())
@@ -376,18 +371,17 @@ public class Properties extends RPGParentActivity {
 		if (GameState.restartRequired) {
 			GameState.syncData = new GameData();
 			EncryptedDataStore.saveDataFile(this, GameState.syncData);
-			TownScreen.startOver(this);
+			StatsHeader.startOver(this);
 		} else if (!status.equals("success"))
 			new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_title))
 					.setMessage(getString(R.string.msg_properties_kept))
 					.setPositiveButton(getString(R.string.txt_ok), new PropertiesConfirmClick(this)).show();
 		else
-			TownScreen.open(this, navigation);
+			StatsHeader.open(this, navigation);
 	}
 
 	void updateStatus() {
-		TownScreen.times(this);
-		TownScreen.vitals(this);
+		StatsHeader.tick(this);
 	}
 
 	/** The player wants ZooLife, where the zoo's animals live: its page in the store. */

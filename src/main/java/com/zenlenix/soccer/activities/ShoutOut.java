@@ -8,20 +8,14 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
 import com.geniteam.roleplayinggame.api.ServerApi;
 import com.geniteam.roleplayinggame.exceptions.ServerException;
-import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.Shoutout;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.R;
-import com.zenlenix.football.worldcup2014.StartGame;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -44,13 +38,12 @@ public class ShoutOut extends RPGParentActivity {
 	final Runnable updateRunnable = new ShoutOutUpdater(this);
 	final Runnable refreshRunnable = new ShoutOutToggleRunnable(this);
 	final Runnable tickerRunnable = new ShoutOutRefresher(this);
-	private Thread ticker = null;
+	private final Ticker ticker = new Ticker(new ShoutOutTickerTask(this));
 	private ProgressDialog progressDialog;
 	private List<Shoutout> shouts = new ArrayList<Shoutout>();
 	private int page = 0, idleSeconds = 0;
 	private boolean autoRefresh = true, failed = false;
 	private volatile boolean loading = false;
-	private TextView cashTime, energyTime, healthTime, staminaTime;
 
 	/** Loads the first page, or with more the page after those shown; failed tells how it went. */
 	private void fetchShouts(boolean more) {
@@ -110,18 +103,7 @@ public class ShoutOut extends RPGParentActivity {
 
 	/** Each second: the header's timers and current energy, health and stamina. */
 	final void updateViews() {
-		try {
-			String[] times = TextFormatter.getTimerTexts();
-			cashTime.setText(times[0]);
-			energyTime.setText(times[1]);
-			healthTime.setText(times[2]);
-			staminaTime.setText(times[3]);
-			int[] values = TextFormatter.getCurrentValues();
-			((TextView) findViewById(R.id.txtCurrentEnergy)).setText(values[0] + "");
-			((TextView) findViewById(R.id.txtCurrentHealth)).setText(values[1] + "");
-			((TextView) findViewById(R.id.txtCurrentStamina)).setText(values[2] + "");
-		} catch (Exception e) {
-		}
+		StatsHeader.tick(this);
 	}
 
 	/** Starts a load unless one is running. */
@@ -132,32 +114,6 @@ public class ShoutOut extends RPGParentActivity {
 		if (showProgress)
 			progressDialog.show();
 		thread.start();
-	}
-
-	private void refreshHeader() {
-		Opponent gang = GameState.gang;
-		((TextView) findViewById(R.id.txtCash)).setText(TextFormatter.formatCash(gang.getCash()));
-		((TextView) findViewById(R.id.txtGangName)).setText(gang.getName());
-		((TextView) findViewById(R.id.txtLevel)).setText(gang.getLevel() + "");
-		((TextView) findViewById(R.id.txtMaxEnergy)).setText("/" + gang.getMaxEnergy());
-		((TextView) findViewById(R.id.txtMaxHealth)).setText("/" + gang.getMaxHealth());
-		((TextView) findViewById(R.id.txtMaxStamina)).setText("/" + gang.getMaxStamina());
-		((TextView) findViewById(R.id.txtGangSize)).setText(gang.getGangSize() + "");
-		ProgressBar levelProgress = (ProgressBar) findViewById(R.id.levelProgress);
-		levelProgress.setMax(gang.getNextLevelExperience());
-		levelProgress.setProgress(gang.getExperience());
-		((TextView) findViewById(R.id.txtExpPoints)).setText("(" + gang.getExperience() + "/"
-				+ gang.getNextLevelExperience() + ")");
-		updateViews();
-	}
-
-	private void returnToStart() {
-		startActivity(new Intent(this, StartGame.class));
-		finish();
-		try {
-			ActivityRefs.mainActivity.finish();
-		} catch (Exception e) {
-		}
 	}
 
 	private String senderName(int senderId) {
@@ -198,15 +154,8 @@ public class ShoutOut extends RPGParentActivity {
 		} else if (id == R.id.btnBack) {
 			exitRequested = true;
 			finish();
-		} else if (id == R.id.ExperienceBox) {
-			Intent intent = new Intent(this, GangInfoDialog.class);
-			intent.putExtra("gang", GameState.gang);
-			startActivity(intent);
-			finish();
 		} else {
-			startActivity(new Intent(this, id == R.id.txtCash ? Bank.class : id == R.id.HealthBox ? Doctor.class
-					: id == R.id.GangBox ? Recruit.class : GodfatherNew.class));
-			finish();
+			StatsHeader.open(this, id);
 		}
 	}
 
@@ -222,41 +171,21 @@ public class ShoutOut extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getShoutOutLayout());
-			for (int id : new int[] { R.id.btnBack, R.id.btnRefresh, R.id.btnShout, R.id.txtCash, R.id.EnergyBox,
-					R.id.StaminaBox, R.id.HealthBox, R.id.GangBox, R.id.ExperienceBox })
-				findViewById(id).setOnClickListener(this);
-			cashTime = (TextView) findViewById(R.id.txtCashTime);
-			energyTime = (TextView) findViewById(R.id.txtEnergyTime);
-			healthTime = (TextView) findViewById(R.id.txtHealthTime);
-			staminaTime = (TextView) findViewById(R.id.txtStaminaTime);
+			StatsHeader.listen(this, R.id.btnRefresh, R.id.btnShout);
 			if (GameState.gang == null) {
-				returnToStart();
+				StatsHeader.startOver(this);
 			} else {
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.msg_load_shoutouts) + "...");
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(false);
-				startTicker();
-				refreshHeader();
+				ticker.start();
+				StatsHeader.showAll(this);
 				startLoad(new ShoutOutHideThread(this), true);
 			}
 		} catch (Exception e) {
 			Log.e(getString(R.string.tag_exception_oncreate), "ERROR IN ShoutOut: " + e.toString());
 			AppUtils.showMessageDialog(this, getString(R.string.msg_load_List_failed));
-		}
-	}
-
-	private void startTicker() {
-		if (ticker == null) {
-			ticker = new Thread(new ShoutOutTickerTask(this));
-			ticker.start();
-		}
-	}
-
-	private void stopTicker() {
-		if (ticker != null) {
-			ticker.interrupt();
-			ticker = null;
 		}
 	}
 
@@ -277,7 +206,7 @@ public class ShoutOut extends RPGParentActivity {
 
 	@Override
 	public void onPause() {
-		stopTicker();
+		ticker.stop();
 		wasPaused = true;
 		super.onPause();
 	}
@@ -293,15 +222,9 @@ public class ShoutOut extends RPGParentActivity {
 	public void onResume() {
 		if (wasPaused) {
 			wasPaused = false;
-			String packageName = AppUtils.findLauncherPackage(this);
-			if (packageName != null && !packageName.equals("")) {
-				Intent intent = new Intent(this, ReportErr.class);
-				intent.putExtra("packageName", packageName);
-				startActivity(intent);
-				finish();
-			} else {
-				startTicker();
-				refreshHeader();
+			if (!StatsHeader.conflict(this)) {
+				ticker.start();
+				StatsHeader.showAll(this);
 				if (!loading)
 					loadShouts();
 			}

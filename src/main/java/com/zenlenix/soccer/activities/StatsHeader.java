@@ -19,10 +19,10 @@ import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.ScreenSize;
 
 /**
- * What Bank, Doctor and Properties share: the stats header (stats_header) as the other screens
- * draw it, the screens its boxes open, and the way back to StartGame.
+ * The stats header (stats_header) of the screens: the gang's stats, the countdowns and the screens
+ * its boxes open; and the ways out of such a screen (back to StartGame, to ReportErr).
  */
-final class TownScreen {
+final class StatsHeader {
 	private static final int[] BOLD = { R.id.txtCash, R.id.txtLevel, R.id.txtCurrentEnergy, R.id.txtCurrentHealth,
 			R.id.txtCurrentStamina, R.id.txtGangSize, R.id.txtMaxEnergy, R.id.txtMaxHealth, R.id.txtMaxStamina,
 			R.id.txtExpPoints };
@@ -45,8 +45,15 @@ final class TownScreen {
 			a.findViewById(id).setLayoutParams(new LinearLayout.LayoutParams(box, height));
 		a.findViewById(R.id.GangBox).setLayoutParams(new LinearLayout.LayoutParams(ScreenSize.screenWidth - box * 3, height));
 		if (!ActivityRefs.tutorialMode)
-			for (int id : LINKS)
-				a.findViewById(id).setOnClickListener((View.OnClickListener) a);
+			listen(a);
+	}
+
+	/** The back button, the header's boxes and the views of ids call the screen's onClick. */
+	static void listen(Activity a, int... ids) {
+		for (int id : LINKS)
+			a.findViewById(id).setOnClickListener((View.OnClickListener) a);
+		for (int id : ids)
+			a.findViewById(id).setOnClickListener((View.OnClickListener) a);
 	}
 
 	/** The gang's cash, level, experience, vitals and size. */
@@ -65,6 +72,19 @@ final class TownScreen {
 		vitals(a);
 	}
 
+	/** show, with the gang's name and the countdowns. */
+	static void showAll(Activity a) {
+		text(a, R.id.txtGangName, GameState.gang.getName());
+		show(a);
+		times(a);
+	}
+
+	/** The one-second update: the countdowns and the vitals. */
+	static void tick(Activity a) {
+		times(a);
+		vitals(a);
+	}
+
 	/** The countdowns to the next cash, energy, health and stamina. */
 	static void times(Activity a) {
 		String[] texts = TextFormatter.getTimeStrings();
@@ -72,7 +92,10 @@ final class TownScreen {
 			text(a, TIMES[i], texts[i]);
 	}
 
+	/** The current energy, health and stamina; none once the gang is gone (ReportErr drops it). */
 	static void vitals(Activity a) {
+		if (GameState.gang == null)
+			return;
 		int[] values = TextFormatter.getCurrentStats();
 		for (int i = 0; i < VITALS.length; i++)
 			text(a, VITALS[i], "" + values[i]);
@@ -103,6 +126,16 @@ final class TownScreen {
 			ActivityRefs.mainActivity.finish();
 		} catch (Exception e) {
 		}
+	}
+
+	/** A store-listed package is installed (AppUtils.findLauncherPackage): ReportErr opens, this closes; true then. */
+	static boolean conflict(Activity a) {
+		String packageName = AppUtils.findLauncherPackage(a);
+		if (packageName == null || packageName.equals(""))
+			return false;
+		a.startActivity(new Intent(a, ReportErr.class).putExtra("packageName", packageName));
+		a.finish();
+		return true;
 	}
 
 	private static void text(Activity a, int id, String text) {
