@@ -9,54 +9,24 @@ import static org.junit.Assert.assertTrue;
 import com.geniteam.roleplayinggame.model.FactoryPart;
 import com.geniteam.roleplayinggame.model.Offer;
 import com.geniteam.roleplayinggame.model.OfferDetails;
-import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.Player;
 import com.geniteam.roleplayinggame.model.Position;
 import com.geniteam.roleplayinggame.model.Weapon;
 import com.geniteam.roleplayinggame.utils.GameState;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 
-import gameserver.GameServer;
 import gameserver.GameServer.Row;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The shop endpoints: requests as the screens send them, replies from the stand-in, read by the parsers. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopProtocolTest {
-	GameServer server;
-	Row me;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		ActivityRefs.serverUrl = server.url();
-		me = server.newGang("Reds");
-		GameState.gang = new Opponent();
-		ResponseParser.set(GameState.gang, "id", me.get("id"));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	HashMap<String, String> form(String... pairs) {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("gangId", me.get("id"));
-		for (int i = 0; i < pairs.length; i += 2)
-			form.put(pairs[i], pairs[i + 1]);
-		return form;
-	}
-
+public class ShopProtocolTest extends ProtocolTestBase {
 	@Test
 	public void weaponsListFillsTheShopAndPurchasesAreRefused() {
 		Row boots = server.items.get(0);

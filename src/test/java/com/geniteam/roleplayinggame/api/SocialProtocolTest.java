@@ -11,15 +11,12 @@ import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.model.PropertyType;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.LeaderType;
-import com.zenlenix.soccer.preferences.ActivityRefs;
 
-import gameserver.GameServer;
 import gameserver.GameServer.Row;
 
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,31 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The social endpoints: requests as the screens send them, replies from the stand-in, read by the parsers. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialProtocolTest {
-	GameServer server;
-	Row me, rival;
+public class SocialProtocolTest extends ProtocolTestBase {
+	Row rival;
 
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		ActivityRefs.serverUrl = server.url();
-		me = server.newGang("Reds").set("level", 3).set("bankBalance", 500);
+	public void gangs() {
+		me.set("level", 3).set("bankBalance", 500);
 		rival = server.newGang("Blues").set("level", 7).set("bankBalance", 100);
-		GameState.gang = new Opponent();
-		ResponseParser.set(GameState.gang, "id", me.get("id"));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	HashMap<String, String> form(String... pairs) {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("gangId", me.get("id"));
-		for (int i = 0; i < pairs.length; i += 2)
-			form.put(pairs[i], pairs[i + 1]);
-		return form;
 	}
 
 	@Test
