@@ -17,8 +17,8 @@ import gameserver.GameServer.Row;
  * the form api.SyncClient sends: cash is the change since the last sync; energy, stamina and
  * health the current values, as are income, upkeep and jobsDone when above 0; totalTime the
  * experience gained; levelUpBonus the skill points gained; each itemRecords&lt;i&gt; changes the
- * count of its itemId by amount + quantity + count - consumed. A gang the server does not know
- * answers "reset".
+ * count of its itemId by amount + quantity + count - consumed. The first job done ends the
+ * tutorial's step 0. A gang the server does not know answers "reset".
  */
 class Missions {
 	/** Name, cash, experience, energy, members, level, required items, reward ("category:count"). */
@@ -60,6 +60,8 @@ class Missions {
 				if (num(f, k) > 0)
 					g.put(k, f.get(k));
 			gain(g, (int) num(f, "totalTime"), 0);
+			if (g.i("jobsDone") > 0 && g.i("tutorialStep") == 0)
+				g.set("tutorialStep", 1);
 			g.set("skillPoints", g.i("skillPoints") + (int) num(f, "levelUpBonus"));
 			Map<Long, Integer> own = owned(s, g.l("id"));
 			for (int i = 0; f.containsKey("itemRecords" + i + ".itemId"); i++) {
@@ -67,7 +69,7 @@ class Missions {
 				own.merge(Long.parseLong(f.get(r + "itemId")), (int) (num(f, r + "amount")
 						+ num(f, r + "quantity") + num(f, r + "count") - num(f, r + "consumed")), Integer::sum);
 			}
-			return success(view(g, "cash", "level", "exp", "expMax", "totalExp", "skillPoints").xml("gang"));
+			return success(view(g, "cash", "level", "exp", "expMax", "totalExp", "skillPoints", "tutorialStep").xml("gang"));
 		});
 
 		s.on("consumeSkillPoints.aspx", f -> {
@@ -155,12 +157,13 @@ class Missions {
 			return success(list.toString());
 		});
 
-		// A kill claims the bounty: its amount is added to the cash won.
+		// A kill claims the bounty: its amount is added to the cash won. Each attack counts in the gang's hitlistCount.
 		s.on("attackToHitlist.aspx", f -> {
 			Row bounty = hitlist.stream().filter(b -> b.get("targetId").equals(f.get("targetId"))).findFirst()
 					.orElseThrow(() -> new IllegalStateException("There is no bounty on this gang"));
 			Row a = attacker(s, f);
 			Row r = battle(s, a, target(s, f), rivals);
+			a.set("hitlistCount", a.i("hitlistCount") + 1);
 			r.set("bountyStatus", 0);
 			if (r.get("targetStatus").equals("2") && hitlist.remove(bounty)) {
 				a.set("cash", a.d("cash") + bounty.d("amount")).set("bountyKills", a.i("bountyKills") + 1);
@@ -178,9 +181,10 @@ class Missions {
 		return outcome(battle(s, a, d, rivals), a);
 	}
 
-	/** An attack's reply: its values, and the attacker's cash, health and stamina after it as the gang element. */
+	/** An attack's reply: its values, and the attacker's cash, health, stamina and records after it as the gang element. */
 	static String outcome(Row r, Row a) {
-		return success(elements(r) + view(a, "cash", "health", "stamina").xml("gang"));
+		return success(elements(r)
+				+ view(a, "cash", "health", "stamina", "fightsWon", "fightsLost", "hitlistCount").xml("gang"));
 	}
 
 	/**

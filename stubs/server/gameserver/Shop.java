@@ -34,7 +34,7 @@ class Shop {
 	/** Offers: id, key, name, respect points, category, type (5 bundle), "category:quantity" granted or bundled ids. */
 	static final String[][] OFFERS = { { "4", "energy", "Energy refill", "10", "1", "0", "" },
 			{ "5", "health", "Health refill", "5", "1", "0", "" }, { "6", "stamina", "Stamina refill", "10", "1", "0", "" },
-			{ "2", "cash", "Cash", "20", "2", "0", "" }, { "3", "gangsters", "Five new players", "15", "2", "0", "" },
+			{ "2", "cash", "Cash", "20", "1", "0", "" }, { "3", "gangsters", "Five new players", "15", "2", "0", "" },
 			{ "9", "changeGangName", "Change the club name", "25", "2", "0", "" },
 			{ "10", "createArmy", "Create a league", "50", "2", "0", "" },
 			{ "173", "changeFriendCode", "Change the friend code", "25", "2", "0", "" },
@@ -83,6 +83,10 @@ class Shop {
 						.set("upkeep", rp ? 0 : 10 * n).set("rpPrice", rp ? 5 * n : 0).set("requiredLevel", 2 * n - 1)
 						.set("available", TYPES[c] != 3));
 			}
+		// The tutorial's first buy: the cheapest weapon, without upkeep for a gang that has no income yet.
+		s.items.add(new Row().set("id", s.newId()).set("category", "weapons").set("type", 0).set("name", "Whistle")
+				.set("image", "weapons1").set("attack", 1).set("defense", 1).set("description", "PLUS 1 attack")
+				.set("price", 100).set("upkeep", 0).set("rpPrice", 0).set("requiredLevel", 1).set("available", true));
 		List<Row> offers = s.offers;
 		for (String[] o : OFFERS) {
 			String[] grant = o[6].split(":");

@@ -23,7 +23,7 @@ class Social {
 	static void register(GameServer s) {
 		Map<Long, Row> armies = s.armies;
 		Map<Long, List<Row>> shouts = s.armyShouts;
-		String[][] catalog = { { "Vacant Lot", "UNDEVELOPED", "5000", "100" },
+		String[][] catalog = { { "Car Park", "UNDEVELOPED", "500", "10" }, { "Vacant Lot", "UNDEVELOPED", "5000", "100" },
 				{ "Training Ground", "DEVELOPED", "40000", "900" }, { "Weapon Depot", "FACTORIES", "150000", "2500" },
 				{ "Car Factory", "FACTORIES", "250000", "4000" } };
 		for (String[] p : catalog)
@@ -133,6 +133,11 @@ class Social {
 	static String invite(Row from, Row to) {
 		if (to == null)
 			return GameServer.failure("No player found");
+		if (to == from && from.i("accountStatus") == 0) {
+			// A guest is in the tutorial, whose invite step sends the gang's own code: it brings the first recruit.
+			from.set("gangSize", from.i("gangSize") + 1);
+			return GameServer.success();
+		}
 		if (to == from)
 			return GameServer.failure("You cannot invite yourself");
 		if (list(from, "members").contains(to.get("id")))

@@ -15,7 +15,8 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * A new player gets a guest gang (account status 0, in the tutorial); a login names a registered
+ * A new player gets a guest gang (account status 0, in the tutorial) with the 25 respect points
+ * that the tutorial's two Godfather offers (health refill, cash) cost; a login names a registered
  * gang by e-mail and password, or a guest by its gang id. A build below GameServer.minBuild must
  * upgrade. The reply carries the gang (no password), its league, the start-up settings, the
  * packages the app must not find, the daily gift while it is not collected and the daily offer.
@@ -30,7 +31,7 @@ class Start {
 			if (build(f) < s.minBuild)
 				return upgrade(s);
 			Row g = s.newGang("Guest");
-			g.set("name", "Guest " + g.get("id"));
+			g.set("name", "Guest " + g.get("id")).set("respectPoints", 25);
 			return start(s, g, f, "");
 		});
 		s.on("login.aspx", f -> {

@@ -23,13 +23,12 @@ public class CustomAlertDialog extends RPGParentActivity implements
 	RelativeLayout layout;
 
 	/**
-	 * Sets RESULT_OK before opening jobs. This relies on ActivityRefs.gameScreen being non-null.
+	 * Closes with RESULT_OK: the DashBoard then opens the tip's screen (request 1902).
 	 */
 	private void startJob() {
 		layout = (RelativeLayout) findViewById(R.id.layout_tutuorial_root);
 		setResult(Activity.RESULT_OK);
-		((DashBoard) ActivityRefs.mainActivity).launchJobs();
-		new JobTutorialThread(this).start();
+		finish();
 	}
 
 	public void onClick(View v) {

@@ -625,6 +625,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 				// If tutorial is on, and activated in this screen, back to
 				// previous step.
 				if (ActivityRefs.tutorialMode && ActivityRefs.tutorialBackStep) {
+					ActivityRefs.tutorialFightStep = false;
 					(findViewById(R.id.btnBack)).setOnClickListener(this);
 
 					(findViewById(R.id.ArrowDoFight)).clearAnimation();

@@ -288,7 +288,7 @@ public class FightResult extends BaseDialog implements View.OnClickListener {
             else
                 AppUtils.logFlurryEvent(TrackingEvents.fightResultOk);
 
-            ActivityRefs.fightResultShown = true;
+            ActivityRefs.tutorialBackStep = true;
             finishWithResult();
         }
         // Opens the shop and also finishes the stored fight activity. ActivityRefs.fightActivity

@@ -42,7 +42,8 @@ public class ActivityRefs {
 	public static boolean gcmEnabled = true;
 	public static boolean hideFeedback = false;
 	public static int profileOfferCode = 1000;
-	public static int specialOfferType = 5;
+	/** The Godfather's special offer (cash), whose cell the tutorial points at after the health refill. */
+	public static int specialOfferType = 2;
 	public static int respectPoints, respectCap;
 	/** Added to the sync record's level-up bonus on each level-up. */
 	public static int levelUpBonus = 1;
@@ -90,7 +91,7 @@ public class ActivityRefs {
 	public static int tutorialStep;
 	/** The offer arrow and the hitlist arrow are shown. */
 	public static boolean animating, hitAnimating;
-	public static boolean arrowShown, fightArrowShown, shopTutorialShown, fightResultShown;
+	public static boolean arrowShown;
 	/** Tutorial steps done: a job, a weapons trade, a hitlist attack. */
 	public static boolean jobsInfoShown, weaponsInfoShown, hitlistInfoShown;
 	public static boolean recruitInfoShown, propertiesInfoShown, godfatherInfoShown;

@@ -97,7 +97,7 @@ public class FighterListView extends LinearLayout {
 				arrow.setVisibility(android.view.View.VISIBLE);
 				arrow.setAlpha(ActivityRefs.arrowAlpha);
 				arrow.startAnimation(animation);
-				ActivityRefs.fightArrowShown = true;
+				ActivityRefs.tutorialFightStep = true;
 			}
 					
 			// Cleared after the first row in fight mode, so no later row shows the arrow.

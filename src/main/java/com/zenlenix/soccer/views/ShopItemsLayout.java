@@ -210,7 +210,7 @@ public class ShopItemsLayout extends LinearLayout {
 			}
 			// Set whenever any item box is built in tutorial mode, not just when the arrow is
 			// shown.
-			ActivityRefs.shopTutorialShown = true;
+			ActivityRefs.autoBuyMode = true;
 		}
 		if ((Category == 4) || (Category == 11) || (Category == 12)
 				|| (Category == 13))// Special, power-ups or black market: dont

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.storage.LocalStorage;
@@ -17,6 +18,7 @@ import com.zenlenix.soccer.preferences.ActivityRefs;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import gameserver.GameServer;
 import twitterserver.TwitterServer;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the game-server stand-in on a free loopback port for each test, and drives the game as
@@ -36,24 +39,33 @@ public abstract class GameTestBase {
 	/** The Twitter stand-in, one a run: twitter4j reads where Twitter is once, before the first screen uses it. */
 	protected static final TwitterServer twitter = TwitterServer.start();
 	private Set<Thread> threads;
+	/** Each test's RPGSApplication hands crashes on to the handler it found: this one, not the last test's. */
+	private static final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
+	/** Each test starts as a new run of the app would: no gang, and the session's counters cleared. */
 	@Before
 	public void startServer() throws Exception {
 		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		server = GameServer.start();
 		ActivityRefs.serverUrl = server.url();
 		GameState.gang = null;
+		ActivityRefs.jobsDone = 0;
+		ActivityRefs.fightActionsOpen = false;
 	}
 
-	/** The screens' worker threads end with the test, so that none reaches into the next one. */
+	/** The screens' worker threads and crash toasts end with the test, so that none reaches into the next one. */
 	@After
 	public void stopServer() throws InterruptedException {
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			if (looper.getThread() instanceof CrashNotifierThread)
+				looper.quit();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (!threads.contains(t) && t.getName().startsWith("Thread-")) {
 				t.interrupt();
 				t.join(1000);
 			}
 		server.stop();
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */
@@ -110,6 +122,18 @@ public abstract class GameTestBase {
 		GameState.gang = null;
 		launch();
 		return next(DashBoard.class);
+	}
+
+	/** The first view under root that passes the test, or null. */
+	protected static View find(View root, Predicate<View> test) {
+		if (test.test(root))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), test);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	protected static String text(Activity screen, int id) {

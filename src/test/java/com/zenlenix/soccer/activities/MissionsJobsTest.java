@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +24,11 @@ import gameserver.GameServer.Row;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +46,6 @@ public class MissionsJobsTest extends GameTestBase {
 			launch();
 			board = next(DashBoard.class);
 		}
-		ActivityRefs.jobsDone = 0;
-		ActivityRefs.fightActionsOpen = false;
 		return board;
 	}
 
@@ -69,6 +70,10 @@ public class MissionsJobsTest extends GameTestBase {
 	/** Leaves a screen by its button, and hands its result to the screen that opened it. */
 	static void back(Activity opener, Activity screen, int button) {
 		click(screen, button);
+		returned(opener, screen);
+	}
+
+	static void returned(Activity opener, Activity screen) {
 		assertTrue(screen.isFinishing());
 		shadowOf(opener).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
 				shadowOf(screen).getResultIntent());
@@ -96,14 +101,7 @@ public class MissionsJobsTest extends GameTestBase {
 
 	/** The cell of the lot of that name in the Properties list. */
 	static View lot(View v, String name) {
-		if (v.getId() == 499 && ((GameItem) v.getTag()).getName().equals(name))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = lot(((ViewGroup) v).getChildAt(i), name);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return find(v, c -> c.getId() == 499 && ((GameItem) c.getTag()).getName().equals(name));
 	}
 
 	@Test
@@ -181,19 +179,93 @@ public class MissionsJobsTest extends GameTestBase {
 		assertEquals(0, GameState.gang.getJobsDone());
 	}
 
+	/** The screen the game opens next, which must be of this type. */
+	static <T extends Activity> T opened(Class<T> type) {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = app.getNextStartedActivity()) != null);
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** The DashBoard's tutorial tip with this message: its button leads to the step's screen. */
+	static <T extends Activity> T tip(DashBoard board, int message, Class<T> step) {
+		CustomAlertDialog tip = opened(CustomAlertDialog.class);
+		assertEquals(string(message), text(tip, R.id.txtStartJob));
+		back(board, tip, R.id.btnStartJob);
+		return opened(step);
+	}
+
+	/** The step is done once the arrow points at Back, which returns to the DashBoard when it takes the tap. */
+	static void done(DashBoard board, Activity step) {
+		waitFor(() -> step.findViewById(R.id.ArrowBack).isShown() && step.findViewById(R.id.btnBack).performClick()
+				&& step.isFinishing());
+		returned(board, step);
+	}
+
+	/** The view of that id holding the shown tutorial arrow. */
+	static View pointed(Activity screen, int arrow, int cell) {
+		View[] found = new View[1];
+		waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), c -> c.getId() == arrow && c.isShown())) != null);
+		View v = found[0];
+		while (v.getId() != cell)
+			v = (View) v.getParent();
+		return v;
+	}
+
+	static void closeFightResult() {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightResult);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+	}
+
 	@Test
-	public void theTutorialStartsWithAJob() {
+	public void theTutorialLeadsFromTheFirstJobToTheRegistrationOffer() {
+		Row rovers = server.newGang("Rovers");
+		server.hitlist.add(new Row().set("targetId", rovers.get("id")).set("fighterName", "Rovers")
+				.set("payerName", "United").set("amount", 1000).set("date", "2014-06-12 20:00:00"));
 		DashBoard board = newPlayer();
 		click(board, R.id.button_tutorial_start);
-		click(next(CustomAlertDialog.class), R.id.btnStartJob);
-		Jobs jobs = next(Jobs.class);
-		waitFor(() -> ((ViewGroup) jobs.findViewById(R.id.Jobs_List)).getChildCount() > 0);
-		assertTrue(jobs.findViewById(R.id.ArrowDoJob).isShown());
+		Jobs jobs = tip(board, R.string.msg_jobs_info, Jobs.class);
+		waitFor(() -> jobs.findViewById(1001) != null);
 		jobs.findViewById(1001).performClick();
-		waitFor(() -> jobs.findViewById(R.id.ArrowBack).isShown());
-		assertEquals("$1100", text(jobs, R.id.txtCash));
-		click(jobs, R.id.btnBack);
-		assertTrue(jobs.isFinishing());
+		done(board, jobs);
+		Weapons shop = tip(board, R.string.msg_weapons_info, Weapons.class);
+		pointed(shop, R.id.ArrowBuyWeapon, 1001).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy).performClick();
+		done(board, shop);
+		Properties town = tip(board, R.string.msg_properties_info, Properties.class);
+		pointed(town, R.id.ArrowBuyProperty, 499).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy).performClick();
+		done(board, town);
+		Fight fight = tip(board, R.string.msg_fight_info, Fight.class);
+		pointed(fight, R.id.ArrowDoFight, R.id.Fight_List).findViewById(1030).performClick();
+		FightActions actions = opened(FightActions.class);
+		closeFightResult();
+		returned(fight, actions);
+		done(board, fight);
+		Recruit recruit = tip(board, R.string.msg_recruit_info, Recruit.class);
+		click(recruit, R.id.btnInviteByFC);
+		done(board, recruit);
+		Hitlist hitlist = tip(board, R.string.msg_hitlist_info, Hitlist.class);
+		waitFor(() -> hitlist.findViewById(1010) != null);
+		hitlist.findViewById(1010).performClick();
+		closeFightResult();
+		done(board, hitlist);
+		GodfatherNew godfather = tip(board, R.string.msg_godfather_info, GodfatherNew.class);
+		((View) pointed(godfather, R.id.ArrowGF, R.id.PromotionalItem).getParent()).performClick();
+		alert(string(R.string.msg_avail_gf_offer_health_success)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		((View) pointed(godfather, R.id.ArrowGF, R.id.PromotionalItem).getParent()).performClick();
+		alert(string(R.string.msg_avail_gf_offer_cash_success)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CustomAlertDialog end = opened(CustomAlertDialog.class);
+		assertEquals(string(R.string.tutorial_completed), text(end, R.id.txtStartJob));
+		back(godfather, end, R.id.btn_ok);
+		opened(Registration.class);
+		assertEquals(1, gang().i("jobsDone"));
+		assertEquals(2, gang().i("fightsWon") + gang().i("fightsLost"));
+		assertEquals(2, gang().i("gangSize"));
+		assertEquals(1, gang().i("hitlistCount"));
+		assertEquals(0, gang().i("respectPoints"));
+		assertEquals(2, server.owned.get(gang().l("id")).size());
 	}
 
 	@Test
@@ -208,9 +280,7 @@ public class MissionsJobsTest extends GameTestBase {
 		boolean won = gang().i("fightsWon") == 1;
 		assertEquals(won ? "Won" : "Lost", text(result, R.id.txtResult));
 		result.findViewById(R.id.btnOk).performClick();
-		assertTrue(actions.isFinishing());
-		shadowOf(fight).receiveResult(actions.getIntent(), shadowOf(actions).getResultCode(),
-				shadowOf(actions).getResultIntent());
+		returned(fight, actions);
 		waitFor(() -> "4".equals(text(fight, R.id.txtCurrentStamina)));
 		assertEquals(4, gang().i("stamina"));
 		assertEquals(gang().d("cash"), GameState.gang.getCash(), 0);

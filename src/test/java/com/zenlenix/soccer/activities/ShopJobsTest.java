@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,6 +22,7 @@ import com.zenlenix.football.worldcup2014.GameTestBase;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
 import com.zenlenix.soccer.preferences.ActivityRefs;
+import com.zenlenix.soccer.preferences.AppUtils;
 
 import java.time.LocalDate;
 import java.util.function.Predicate;
@@ -56,17 +56,6 @@ public class ShopJobsTest extends GameTestBase {
 		GameState.gang = null;
 		launch();
 		return next(DashBoard.class);
-	}
-
-	private static View find(View v, Predicate<View> test) {
-		if (test.test(v))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), test);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The screen's view that passes the test, once it is there. */
@@ -149,7 +138,7 @@ public class ShopJobsTest extends GameTestBase {
 	/** A guest who has done every tutorial step: the DashBoard asks it to register. */
 	private Registration tutorialEnd() {
 		newPlayer();
-		server.owned.get(GameState.gang.getId()).put(itemId("Boots"), 1);
+		server.owned.get(GameState.gang.getId()).put(itemId("Whistle"), 1);
 		gang().set("tutorialStep", 5).set("income", 100).set("fightsWon", 1).set("gangSize", 2).set("hitlistCount", 1);
 		restart();
 		return next(Registration.class);
@@ -220,7 +209,7 @@ public class ShopJobsTest extends GameTestBase {
 		confirm(AlertDialog.BUTTON_NEGATIVE);
 		waitFor(() -> boots.findViewById(R.id.btnInProcess).isShown());
 		assertFalse(boots.findViewById(R.id.btnAvilable).isShown());
-		assertTrue(text(factory, R.id.timeLeft).contains(" 59:"));
+		waitFor(() -> text(factory, R.id.timeLeft).contains(" 59:"));
 	}
 
 	@Test
@@ -290,7 +279,7 @@ public class ShopJobsTest extends GameTestBase {
 		new Instrumentation().callActivityOnResume(board);
 		shown(board.getString(R.string.msg_inapp_billing_not_supported));
 		assertEquals("", ActivityRefs.pendingProductId);
-		assertEquals(0, gang().i("respectPoints"));
+		assertEquals(25, gang().i("respectPoints"));
 	}
 
 	@Test
@@ -327,7 +316,7 @@ public class ShopJobsTest extends GameTestBase {
 		((EditText) options.findViewById(R.id.txtEmail)).setText("new@example.com");
 		((CheckBox) options.findViewById(R.id.chkEmail)).performClick();
 		options.findViewById(R.id.btnSave).performClick();
-		waitFor(() -> "new@example.com".equals(gang().get("email")));
+		waitFor(() -> "new@example.com".equals(gang().get("email")) && "new@example.com".equals(AppUtils.pendingText));
 		assertEquals("secret2", gang().get("password"));
 		assertEquals("true", gang().get("optNotice"));
 		long id = GameState.gang.getId();

@@ -62,19 +62,6 @@ public class SocialJobsTest extends GameTestBase {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	/** The first view under root that passes the test, or null. */
-	static View find(View root, Predicate<View> test) {
-		if (test.test(root))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), test);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** Whether the screen shows a text view holding the text. */
 	static boolean shows(Activity screen, String text) {
 		return find(screen.getWindow().getDecorView(),
