@@ -49,7 +49,8 @@ public class GameServer {
 	public final List<Row> offers = new ArrayList<Row>();
 	public int minBuild = 46, latestBuild = 46;
 	public final List<String> blockedPackages = new ArrayList<String>();
-	final Random random = new Random();
+	/** The fights' chance; a test may set its own. */
+	public Random random = new Random();
 	private long nextId = 1000;
 	private HttpServer http;
 

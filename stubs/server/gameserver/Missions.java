@@ -6,6 +6,7 @@ import static gameserver.GameServer.failure;
 import static gameserver.GameServer.success;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -126,14 +127,14 @@ class Missions {
 			Shouts.news(s, d, a, 15, a.get("name") + " punched your team");
 			a.set("stamina", a.i("stamina") - 1);
 			levels(a, 1, r);
-			return outcome(r, a);
+			return outcome(s, r, a);
 		});
 
 		s.on("suicideAttack.aspx", f -> {
 			Row a = attacker(s, f), d = target(s, f);
 			hurt(a, d, d.i("health"));
 			hurt(d, a, a.i("health"));
-			return outcome(new Row().set("result", a.get("name") + " took " + d.get("name") + " down"), a);
+			return outcome(s, new Row().set("result", a.get("name") + " took " + d.get("name") + " down"), a);
 		});
 
 		s.on("addToHitlist.aspx", f -> {
@@ -169,7 +170,7 @@ class Missions {
 				a.set("cash", a.d("cash") + bounty.d("amount")).set("bountyKills", a.i("bountyKills") + 1);
 				r.set("cashGained", r.l("cashGained") + bounty.l("amount")).set("bountyStatus", 1);
 			}
-			return outcome(r, a);
+			return outcome(s, r, a);
 		});
 	}
 
@@ -178,13 +179,25 @@ class Missions {
 		Row a = attacker(s, f), d = target(s, f);
 		if (back && !attackers(rivals, a).containsKey(d.l("id")))
 			return failure(d.get("name") + " has no attack left to answer");
-		return outcome(battle(s, a, d, rivals), a);
+		return outcome(s, battle(s, a, d, rivals), a);
 	}
 
-	/** An attack's reply: its values, and the attacker's cash, health, stamina and records after it as the gang element. */
-	static String outcome(Row r, Row a) {
-		return success(elements(r)
-				+ view(a, "cash", "health", "stamina", "fightsWon", "fightsLost", "hitlistCount").xml("gang"));
+	/**
+	 * An attack's reply: its values, and the attacker's cash, health, stamina, records and power-ups
+	 * after it as the gang element.
+	 */
+	static String outcome(GameServer s, Row r, Row a) {
+		return success(elements(r) + view(a, "cash", "health", "stamina", "fightsWon", "fightsLost", "hitlistCount")
+				.set("powerUpNames", powerUps(s, a)).xml("gang"));
+	}
+
+	/** The names of the power-up items (attack and defence boosts) the gang owns, comma-separated. */
+	static String powerUps(GameServer s, Row g) {
+		List<String> names = new ArrayList<String>();
+		for (Row item : s.items)
+			if (item.get("category").startsWith("consumable") && owned(s, g.l("id")).getOrDefault(item.l("id"), 0) > 0)
+				names.add(item.get("name"));
+		return String.join(",", names);
 	}
 
 	/**

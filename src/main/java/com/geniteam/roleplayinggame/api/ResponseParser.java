@@ -3,6 +3,7 @@ package com.geniteam.roleplayinggame.api;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,7 +118,10 @@ public class ResponseParser {
 		}
 	}
 
-	/** Sets a String, int, long, double or boolean field from its text; unknown names are skipped. */
+	/**
+	 * Sets a String, int, long, double or boolean field from its text, and a List field from
+	 * comma-separated names (the gang's powerUpNames); unknown names are skipped.
+	 */
 	static void set(Object bean, String name, String value) throws IllegalAccessException {
 		for (Class<?> c = bean.getClass(); c != Object.class; c = c.getSuperclass()) {
 			Field f;
@@ -140,6 +144,8 @@ public class ResponseParser {
 				f.setBoolean(bean, Boolean.parseBoolean(value));
 			else if (t.isEnum())
 				f.set(bean, Enum.valueOf((Class) t, value));
+			else if (t == List.class)
+				f.set(bean, new ArrayList<String>(value.isEmpty() ? List.of() : Arrays.asList(value.split(","))));
 			return;
 		}
 	}

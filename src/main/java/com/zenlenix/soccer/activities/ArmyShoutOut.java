@@ -16,6 +16,7 @@ import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.Shoutout;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.football.worldcup2014.R;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -130,10 +131,17 @@ public class ArmyShoutOut extends RPGParentActivity {
 			intent.putExtra("bountyAmount", 0d);
 			intent.putExtra("fightFrom", "ArmyShoutOut");
 			intent.putExtra("page", "shoutout");
-			startActivity(intent);
+			startActivityForResult(intent, 2002);
 		} else {
 			StatsHeader.open(this, id);
 		}
+	}
+
+	/** FightActions (2002) has closed: another may open. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 2002)
+			ActivityRefs.fightActionsOpen = false;
 	}
 
 	@Override

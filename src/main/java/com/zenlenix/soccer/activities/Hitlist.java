@@ -149,7 +149,7 @@ public class Hitlist extends RPGParentActivity implements
 		}
 
 		// A target recorded as killed since the last successful hitlist load is never attacked
-		// again. No dialog is shown for it; the tap just does nothing.
+		// again: the tap shows that it is dead.
 		for (int i = 0; i < killedTargetIds.size(); i++) {
 			if (targetId == (killedTargetIds.get(i)).longValue()) {
 				errorMsg = getString(R.string.msg_fighter_killed);
@@ -181,6 +181,8 @@ public class Hitlist extends RPGParentActivity implements
 								new InterestedDialogAltListener(this))
 						.setPositiveButton(getString(R.string.txt_no),
 								new LaterDialogAltListener(this)).show();
+			} else {
+				AppUtils.showMessageDialog(this, errorMsg);
 			}
 
 		} else {
@@ -223,7 +225,7 @@ public class Hitlist extends RPGParentActivity implements
 
 			if (!targetStatus.equals("1") && targetStatus.equals("2"))
 				extraInfo = getString(R.string.msg_fight_and_killed);
-			if (response.equals("death"))
+			if (GameState.gang.getHealth() == 0)
 				extraInfo = getString(R.string.msg_user_died);
 
 			String powerUpUsed = (String) this.response.get("powerboostattck");

@@ -17,6 +17,7 @@ import com.geniteam.roleplayinggame.model.NewsItem;
 import com.geniteam.roleplayinggame.model.Opponent;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.football.worldcup2014.R;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -111,7 +112,14 @@ public class News extends RPGParentActivity {
 		intent.putExtra("bountyAmount", item.getBounty());
 		intent.putExtra("fightFrom", "News");
 		intent.putExtra("page", "news");
-		startActivity(intent);
+		startActivityForResult(intent, 2002);
+	}
+
+	/** FightActions (2002) has closed: another may open. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 2002)
+			ActivityRefs.fightActionsOpen = false;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.geniteam.roleplayinggame.exceptions.ServerException;
 import com.geniteam.roleplayinggame.model.Shoutout;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.football.worldcup2014.R;
+import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 import com.zenlenix.soccer.ui.LayoutProvider;
@@ -144,7 +145,7 @@ public class ShoutOut extends RPGParentActivity {
 			intent.putExtra("bountyAmount", shout.getBounty());
 			intent.putExtra("fightFrom", "ShoutOut");
 			intent.putExtra("page", "shoutout");
-			startActivity(intent);
+			startActivityForResult(intent, 2002);
 		} else if (id == R.id.btnShout) {
 			AppUtils.logFlurryEvent(TrackingEvents.shoutOutShout);
 			startActivityForResult(new Intent(this, PostShoutOut.class), POST_REQUEST);
@@ -159,9 +160,11 @@ public class ShoutOut extends RPGParentActivity {
 		}
 	}
 
-	/** A posted shout-out shows at once: the first page is loaded again. */
+	/** A posted shout-out shows at once: the first page is loaded again. A closed FightActions (2002) lets another open. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 2002)
+			ActivityRefs.fightActionsOpen = false;
 		if (requestCode == POST_REQUEST && resultCode == RESULT_OK)
 			startLoad(new ShoutOutRefreshThread(this), true);
 	}

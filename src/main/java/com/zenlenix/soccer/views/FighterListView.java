@@ -66,7 +66,7 @@ public class FighterListView extends LinearLayout {
 		level.setTypeface(Fonts.statFont);
 
 		TextView gangCount = (TextView) layout.findViewById(R.id.gangCount);
-		gangCount.setText(String.valueOf(player.getHitlistCount()));
+		gangCount.setText(String.valueOf(player.getGangSize()));
 		gangCount.setTypeface(Fonts.statFont);
 
 		

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.model.GameItem;
@@ -19,6 +21,8 @@ import com.geniteam.roleplayinggame.utils.TextFormatter;
 import com.zenlenix.football.worldcup2014.GameTestBase;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.soccer.preferences.ActivityRefs;
+
+import java.util.Random;
 
 import gameserver.GameServer.Row;
 
@@ -270,9 +274,11 @@ public class MissionsJobsTest extends GameTestBase {
 
 	@Test
 	public void aFightIsPlayedAgainstAnotherGang() {
-		Row other = server.newGang("Rovers");
+		Row other = server.newGang("Rovers").set("gangSize", 4);
+		server.hitlist.add(new Row().set("targetId", other.get("id")).set("amount", 1000));
 		DashBoard board = login();
 		Fight fight = open(board, R.id.btnFight, Fight.class, R.id.Fight_List);
+		assertEquals("4", text(fight, R.id.gangCount));
 		fight.findViewById(1030).performClick();
 		FightActions actions = next(FightActions.class);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightResult);
@@ -331,19 +337,61 @@ public class MissionsJobsTest extends GameTestBase {
 
 	@Test
 	public void aBountyIsClaimedFromTheHitlist() {
-		Row other = server.newGang("Rovers").set("health", 1);
+		Row other = server.newGang("Rovers").set("health", 1).set("defense", 100);
 		server.hitlist.add(new Row().set("targetId", other.get("id")).set("fighterName", "Rovers")
 				.set("payerName", "United").set("amount", 1000).set("date", "2014-06-12 20:00:00"));
-		DashBoard board = login();
+		// the gang loses, with the most damage: 34, more than its health
+		server.random = new Random() {
+			public double nextDouble() {
+				return 0;
+			}
+
+			public int nextInt(int bound) {
+				return bound - 1;
+			}
+		};
+		DashBoard board = login("health", 30);
 		Hitlist hitlist = open(board, R.id.btnHitlist, Hitlist.class, R.id.Hitlist_List);
 		hitlist.findViewById(1010).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightResult);
-		assertEquals(string(R.string.msg_bounty_won),
-				text(ShadowDialog.getLatestDialog(), R.id.txtbounty));
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertEquals(string(R.string.msg_bounty_won), text(result, R.id.txtbounty));
+		assertEquals(string(R.string.msg_user_died), text(result, R.id.txtExtraResult));
 		assertEquals(1, gang().i("bountyKills"));
 		assertTrue(server.hitlist.isEmpty());
 		assertEquals(gang().d("cash"), GameState.gang.getCash(), 0);
 		assertEquals(4, GameState.gang.getStamina());
+		// the list cannot be loaded again: the target it killed is not attacked twice
+		server.stop();
+		result.findViewById(R.id.btnOk).performClick();
+		hitlist.findViewById(1010).performClick();
+		alert(string(R.string.msg_fighter_killed));
+	}
+
+	@Test
+	public void aPowerUpIsSavedOnTheFightAndHitlistScreensAndUsedInAFight() {
+		server.newGang("Rovers");
+		long drink = item("consumableAttackers").l("id");
+		player();
+		server.owned.get(gang().l("id")).put(drink, 2);
+		GameState.gang = null;
+		launch();
+		DashBoard board = next(DashBoard.class);
+		Fight fight = open(board, R.id.btnFight, Fight.class, R.id.Fight_List);
+		assertEquals("Energy Drink", ((Spinner) fight.findViewById(R.id.pu_spinner_items)).getSelectedItem());
+		click(fight, R.id.pu_checkbox);
+		click(fight, R.id.btn_save);
+		waitFor(() -> "true".equals(gang().get("powerUpEnabled")) && !fight.progressDialog.isShowing());
+		assertEquals("Energy Drink", gang().get("selectedPowerUp"));
+		fight.findViewById(1030).performClick();
+		next(FightActions.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightResult);
+		assertEquals(1, (int) server.owned.get(gang().l("id")).get(drink));
+		Hitlist hitlist = open(board, R.id.btnHitlist, Hitlist.class, 0);
+		assertTrue(((CheckBox) hitlist.findViewById(R.id.pu_checkbox)).isChecked());
+		click(hitlist, R.id.pu_checkbox);
+		click(hitlist, R.id.btn_save);
+		waitFor(() -> "false".equals(gang().get("powerUpEnabled")) && !hitlist.progressDialog.isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,12 @@ public class SocialJobsTest extends GameTestBase {
 		assertEquals(4, fight.getIntent().getByteExtra("action", (byte) 0));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightResult);
 		assertEquals(2, blues.i("fightsWon") + blues.i("fightsLost"));
+		// back on the news, a second action opens FightActions again
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		shadowOf(news).receiveResult(fight.getIntent(), shadowOf(fight).getResultCode(), shadowOf(fight).getResultIntent());
+		news.findViewById(8080).performClick();
+		assertFalse(next(FightActions.class).isFinishing());
+		waitFor(() -> news.getString(R.string.msg_punched, "Blues").equals(alert()));
 	}
 
 	@Test
