@@ -20,10 +20,11 @@ import java.util.regex.Pattern;
 import gameserver.GameServer.Row;
 
 /**
- * The item catalog (two items a category, priced in cash or respect points), the Godfather offers
- * paid with respect points, the factories (tools, weapon count, production), the squads and the
- * transfer market, in-app purchases (refused: no signature can be verified, billing is unpaid)
- * and the account (registration, password, options, cheat reports).
+ * The item catalog (two items a category, priced in cash or respect points; the weapons add the
+ * tutorial's first buy and an item unlocked by installing an app), the Godfather offers paid with
+ * respect points (with the league terms), the factories (tools, weapon count, production), the
+ * squads and the transfer market, in-app purchases (refused: no signature can be verified, billing
+ * is unpaid) and the account (registration, password, options, cheat reports).
  */
 class Shop {
 	static final String[] CATEGORIES = { "weapons", "armor", "vehicles", "special", "animals",
@@ -48,6 +49,9 @@ class Shop {
 			{ "177", "powerBoostDefenceFour", "Four defence boosts", "18", "3", "0", "consumableDefencers:4" },
 			{ "300", "bundle", "All refills", "20", "4", "5", "4 5 6" } };
 	static final String[] OFFER_CATEGORIES = { "Refills", "Club", "Power-ups", "Bundles" };
+	/** The terms shown with the league offer (createArmy). */
+	static final String LEAGUE_TERMS = "A league has one creator and up to 50 clubs. Its name and secret code "
+			+ "cannot be changed, and the respect points paid for it are not returned.";
 	/** What each factory property produces. */
 	static final Map<String, String> FACTORIES = Map.of("Weapon Depot", "weapons", "Car Factory", "vehicles",
 			"Amour Factory", "armor", "Private Zoo", "animals");
@@ -87,6 +91,12 @@ class Shop {
 		s.items.add(new Row().set("id", s.newId()).set("category", "weapons").set("type", 0).set("name", "Whistle")
 				.set("image", "weapons1").set("attack", 1).set("defense", 1).set("description", "PLUS 1 attack")
 				.set("price", 100).set("upkeep", 0).set("rpPrice", 0).set("requiredLevel", 1).set("available", true));
+		// An item unlocked by installing a partner's app: the shop offers the download.
+		s.items.add(new Row().set("id", s.newId()).set("category", "weapons").set("type", 0).set("name", "Partner Boots")
+				.set("image", "weapons2").set("attack", 3).set("defense", 2).set("description", "PLUS 3 attack")
+				.set("price", 800).set("upkeep", 10).set("rpPrice", 0).set("requiredLevel", 1).set("available", true)
+				.set("requiresApp", true).set("packageName", "com.example.partnerapp")
+				.set("downloadMessage", "Install the partner's app to unlock the Partner Boots."));
 		List<Row> offers = s.offers;
 		for (String[] o : OFFERS) {
 			String[] grant = o[6].split(":");
@@ -122,7 +132,7 @@ class Shop {
 				b.append(new Row().set("id", c).set("name", OFFER_CATEGORIES[c - 1]).set("discount", false)
 						.set("discountText", "Nothing").xml("Category", items.toString()));
 			}
-			return success(b.toString());
+			return success(b.toString(), el("createLeagueTerms", LEAGUE_TERMS));
 		});
 		// The gender offer (1000) takes the form's gender, the name and friend-code offers friendCodeOrName.
 		s.on("availgfoffer.aspx", f -> avail(s, s.gang(f), offers, find(offers, f.get("offerId")),

@@ -245,7 +245,8 @@ public class ResponseParser {
 
 	/**
 	 * getWeaponsList.aspx: every shop item with the count the gang owns, into GameState.shopItems
-	 * by category and into the gang's items; "" or the reason.
+	 * by category and into the gang's items, and an install-to-unlock item's download message;
+	 * "" or the reason.
 	 */
 	public static String parseWeapons(String reply) {
 		Element root = read(reply);
@@ -257,6 +258,8 @@ public class ResponseParser {
 		for (Element e : children(root, "Weapon")) {
 			Weapon weapon = bean(e, Weapon.class);
 			weapon.setOwnedCount(weapon.getCount());
+			if (weapon.requiresApp())
+				GameState.pendingDownloadMessage = e.getAttribute("downloadMessage");
 			all.add(weapon);
 			GameState.shopItems.computeIfAbsent(e.getAttribute("category"), k -> new ArrayList<Weapon>()).add(weapon);
 		}
@@ -289,7 +292,10 @@ public class ResponseParser {
 		return offer;
 	}
 
-	/** getgfPage.aspx: the offers by id; their categories, the features and the checkout URL into GameState. */
+	/**
+	 * getgfPage.aspx: the offers by id; their categories, the features, the checkout URL and the
+	 * league terms into GameState.
+	 */
 	public static LinkedHashMap<Integer, OfferDetails> parseOffers(String reply) {
 		Element root = read(reply);
 		LinkedHashMap<Integer, OfferDetails> offers = new LinkedHashMap<Integer, OfferDetails>();
@@ -304,6 +310,7 @@ public class ResponseParser {
 		}
 		GameState.features = beans(root, "Feature", Feature.class);
 		GameState.checkoutUrl = text(root, "checkoutUrl");
+		GameState.createLeagueTerms = text(root, "createLeagueTerms");
 		return offers;
 	}
 

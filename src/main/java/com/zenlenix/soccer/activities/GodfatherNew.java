@@ -540,6 +540,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			this.findViewById(R.id.ExperienceBox).setOnClickListener(this);
 			this.findViewById(R.id.HealthBox).setOnClickListener(this);
 			this.findViewById(R.id.BuyRPLayout).setOnClickListener(this);
+			this.findViewById(R.id.BuyRespectPoints).setOnClickListener(this);
 		}
 	}
 

@@ -102,6 +102,11 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		}
 	}
 
+	/** The weapon count is at its last level, which no upgrade follows. */
+	private boolean atTopCountLevel() {
+		return GameState.weaponCount == GameState.countLevels.get(GameState.countLevels.size() - 1).getCount();
+	}
+
 	private void startCollecting(Weapon item) {
 
 		progressDialog = new ProgressDialog(WeaponsProduce.this);
@@ -469,7 +474,9 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 			finish();		
 		}else if (clickedView.getId() == R.id.btnUpgrade) {
 
-			if (productionState == 0) {
+			if (atTopCountLevel()) {
+				clickedView.setVisibility(View.GONE);
+			} else if (productionState == 0) {
 				new AlertDialog.Builder(WeaponsProduce.this)
 				.setTitle(getString(R.string.dialog_title))
 				.setMessage(""+
@@ -538,7 +545,8 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 				else {
 					if (productionState == 0) {
 						{
-							loadTools();
+							startActivityForResult(new Intent(this, FactoryUpgrade.class).putExtra("itemName", itemName)
+									.putExtra("itemId", propertyId), 1801);
 						}
 					}
 					else if (productionState == 1) {
@@ -963,6 +971,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		}
 
 		if (errorMessage.equals("")) {
+			findViewById(R.id.btnUpgrade).setVisibility(atTopCountLevel() ? View.GONE : View.VISIBLE);
 			try {
 				((LinearLayout)findViewById(R.id.weapons_list)).removeAllViews();
 				weaponsList = new WeaponProduceView(WeaponsProduce.this);

@@ -12,12 +12,14 @@ import android.app.Instrumentation;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.model.GameItem;
 import com.geniteam.roleplayinggame.model.Offer;
 import com.geniteam.roleplayinggame.model.Player;
 import com.geniteam.roleplayinggame.model.ProductItem;
 import com.geniteam.roleplayinggame.utils.GameState;
+import com.sponsorpay.sdk.android.publisher.OfferWallActivity;
 import com.zenlenix.football.worldcup2014.GameTestBase;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
@@ -109,8 +111,8 @@ public class ShopJobsTest extends GameTestBase {
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 	}
 
-	/** Taps the view once the shop takes taps again: it drops those within 600 ms of the last. */
-	private static void tap(Weapons shop, int id) {
+	/** Taps the view once the screen takes taps again: it drops those within 600 ms of the last. */
+	private static void tap(Activity shop, int id) {
 		long end = System.currentTimeMillis() + 600;
 		waitFor(() -> System.currentTimeMillis() > end);
 		shop.findViewById(id).performClick();
@@ -212,16 +214,46 @@ public class ShopJobsTest extends GameTestBase {
 		waitFor(() -> text(factory, R.id.timeLeft).contains(" 59:"));
 	}
 
+	/** The factory's "get more items" entry opens its tools, which load. */
+	private static FactoryUpgrade tools(WeaponsProduce factory) {
+		factory.findViewById(999).performClick();
+		FactoryUpgrade tools = next(FactoryUpgrade.class);
+		find(tools, v -> v.getId() == 501);
+		return tools;
+	}
+
 	@Test
-	public void aFactoryBuysItsMissingPartsAndGoesUpALevel() {
+	public void aFactoryBuysItsToolsOnTheToolsScreenAndGoesUpALevel() {
 		player();
 		gang().set("respectPoints", 60);
 		WeaponsProduce factory = factory();
-		factory.findViewById(999).performClick();
-		shown(factory.getString(R.string.txt_buy_remaing_parts, 50));
-		confirm(AlertDialog.BUTTON_POSITIVE);
+		FactoryUpgrade tools = tools(factory);
+		View anvil = tools.findViewById(501);
+		anvil.performClick();
+		waitFor(() -> "5".equals(((TextView) anvil.findViewById(R.id.txtCurrentCount)).getText().toString()));
+		assertEquals(50, gang().i("respectPoints"));
+		tap(tools, R.id.btnBuyRemRP);
+		waitFor(() -> tools.findViewById(R.id.btnFinish).isEnabled());
+		tap(tools, R.id.btnFinish);
+		result(tools, factory);
 		waitFor(() -> text(factory, R.id.textView1).equals("Weapons Depot level 2"));
 		assertEquals(10, gang().i("respectPoints"));
+	}
+
+	@Test
+	public void aFactorysWeaponCountIsRaisedToItsTopLevel() {
+		player();
+		gang().set("respectPoints", 85);
+		WeaponsProduce factory = factory();
+		tap(factory, R.id.btnUpgrade);
+		// each upgrade offers the next: 10 weapons for 10 points, 20 for 25, 40 for 50
+		for (int[] level : new int[][] { { 10, 10 }, { 20, 25 }, { 40, 50 } }) {
+			shown(factory.getString(R.string.txt_upgrade_weapons_count, "weapons", level[0], level[1]));
+			confirm(AlertDialog.BUTTON_NEGATIVE);
+			waitFor(() -> text(factory, R.id.textView2).startsWith("Produces " + level[0] + " "));
+		}
+		waitFor(() -> !factory.findViewById(R.id.btnUpgrade).isShown());
+		assertEquals(0, gang().i("respectPoints"));
 	}
 
 	@Test
@@ -235,6 +267,9 @@ public class ShopJobsTest extends GameTestBase {
 		assertEquals("25", text(godfather, R.id.rp_value));
 		assertEquals(25, gang().i("respectPoints"));
 		assertEquals(100, gang().i("health"));
+		// free points come from the offer wall
+		click(godfather, R.id.BuyRespectPoints);
+		next(OfferWallActivity.class);
 	}
 
 	@Test
@@ -395,6 +430,12 @@ public class ShopJobsTest extends GameTestBase {
 		shown(shop.getString(R.string.msg_insufficient_cash_weapons));
 		trade(shop, 1001, R.id.btnSell);
 		shown(shop.getString(R.string.msg_not_own_weapons));
+		// an item unlocked by installing an app offers the download
+		View partner = find(shop, v -> String.valueOf(itemId("Partner Boots")).equals(v.getTag()));
+		long end = System.currentTimeMillis() + 600;
+		waitFor(() -> System.currentTimeMillis() > end);
+		partner.performClick();
+		shown("Install the partner's app to unlock the Partner Boots.");
 		assertEquals(1000, GameState.gang.getCash(), 0);
 		assertFalse(GameState.syncData.hasPendingChanges());
 	}
@@ -404,9 +445,8 @@ public class ShopJobsTest extends GameTestBase {
 		player();
 		gang().set("health", 50).set("respectPoints", 10);
 		WeaponsProduce factory = factory();
-		factory.findViewById(999).performClick();
-		shown(factory.getString(R.string.txt_buy_remaing_parts, 50));
-		confirm(AlertDialog.BUTTON_POSITIVE);
+		FactoryUpgrade tools = tools(factory);
+		tap(tools, R.id.btnBuyRemRP);
 		shown(factory.getString(R.string.msg_buy_respectpoints));
 		confirm(AlertDialog.BUTTON_POSITIVE);
 		next(InAppProducts.class);

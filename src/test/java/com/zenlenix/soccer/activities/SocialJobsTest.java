@@ -450,6 +450,8 @@ public class SocialJobsTest extends GameTestBase {
 	@Test
 	public void leagueNameAndCodeAreChecked() {
 		CreateArmy create = createArmy();
+		click(create, R.id.btnViewArmy);
+		assertTrue(alert().startsWith("A league has one creator"));
 		type(create, R.id.edtArmyName, "Lions!");
 		type(create, R.id.edtArmySecretCode, "AB12");
 		click(create, R.id.btnCreateArmy);
