@@ -18,8 +18,10 @@ import java.util.stream.Collectors;
  * A new player gets a guest gang (account status 0, in the tutorial) with the 25 respect points
  * that the tutorial's two Godfather offers (health refill, cash) cost; a login names a registered
  * gang by e-mail and password, or a guest by its gang id. A build below GameServer.minBuild must
- * upgrade. The reply carries the gang (no password; with its power-ups' names), its league, the start-up settings, the
- * packages the app must not find, the daily gift while it is not collected and the daily offer.
+ * upgrade. The reply carries the gang (no password; with its power-ups' names, and asked to like
+ * the game's Facebook page from level 2, as the stand-in cannot tell a like), its league, the
+ * start-up settings, the packages the app must not find, the daily gift while it is not collected
+ * and the daily offer.
  * The daily gift is energy, cash or a weapon of the catalog, by the day; the daily offer and
  * getOffers.aspx take the Godfather offers that need no other input.
  */
@@ -90,7 +92,7 @@ class Start {
 		Row gang = new Row();
 		gang.putAll(g);
 		gang.remove("password");
-		gang.set("powerUpNames", Missions.powerUps(s, g));
+		gang.set("powerUpNames", Missions.powerUps(s, g)).set("facebookLikePending", g.i("level") >= 2);
 		String key = UUID.randomUUID().toString();
 		g.set("sessionKey", key);
 		StringBuilder b = new StringBuilder(gang.xml("gang") + Armies.of(s, g) + Team.products());

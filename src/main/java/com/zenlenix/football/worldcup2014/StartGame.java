@@ -2,6 +2,7 @@ package com.zenlenix.football.worldcup2014;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -46,6 +47,14 @@ public class StartGame extends RPGParentActivity implements View.OnClickListener
 		for (int id : new int[] { R.id.btnNewGame, R.id.btnLogin, R.id.btnForgotPassword })
 			findViewById(id).setOnClickListener(this);
 		LocalStorage.loadSettings(this, "soccer_userdata");
+		// A Facebook app request opens the game with its ids (request_ids): the DashBoard accepts
+		// the newest for the signed-in Facebook user ("me").
+		Uri request = getIntent().getData();
+		if (request != null && request.getQueryParameter("request_ids") != null) {
+			String[] ids = request.getQueryParameter("request_ids").split(",");
+			GameState.facebookRequestId = ids[ids.length - 1];
+			GameState.facebookUserId = "me";
+		}
 		if (stored(AppUtils.pendingText) && stored(AppUtils.blankText)) {
 			email = AppUtils.pendingText;
 			password = AppUtils.blankText;

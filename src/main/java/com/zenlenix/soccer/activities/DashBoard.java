@@ -1093,6 +1093,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			{
 				startActivity(new Intent(this, GameBossAnimation.class));
 			}
+			if(v.getId() == R.id.intro_text_layout)
+			{
+				startActivity(new Intent(this, Offers.class));
+			}
 			
 			if(v.getId()==R.id.btnLeaderBoard)
 			{
@@ -1464,7 +1468,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 					if(token!=null && expires.longValue()!=-1L){
 						RPGSApplication.facebookSession.setAccessToken(token);
 						RPGSApplication.facebookSession.setAccessExpires(expires.longValue());
-						RPGSApplication.facebookConfig.request(GameState.facebookUserId, new FriendInviteListener(this));
+						RPGSApplication.facebookConfig.request(GameState.facebookRequestId, new FriendInviteListener(this));
 					}
 				}
 				catch(Exception e){}

@@ -42,15 +42,17 @@ public abstract class GameTestBase {
 	/** Each test's RPGSApplication hands crashes on to the handler it found: this one, not the last test's. */
 	private static final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-	/** Each test starts as a new run of the app would: no gang, and the session's counters cleared. */
+	/** Each test starts as a new run of the app would: no gang or Facebook session, and the session's counters cleared. */
 	@Before
 	public void startServer() throws Exception {
 		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		server = GameServer.start();
 		ActivityRefs.serverUrl = server.url();
 		GameState.gang = null;
-		ActivityRefs.jobsDone = 0;
+		ActivityRefs.jobsDone = ActivityRefs.purchasesMade = 0;
 		ActivityRefs.fightActionsOpen = false;
+		GameState.facebookRequestId = GameState.facebookUserId = null;
+		RPGSApplication.facebookSession = null;
 	}
 
 	/** The screens' worker threads and crash toasts end with the test, so that none reaches into the next one. */

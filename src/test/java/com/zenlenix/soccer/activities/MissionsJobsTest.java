@@ -155,7 +155,7 @@ public class MissionsJobsTest extends GameTestBase {
 		long boots = item("weapons").l("id");
 		jobs.findViewById((int) (100000 + boots + 2 + 250)).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuyFromJob).performClick();
-		waitFor(() -> "$600".equals(text(jobs, R.id.txtCash)));
+		waitFor(() -> "$600".equals(text(jobs, R.id.txtCash)) && !jobs.purchasing);
 		jobs.findViewById(1002).performClick();
 		waitFor(() -> "$850".equals(text(jobs, R.id.txtCash)));
 		back(board, jobs, R.id.btnBack);
@@ -388,7 +388,7 @@ public class MissionsJobsTest extends GameTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightResult);
 		assertEquals(1, (int) server.owned.get(gang().l("id")).get(drink));
 		Hitlist hitlist = open(board, R.id.btnHitlist, Hitlist.class, 0);
-		assertTrue(((CheckBox) hitlist.findViewById(R.id.pu_checkbox)).isChecked());
+		waitFor(() -> ((CheckBox) hitlist.findViewById(R.id.pu_checkbox)).isChecked());
 		click(hitlist, R.id.pu_checkbox);
 		click(hitlist, R.id.btn_save);
 		waitFor(() -> "false".equals(gang().get("powerUpEnabled")) && !hitlist.progressDialog.isShowing());
@@ -413,7 +413,7 @@ public class MissionsJobsTest extends GameTestBase {
 		Bank bank = open(board, R.id.btnBank, Bank.class, 0);
 		((EditText) bank.findViewById(R.id.edtAmount)).setText("400");
 		click(bank, R.id.btnDeposit);
-		waitFor(() -> "$600".equals(text(bank, R.id.txtCash)));
+		waitFor(() -> "$600".equals(text(bank, R.id.txtCash)) && text(bank, R.id.edtAmount).isEmpty());
 		assertEquals(400, gang().d("bankBalance"), 0);
 		((EditText) bank.findViewById(R.id.edtAmount)).setText("100");
 		click(bank, R.id.btnWithdraw);

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import twitterserver.TwitterServer;
 import java.util.HashMap;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -445,6 +447,64 @@ public class SocialJobsTest extends GameTestBase {
 		wall.findViewById(2003).performClick();
 		waitFor(() -> shows(wall, "Post 1."));
 		assertEquals(null, wall.findViewById(2003));
+	}
+
+	@Test
+	public void aFacebookInviteThatOpensTheGameIsAcceptedWithOrWithoutASavedSession() throws Exception {
+		Row blues = server.newGang("Blues"), reds = server.newGang("Reds");
+		player();
+		// the first invite signs in to Facebook, which saves the session the second one uses
+		for (Row inviter : new Row[] { blues, reds }) {
+			String request = "request-" + inviter.get("id");
+			com.facebook.a.a.graph.put(request, new JSONObject().put("from", new JSONObject().put("name", inviter.get("name"))
+					.put("id", "fb-" + inviter.get("id"))).put("to", new JSONObject().put("id", "fb-me"))
+					.put("data", new JSONObject().put("friend_code", inviter.get("friendCode")).toString()).toString());
+			GameState.gang = null;
+			Robolectric.buildActivity(StartGame.class,
+					new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/game/?request_ids=" + request))).setup();
+			DashBoard board = next(DashBoard.class);
+			waitFor(() -> board.getString(R.string.msg_fb_successful_invite, inviter.get("name")).equals(alert()));
+			waitFor(() -> !com.facebook.a.a.graph.containsKey(request));
+		}
+		assertEquals(3, me().i("gangSize"));
+		assertEquals(2, blues.i("gangSize"));
+		assertEquals(2, reds.i("gangSize"));
+	}
+
+	@Test
+	public void aGangFromLevelTwoIsAskedToLikeTheFacebookPage() {
+		player();
+		me().set("level", 2);
+		DashBoard board = relogin();
+		long start = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > start + 9000);
+		waitFor(() -> board.getString(R.string.msg_like_facebook_page_get_free_respectpoints).equals(alert()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		next(FacebookLikePage.class);
+	}
+
+	@Test
+	public void everyFifthStartShowsAnIntroPanelThatOpensTheOffersOrTheGameBoss() {
+		player();
+		for (int start = 3; start <= 5; start++)
+			assertFalse(relogin().findViewById(R.id.intro_text_layout).isShown());
+		// the sixth start: below level 5 the intro, which opens the offers to avail
+		DashBoard board = relogin();
+		assertFalse(board.findViewById(R.id.gamebossRPG_layout).isShown());
+		click(board, R.id.intro_text_layout);
+		Offers offers = next(Offers.class);
+		View health = find(offers.getWindow().getDecorView(), v -> v.getId() == 1400 && ((Offer) v.getTag()).getId() == 5);
+		health.performClick();
+		waitFor(() -> offers.getString(R.string.msg_offer_availed, "Health refill").equals(alert()));
+		assertEquals(20, me().i("respectPoints"));
+		// from level 5 the game boss, whose animation gives way to the cross promotions
+		me().set("level", 6);
+		for (int start = 7; start <= 10; start++)
+			assertFalse(relogin().findViewById(R.id.gamebossRPG_layout).isShown());
+		board = relogin();
+		click(board, R.id.gamebossRPG_layout);
+		next(GameBossAnimation.class);
+		next(CrossPromotions.class);
 	}
 
 	@Test
