@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.geniteam.roleplayinggame.model.GameData;
 import com.geniteam.roleplayinggame.storage.LocalStorage;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.zenlenix.soccer.activities.DashBoard;
@@ -42,13 +43,17 @@ public abstract class GameTestBase {
 	/** Each test's RPGSApplication hands crashes on to the handler it found: this one, not the last test's. */
 	private static final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-	/** Each test starts as a new run of the app would: no gang or Facebook session, and the session's counters cleared. */
+	/**
+	 * Each test starts as a new run of the app would: no gang, pending stats or Facebook session,
+	 * and the session's counters cleared.
+	 */
 	@Before
 	public void startServer() throws Exception {
 		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		server = GameServer.start();
 		ActivityRefs.serverUrl = server.url();
 		GameState.gang = null;
+		GameState.syncData = new GameData();
 		ActivityRefs.jobsDone = ActivityRefs.purchasesMade = 0;
 		ActivityRefs.fightActionsOpen = false;
 		GameState.facebookRequestId = GameState.facebookUserId = null;

@@ -202,8 +202,8 @@ public class MissionsJobsTest extends GameTestBase {
 
 	/** The step is done once the arrow points at Back, which returns to the DashBoard when it takes the tap. */
 	static void done(DashBoard board, Activity step) {
-		waitFor(() -> step.findViewById(R.id.ArrowBack).isShown() && step.findViewById(R.id.btnBack).performClick()
-				&& step.isFinishing());
+		waitFor(() -> step.findViewById(R.id.ArrowBack).isShown());
+		waitFor(() -> step.findViewById(R.id.btnBack).performClick() && step.isFinishing());
 		returned(board, step);
 	}
 

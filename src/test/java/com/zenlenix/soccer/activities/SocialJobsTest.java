@@ -493,8 +493,9 @@ public class SocialJobsTest extends GameTestBase {
 		assertFalse(board.findViewById(R.id.gamebossRPG_layout).isShown());
 		click(board, R.id.intro_text_layout);
 		Offers offers = next(Offers.class);
-		View health = find(offers.getWindow().getDecorView(), v -> v.getId() == 1400 && ((Offer) v.getTag()).getId() == 5);
-		health.performClick();
+		Predicate<View> health = v -> v.getId() == 1400 && ((Offer) v.getTag()).getId() == 5;
+		waitFor(() -> find(offers.getWindow().getDecorView(), health) != null);
+		find(offers.getWindow().getDecorView(), health).performClick();
 		waitFor(() -> offers.getString(R.string.msg_offer_availed, "Health refill").equals(alert()));
 		assertEquals(20, me().i("respectPoints"));
 		// from level 5 the game boss, whose animation gives way to the cross promotions
