@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,6 +57,15 @@ public class ServerApi {
 		} finally {
 			if (conn != null)
 				conn.disconnect();
+		}
+	}
+
+	/** URL-encodes a value that a player typed, as UTF-8, for the form fields that post sends as they are. */
+	public static String encode(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new ServerException(e.getMessage(), e);
 		}
 	}
 

@@ -145,8 +145,8 @@ public class StartGame extends RPGParentActivity implements View.OnClickListener
 		if (email.equals(""))
 			form.put("gangId", LocalStorage.getGangId(this, "soccer_userdata") + "");
 		else {
-			form.put("eid", email);
-			form.put("password", password);
+			form.put("eid", ServerApi.encode(email));
+			form.put("password", ServerApi.encode(password));
 		}
 		serverResponse = ResponseParser.parseLogin(ServerApi.post("login.aspx", form));
 		AppUtils.logFlurryEvent(serverResponse[0].equals("success") ? TrackingEvents.loginSuccess

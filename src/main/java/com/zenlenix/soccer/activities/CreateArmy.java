@@ -356,8 +356,8 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 			HashMap<String, String> data = new HashMap<String, String>();
 
 			data.put("gangId", String.valueOf(GameState.gang.getGangId()));
-			data.put("armyName", armyNameEdit.getText().toString().trim());
-			data.put("secretCode", secretCodeEdit.getText().toString().trim());
+			data.put("armyName", ServerApi.encode(armyNameEdit.getText().toString().trim()));
+			data.put("secretCode", ServerApi.encode(secretCodeEdit.getText().toString().trim()));
 			data.put("requiredRespectPoints",
 					Integer.toString(requiredRespectPoints));
 			String result = ServerApi.post("createArmy.aspx", data);

@@ -81,7 +81,7 @@ public class ForgetPassword extends RPGParentActivity implements View.OnClickLis
             HashMap<String, String> fields = new HashMap<String, String>();
             // Sends the field set by validateAndSubmit, not the parameter. Both hold the same text
             // when reached through startRequest.
-            fields.put("eid", this.email + "");
+            fields.put("eid", ServerApi.encode(this.email));
             status = ServerApi.post("forgetPassword.aspx", fields);
         } catch (ServerException e) {
         }

@@ -749,7 +749,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
 			values.put("gangId", String.valueOf(GameState.gang.getGangId()));
-			values.put("newfriendcode", newFriendCode);
+			values.put("newfriendcode", ServerApi.encode(newFriendCode));
 
 			response = ServerApi.request("changeFriendcode.aspx", values);
 		} catch (ServerException e) {}
@@ -776,7 +776,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
 			values.put("gangId", String.valueOf(GameState.gang.getGangId()));
-			values.put("newName", newName);
+			values.put("newName", ServerApi.encode(newName));
 
 			values.put("respectPoints", String.valueOf(offers.get("changeGangName").getRespectPoints()));
 

@@ -289,7 +289,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			data.put("offerId", new StringBuilder(String.valueOf(offer.getId())).toString());
 			try {
 				if(custom != null) {
-					data.put("friendCodeOrName", new StringBuilder(String.valueOf(custom)).toString());
+					data.put("friendCodeOrName", ServerApi.encode(custom));
 				} 
 				else {
 					data.put("friendCodeOrName", "");

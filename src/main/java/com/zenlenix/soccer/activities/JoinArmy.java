@@ -99,7 +99,7 @@ public class JoinArmy extends RPGParentActivity {
 				joinResult = "";
 				try {
 					HashMap<String, String> params = params();
-					params.put("secretCode", code);
+					params.put("secretCode", ServerApi.encode(code));
 					joinResult = ResponseParser.parseArmyResult(ServerApi.request("joinArmy.aspx", params));
 				} catch (ServerException e) {
 				}

@@ -165,7 +165,7 @@ public class MyGang extends RPGParentActivity {
 			} else {
 				AppUtils.logFlurryEvent(TrackingEvents.watchListAdd);
 				HashMap<String, String> params = params(0);
-				params.put("friendCode", code);
+				params.put("friendCode", ServerApi.encode(code));
 				send("addToWatchList.aspx", params);
 			}
 		} else if (id == R.id.btnBack) {

@@ -507,8 +507,8 @@ public class Options extends RPGParentActivity implements
 			else
 				params.put("optNotice", "false");
 
-			params.put("password", password);
-			params.put("eid", email);
+			params.put("password", ServerApi.encode(password));
+			params.put("eid", ServerApi.encode(email));
 
 			responseStr = ServerApi.post("optNotice.aspx", params);
 		} catch (ServerException e) {

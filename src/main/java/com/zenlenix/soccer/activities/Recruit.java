@@ -120,10 +120,10 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 					GameState.gang.getGangId() + "");
 
 			if (inviteMode == 1) {
-				parameters.put("targetEmail", userKey + "");
+				parameters.put("targetEmail", ServerApi.encode(userKey));
 				method = "inviteUserByEmail.aspx";
 			} else {
-				parameters.put("friendCode", userKey + "");
+				parameters.put("friendCode", ServerApi.encode(userKey));
 				method = "inviteMemberByFriendCode.aspx";
 			}
 

@@ -171,13 +171,13 @@ public class Registration extends RPGParentActivity implements OnClickListener
 		{
 			HashMap<String, String> Parameters = new HashMap<String, String>();
 			Parameters.put("imeiNumber", ActivityRefs.deviceId);
-			Parameters.put("name", this.gangName.trim());
+			Parameters.put("name", ServerApi.encode(this.gangName.trim()));
 			Parameters.put("gangsterType", new StringBuilder(String.valueOf(this.gangsterType)).toString());
 			Parameters.put("appType", "4000");
 			Parameters.put("buildType", "46");
-			Parameters.put("friendCode", friendCode);
-			Parameters.put("eid", new StringBuilder(String.valueOf(this.email)).toString());
-			Parameters.put("password", new StringBuilder(String.valueOf(this.password)).toString());
+			Parameters.put("friendCode", ServerApi.encode(friendCode));
+			Parameters.put("eid", ServerApi.encode(this.email));
+			Parameters.put("password", ServerApi.encode(this.password));
 			if (ActivityRefs.market == ActivityRefs.googleMarket)
 			{
 				Parameters.put("market", "google");
