@@ -26,6 +26,11 @@ public final class ServerRegistrar {
      * errors and non-200 statuses are only logged, never thrown.
      */
     public static void postForm(String endpoint, Map<String, String> params) {
+        postFormChecked(endpoint, params);
+    }
+
+    /** Same as postForm, but returns true only when the server answered with status 200. */
+    private static boolean postFormChecked(String endpoint, Map<String, String> params) {
         URL url;
         try {
             url = new URL(endpoint);
@@ -73,13 +78,16 @@ public final class ServerRegistrar {
             if (status != 200) {
               throw new IOException("Post failed with error code " + status);
             }
+            return true;
         }
         catch(IOException e)
         {
         	Log.i("postException","postIOException "+e.getMessage());
+        	return false;
         }
         catch(Exception e){
         	Log.i("postException","postException "+e.getMessage());
+        	return false;
         }finally {
             if (conn != null) {
               conn.disconnect();
@@ -113,11 +121,10 @@ public final class ServerRegistrar {
         for (int j = 1; j <= 5; j++) {
             Log.d("Soccer", "Attempt #" + j + " to register");
             try {
-            	if(false)
+            	if(!ServerRegistrar.postFormChecked(ActivityRefs.serverUrl + "updateRigistationId.aspx", params))
                   throw new IOException();
             	else{
-                ServerRegistrar.postForm(ActivityRefs.serverUrl + "updateRigistationId.aspx", params);  
-                // The device is marked as registered on the server once postForm returns.
+                // The device is marked as registered on the server once the post succeeds.
                 GCMRegistrar.setRegisteredOnServer(context, true);
                 registered = true;
             	}
