@@ -53,7 +53,8 @@ public class TextFormatter {
 		Countdown.healthTimer.setSeconds(0);
 		Countdown.staminaTimer.setSeconds(0);
 		lastTick = SystemClock.elapsedRealtime();
-		advance(gang, 0);
+		if (gang != null)
+			advance(gang, 0);
 	}
 
 	/**

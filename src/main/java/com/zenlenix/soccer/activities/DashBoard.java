@@ -742,8 +742,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	private void startPeriodicTimer()
 	{
 		refreshTimer = new Timer();
-		// First run is immediate, then every 120000 ms, i.e. every 2 minutes. Every exit path
-		// cancels and nulls refreshTimer.
+		// First run is immediate, then every 120000 ms, i.e. every 2 minutes. onDestroy cancels it.
 		refreshTimer.scheduleAtFixedRate(new DashBoardPollTask(this), 0, 120000);
 	}
 
@@ -1285,7 +1284,8 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	
 			//tutorial  
 			if(ActivityRefs.tutorialMode){		
-				showTutorialOrRegistration();
+				if(GameState.gang != null)
+					showTutorialOrRegistration();
 			}
 			else{
 				loadUserSession();
@@ -1727,7 +1727,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 						cheapestWeapon = weaponList.get(i);
 					}
 				}
-				if(cheapestWeapon.getOwnedCount()==0){
+				if(cheapestWeapon!=null && cheapestWeapon.getOwnedCount()==0){
 					
 					showCustomMessage(getString(R.string.msg_weapons_info), getString(R.string.txt_weapons_h));
 				}
@@ -1790,6 +1790,8 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			e.printStackTrace();
 		}		
 		stopService(new Intent(this, updateTimer.class));
+		if(refreshTimer != null)
+			refreshTimer.cancel();
 		if (ActivityRefs.sdkVersion > 3 && ActivityRefs.market == ActivityRefs.googleMarket)
 		{
 			BillingController.unregisterObserver(billingObserver);
@@ -1949,7 +1951,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		{
 			// Below level 5 the game-screen panel never shows. Above that, versionCode against
 			// introVersion decides which single panel stays visible.
-			if(GameState.gang.getLevel() < 5)
+			if(GameState.gang == null || GameState.gang.getLevel() < 5)
 				findViewById(R.id.gamebossRPG_layout).setVisibility(View.GONE);
 			else
 			{
