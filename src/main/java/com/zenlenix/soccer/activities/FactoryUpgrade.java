@@ -125,6 +125,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
     			progressDialog = new ProgressDialog(FactoryUpgrade.this);
     			progressDialog.setMessage(getString(R.string.msg_action_perform)+ "...");
     			progressDialog.setIndeterminate(true);
+    			progressDialog.setCancelable(false);
     			progressDialog.show();    			
 
     			// Kept so later steps know which part is being bought.
@@ -281,6 +282,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 				progressDialog = new ProgressDialog(FactoryUpgrade.this);
 				progressDialog.setMessage(getString(R.string.msg_action_perform)+ "...");
 				progressDialog.setIndeterminate(true);
+				progressDialog.setCancelable(false);
 				progressDialog.show();
 				
 				Thread thread = new FactoryUpgradeListThread(this, partsList);
@@ -358,11 +360,14 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 				((Button)findViewById(R.id.btnBuyRemRP)).setText(text);
 			}
 			// Each part's row view id is the part id + 500, so part 7 is view 507.
-			RelativeLayout viewPart =((RelativeLayout)findViewById(_part.getId()+ 500));
-			
-			TextView currentCount=(TextView)(viewPart.findViewById(R.id.txtCurrentCount));
-			
-			currentCount.setText(_part.getMaxCount() + "");
+			for(FactoryPart _rowPart : GameState.factoryParts)
+			{
+				RelativeLayout viewPart =((RelativeLayout)findViewById(_rowPart.getId()+ 500));
+				
+				TextView currentCount=(TextView)(viewPart.findViewById(R.id.txtCurrentCount));
+				
+				currentCount.setText(_rowPart.getCurrentCount() + "");
+			}
 			
 			
 			boolean ready=false;
@@ -483,8 +488,13 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
             }        
             catch(ServerException e)
             {
-                Log.e("errorMsgFactory", e.getMessage());
+                errorMessage = getString(R.string.msg_load_tools_failed, itemName);
+                Log.e("errorMsgFactory", String.valueOf(e.getMessage()));
             }
+        }
+        else
+        {
+            errorMessage = getString(R.string.msg_load_tools_failed, itemName);
         }
 	}
 	
@@ -572,7 +582,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
         else if(view.getId()==R.id.btnBuyRemRP)
         {
         	AppUtils.logFlurryEvent(TrackingEvents.factoryDialogGetMoreRemaining);
-        	// Switches to bulk mode; onPurchaseResult sets it back to single mode.
+        	// Switches to bulk mode; a single-part tap and onPurchaseResult set it back to single mode.
         	singleItemMode=false;
         	List<FactoryPart>_parts=GameState.factoryParts;            
             buyRemainingParts(_parts); 
@@ -603,6 +613,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
         		HashMap<String,String> params = new HashMap<String,String>();
         	   params.put("WeaponName", String.valueOf(_part.getName()));
                AppUtils.logEventWithParams(TrackingEvents.factoryDialogGetMoreBuy, params);  
+               singleItemMode=true;
                buyItem(_part);
         	 }          
         }
