@@ -406,11 +406,13 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		}
 
 		try {
-			// Server failures are swallowed here. jsonResponse then stays "" and the block below
-			// is skipped.
+			// A server failure is recorded as a failed result. jsonResponse then stays "" and the
+			// block below is skipped.
 			jsonResponse = ServerApi.sendRequest(pageUrl, params);
 		} catch (ServerException ex) {
-
+			this.actionResult = new HashMap<String, String>();
+			this.actionResult.put("status", "failure");
+			this.actionResult.put("result", "");
 		}
 
 		if (!jsonResponse.equals("")) {
@@ -701,7 +703,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 			animation.setStartOffset(1700);
 			animSet.addAnimation(animation);
 
-			animation = new AlphaAnimation(0, 255);
+			animation = new AlphaAnimation(0, 1);
 			animation.setDuration(600);
 			animation.setStartOffset(1000);
 			animation.setRepeatMode(Animation.REVERSE);
