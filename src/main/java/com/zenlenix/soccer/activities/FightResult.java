@@ -200,13 +200,13 @@ public class FightResult extends BaseDialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.txtCash)).setText(val.replace("$", ""));
 
         // Set the visibility of Power Boost message according to the result
-        if (powerBoostAttack.equals("true") && result.toLowerCase().equals("won")) {
+        if ("true".equals(powerBoostAttack) && result.toLowerCase().equals("won")) {
             ((TextView) findViewById(R.id.tv_boost)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.textView1)).setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.btn_godfather)).setVisibility(View.VISIBLE);
         }
 
-        if (powerUpStatus.equalsIgnoreCase("Yes")) {
+        if ("Yes".equalsIgnoreCase(powerUpStatus)) {
             ((RelativeLayout) findViewById(R.id.powerup_enable)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.powerup_error)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tv_weaponName)).setText(powerUpWeaponName);
