@@ -116,7 +116,8 @@ public class ForgetPassword extends RPGParentActivity implements View.OnClickLis
             new AlertDialog.Builder(ForgetPassword.this).setTitle(getString(R.string.dialog_title)).setMessage(msg).setPositiveButton(
                     getString(R.string.txt_ok), null).show();
         } else {
-            // The flag set in requestPassword is not set yet at this point.
+            // Set the flag here, on the UI thread, before the request thread starts.
+            requestInProgress = true;
             startRequest(email);
         }
     }
