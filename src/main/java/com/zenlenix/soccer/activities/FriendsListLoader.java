@@ -1,5 +1,6 @@
 package com.zenlenix.soccer.activities;
 
+import android.util.Log;
 import android.widget.LinearLayout;
 
 import com.zenlenix.football.worldcup2014.R;
@@ -23,16 +24,17 @@ class FriendsListLoader implements Runnable {
 	public void run() {
 			try {
 				((LinearLayout) friends.findViewById(R.id.friends_List)).removeAllViews();
-				// If construction fails, friendsAdapter keeps its previous value, which is then
+				// If construction fails, the error is logged and nothing is
 				// added to the emptied list.
 				try {
 					friends.friendsAdapter = new FriendInviteLayout(friends);
 				} catch (Throwable e) {
-					//
+					Log.e("FriendsListLoader", "Failed to build friends view", e);
+					return;
 				}
 				((LinearLayout) friends.findViewById(R.id.friends_List)).addView(friends.friendsAdapter, new LinearLayout.LayoutParams(-1, -1));
 			} catch (Throwable e) {
-				//
+				Log.e("FriendsListLoader", "Failed to show friends view", e);
 			}
 	}
 
