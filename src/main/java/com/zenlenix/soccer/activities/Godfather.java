@@ -185,8 +185,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 	/**
 	 * The view tag decides the offer. A PromoItem uses its item id as the offer type, and an Offer
-	 * uses its offer type. Any other tag leaves type 0 with no offer or promo, so zero points are
-	 * required.
+	 * uses its offer type. Any other tag avails nothing.
 	 */
 	private void onOfferClicked(View view) {
 
@@ -244,6 +243,8 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 				}
 			}
 
+			if(offer == null && promo == null)
+				return;
 			checkOfferRequirements(offerType, offer, promo);
 		}
 		catch(Exception ex)
@@ -390,7 +391,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			GameState.gang.setRespectPoints(GameState.gang.getRespectPoints() - offers.get("gangsters").getRespectPoints());
 		}
 		else if(offerType == 4) {
-			GameState.gang.setCurrentEnergy(GameState.gang.getCurrentEnergy());
+			GameState.gang.setCurrentEnergy(GameState.gang.getMaxEnergy());
 			GameState.vitalDeltas.setEnergy(GameState.gang.getCurrentEnergy());
 			GameState.vitalDeltas.setEnergyTimer(0);
 			GameState.vitalDeltas.setEnergyRefilled(true);
@@ -629,6 +630,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	 * Local state changes only when offerResult is "success".
 	 */
 	final void availOffer(Offer offer, int offerType, PromoItem promo) {
+		offerResult = "";
 
 		if(promo != null) {
 			String response = "";
@@ -745,6 +747,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	 */
 	void changeFriendCode(String newFriendCode, int offerId)
 	{
+		offerResult = "";
 		String response = "";
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
@@ -772,6 +775,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 	 * hold that key.
 	 */
 	void changeGangName(String newName, int offerId) {
+		offerResult = "";
 		String response = "";
 		try {
 			HashMap<String, String> values = new HashMap<String, String>();
