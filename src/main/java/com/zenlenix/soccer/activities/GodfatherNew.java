@@ -128,7 +128,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		} else if (offerType == 177) {
 
 		} else if (offerType == 4) {
-			GameState.gang.setEnergy(GameState.gang.getEnergy());
+			GameState.gang.setEnergy(GameState.gang.getMaxEnergy());
 			GameState.vitalDeltas.setMax(GameState.gang.getEnergy());
 			GameState.vitalDeltas.setCount(0);
 			GameState.vitalDeltas.setRunning(true);
@@ -272,8 +272,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 	/**
 	 * Blocks until the server replies, so callers run it on a background thread. Every form key is
 	 * always sent. A null custom value, or -1 for custom2 and profileValue, is sent as an empty
-	 * string. On a ServerException the response stays empty, nothing is parsed and lastResult is
-	 * not touched.
+	 * string. On a ServerException, from the request or the parse, lastResult is cleared.
 	 */
 	final void sendOfferRequest(Offer offer, boolean isBundle, String custom, int custom2, int profileValue) {
 		boolean hasWeapon = false;
@@ -310,6 +309,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			}
 			response = ServerApi.post("availgfoffer.aspx", data);
 		} catch (ServerException e) {
+			lastResult = "";
 		}
 		if (!response.equals("")) {
 			try {
@@ -329,6 +329,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 					}
 				}
 			} catch (ServerException e) {
+				lastResult = "";
 			}
 		}
 	}
@@ -411,7 +412,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			}
 		}
 		if (category != null && !category.equalsIgnoreCase("")) {
-			if (GameState.shopItems != null) {
+			if (GameState.shopItems != null && GameState.shopItems.get(category) != null) {
 				for (int i = 0; i < GameState.shopItems.get(category).size(); i++) {
 					if (GameState.shopItems.get(category).get(i).getId() == weapon
 							.getId()) {
@@ -432,9 +433,12 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 					GameState.shopItems = new HashMap<String, List<Weapon>>();
 					weaponList.add(weapon);
 					GameState.shopItems.put(category, weaponList);
-				} else // add to list for category
+				} else { // add to list for category
+					if (GameState.shopItems.get(category) == null)
+						GameState.shopItems.put(category, new ArrayList<Weapon>());
 					GameState.shopItems.get(category)
 							.add(weapon);
+				}
 			}
 		}
 	}
