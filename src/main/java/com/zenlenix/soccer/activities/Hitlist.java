@@ -378,6 +378,7 @@ public class Hitlist extends RPGParentActivity implements
 				response = ResponseParser.parseAttackResult(
 						responseString, false);
 			} catch (ServerException localServerException2) {
+				response = new HashMap<String, String>();
 			}
 			// Game state changes only when the server reports success. Any other status leaves the
 			// gang untouched.
@@ -842,7 +843,8 @@ public class Hitlist extends RPGParentActivity implements
 					// message.
 					beforeAttackTargetStatus = response.get("result");
 
-					if (!beforeAttackTargetStatus.equals("")) {
+					if ((beforeAttackTargetStatus != null)
+							&& !beforeAttackTargetStatus.equals("")) {
 						msg = beforeAttackTargetStatus;
 					}
 
