@@ -190,13 +190,13 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 			if(page.equals("weapons")){
 				HashMap<String,String> weaponSellParams = new HashMap<String, String>();
 				weaponSellParams.put("Name", String.valueOf(itemName));
-				weaponSellParams.put("Count", String.valueOf(reqCount));
+				weaponSellParams.put("Count", String.valueOf(optValue));
 				AppUtils.logEventWithParams(TrackingEvents.weaponSell, weaponSellParams);
 			}
 			else if(page.equals("properties")){
 				HashMap<String,String> propertiesSellParams = new HashMap<String, String>();
 				propertiesSellParams.put("Name", String.valueOf(itemName));
-				propertiesSellParams.put("Count", String.valueOf(reqCount));
+				propertiesSellParams.put("Count", String.valueOf(optValue));
 				AppUtils.logEventWithParams(TrackingEvents.propertiesSell, propertiesSellParams);
 			}
 			intent.putExtra("count", optValue);
@@ -372,6 +372,7 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 			// Any setup failure is logged and the dialog is dismissed, so no half-built dialog
 			// remains.
 			Log.e(context.getString(R.string.tag_exception_oncreate), "ERROR IN ItemDialog: " + e.toString());
+			sShowing = false;
 			dismiss();
 		}
 	}
