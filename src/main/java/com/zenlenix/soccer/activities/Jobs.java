@@ -1301,6 +1301,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			}
 		} else {
 			GameState.syncData.setJobStats(new JobStats());
+			stats = GameState.syncData.getJobStats();
 			records = stats.getJobRecords();
 		}
 		if (!found) {
