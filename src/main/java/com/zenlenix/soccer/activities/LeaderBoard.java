@@ -191,19 +191,19 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 			valuePairs.put("GangID", GameState.gang.getGangId() + "");
 			valuePairs.put("gangId", GameState.gang.getGangId() + "");
 			
-			// The request type and the cache slot below come from the boardType field, not the
-			// parameter, so the field must be assigned before this method runs.
-			if (this.boardType == LeaderType.GameLevel)
+			// The request type and the cache slot below come from the boardType parameter, not
+			// the field, so a later tab switch does not change them.
+			if (boardType == LeaderType.GameLevel)
 				valuePairs.put("LeaderType", "Levels");
-			else if (this.boardType == LeaderType.FightsWon)
+			else if (boardType == LeaderType.FightsWon)
 				valuePairs.put("LeaderType", "Fighters");
-			else if (this.boardType == LeaderType.JobsDone)
+			else if (boardType == LeaderType.JobsDone)
 				valuePairs.put("LeaderType", "Jobs");
-			else if (this.boardType == LeaderType.BountyKills)
+			else if (boardType == LeaderType.BountyKills)
 				valuePairs.put("LeaderType", "Bounty");
-			else if (this.boardType == LeaderType.BankBalance)
+			else if (boardType == LeaderType.BankBalance)
 				valuePairs.put("LeaderType", "Bankers");
-			else if (this.boardType == LeaderType.GangSize)
+			else if (boardType == LeaderType.GangSize)
 				valuePairs.put("LeaderType", "GangSize");
 
 			// * * * Trying to connect to the server...
@@ -224,21 +224,21 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 			// Process the response
 			try
 			{
-				// The parser gets the parameter, while the result is stored under the boardType
-				// field.
+				// The parser gets the parameter, and the result is stored under the same
+				// parameter.
 				List<Opponent> tempRanking = ResponseParser.parseLeaderBoard(serverResponse, boardType);
 
-				if (this.boardType == LeaderType.GameLevel)
+				if (boardType == LeaderType.GameLevel)
 					levelRanking = tempRanking;
-				else if (this.boardType == LeaderType.FightsWon)
+				else if (boardType == LeaderType.FightsWon)
 					fightsRanking = tempRanking;
-				else if (this.boardType == LeaderType.JobsDone)
+				else if (boardType == LeaderType.JobsDone)
 					jobsRanking = tempRanking;
-				else if (this.boardType == LeaderType.BountyKills)
+				else if (boardType == LeaderType.BountyKills)
 					bountyRanking = tempRanking;
-				else if (this.boardType == LeaderType.BankBalance)
+				else if (boardType == LeaderType.BankBalance)
 					bankRanking = tempRanking;
-				else if (this.boardType == LeaderType.GangSize)
+				else if (boardType == LeaderType.GangSize)
 					gangRanking = tempRanking;
 			} catch (ServerException localServerException)
 			{
