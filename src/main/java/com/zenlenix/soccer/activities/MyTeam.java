@@ -475,7 +475,10 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 			// This point is reached only after isInSquad has passed, so the squad has loaded and
 			// displaySquad has created both tracker lists. Every sold entry is added together with
 			// a bought entry, so boughtPlayers is never shorter than soldPlayers.
-			this.soldPlayers.add(selectedPlayer);
+			if(!this.boughtPlayers.remove(selectedPlayer))
+			{
+				this.soldPlayers.add(selectedPlayer);
+			}
 		}			
 		this.boughtPlayers.add(newPlayer);
 		
@@ -1067,6 +1070,10 @@ public class MyTeam extends RPGParentActivity implements View.OnClickListener{
 		catch (Exception ex)
 		{
 			// TODO: Write to log
+			if(progressDialog != null)
+			{
+				progressDialog.dismiss();
+			}
 		}
 	}
 	
