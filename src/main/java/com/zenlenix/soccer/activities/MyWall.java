@@ -183,5 +183,7 @@ public class MyWall extends RPGParentActivity {
 	public void onStop() {
 		super.onStop();
 		stopped = true;
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 }
