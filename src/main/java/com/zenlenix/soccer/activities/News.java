@@ -212,5 +212,7 @@ public class News extends RPGParentActivity {
 	public void onStop() {
 		super.onStop();
 		stopped = true;
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 }
