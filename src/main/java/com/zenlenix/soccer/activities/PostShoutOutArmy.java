@@ -176,8 +176,9 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 
-		// If the request throws, xml stays "" and parsing is skipped. result is not cleared here,
-		// so it keeps whatever value it held before.
+		// If the request throws, xml stays "" and parsing is skipped. result is cleared here,
+		// so it stays null and the generic failure message is shown.
+		result = null;
 		String xml = "";
 
 		try {
