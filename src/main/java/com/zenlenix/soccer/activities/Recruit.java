@@ -65,8 +65,8 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 
 	private void validateInvite(String friendCode, byte inviteMode) {
 		String error = "";
-		// The flag is set before validation, so it is already raised even when validation ends in
-		// the error dialog.
+		// The flag is set before validation and lowered again when validation ends in the error
+		// dialog.
 		inviting = true;
 		if (friendCode.equals("")) {
 			if (inviteMode == 1)
@@ -76,6 +76,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		}
 
 		if (!error.equals("")) {
+			inviting = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.dialog_title))
 					.setMessage(error)
