@@ -48,6 +48,7 @@ public class RecruitFacebookListener
                     owner,
                     "soccer_userdata", token, expiry);
         } catch (Exception e) {
+            Log.e(" mFacebook_authorize", "onComplete failed", e);
         }
     }
 
