@@ -207,6 +207,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 				this.result[0] = "";
 				this.result[1] = "";
 			}
+			if (this.result == null || !"success".equals(this.result[0]))
 			try
 			{
 				AppUtils.logFlurryEvent(TrackingEvents.registrationFailure);
