@@ -1,6 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.zenlenix.football.worldcup2014.R;
 
@@ -19,11 +20,23 @@ class TwitterPostResultTask implements Runnable {
 
         } catch (Exception e) {
         }
-        // isPosting is set only when postStatus returned true; on success the dialog activity also
-        // finishes.
+        if (owner.owner.isFinishing()) {
+            return;
+        }
+        // isPosting is set only when postStatus returned true; on success the dialog activity
+        // finishes once the result dialog is closed.
         if (owner.owner.isPosting) {
-            new AlertDialog.Builder(owner.owner).setTitle(owner.owner.getString(R.string.dialog_title)).setMessage("success").setPositiveButton(owner.owner.getString(R.string.txt_ok), null).show();
-            owner.owner.finish();
+            new AlertDialog.Builder(owner.owner).setTitle(owner.owner.getString(R.string.dialog_title)).setMessage("success").setPositiveButton(owner.owner.getString(R.string.txt_ok), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    owner.owner.finish();
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    owner.owner.finish();
+                }
+            }).show();
         } else {
             new AlertDialog.Builder(owner.owner).setTitle(owner.owner.getString(R.string.dialog_title)).setMessage("Something is technically wrong, cannot reach twitter server").setPositiveButton(owner.owner.getString(R.string.txt_ok), null).show();
         }
