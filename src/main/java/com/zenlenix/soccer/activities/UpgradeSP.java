@@ -318,15 +318,17 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 				((TextView) findViewById(R.id.txtExpPoints)).setText("("
 						+ GameState.gang.getExperience() + "/"
 						+ GameState.gang.getMaxExperience() + ")");
-				// These working copies start equal to the gang's values. Later calls reload them,
-				// which drops any allocations not yet sent.
-				availableSkillPoints = GameState.gang.getSkillPoints();
-				attackPoints = GameState.gang.getAttack();
-				defensePoints = GameState.gang.getDefense();
-				energyPoints = GameState.gang
-						.getMaxEnergy();
-				healthPoints = GameState.gang.getMaxHealth();
-				staminaPoints = GameState.gang.getMaxStamina();
+				// These working copies start equal to the gang's values. Later calls reload them
+				// only while no allocations are waiting to be sent.
+				if (!hasUnsavedChanges) {
+					availableSkillPoints = GameState.gang.getSkillPoints();
+					attackPoints = GameState.gang.getAttack();
+					defensePoints = GameState.gang.getDefense();
+					energyPoints = GameState.gang
+							.getMaxEnergy();
+					healthPoints = GameState.gang.getMaxHealth();
+					staminaPoints = GameState.gang.getMaxStamina();
+				}
 			}
 		}
 		catch (final Exception e) {
@@ -852,6 +854,10 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is swallowed while a sync runs, so the screen cannot close mid-sync.
 			if (syncing) {
+				return true;
+			}
+			if (hasUnsavedChanges) {
+				onClick(findViewById(R.id.btnBack));
 				return true;
 			}
 			try {
