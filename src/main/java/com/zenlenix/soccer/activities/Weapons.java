@@ -1132,11 +1132,12 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 	}
 	
 	/**
-	 * Sets appInstalled when any launcher activity belongs to the weapon's package. It never
-	 * clears the flag.
+	 * Sets appInstalled when any launcher activity belongs to the weapon's package, and clears
+	 * it otherwise.
 	 */
 	public void checkAppInstalled(Weapon weapon) {
         try {
+        	appInstalled = false;
         	appPackageName = weapon.getPackageName();
         	Intent intent = new Intent(Intent.ACTION_MAIN, null);
         	intent.addCategory(Intent.CATEGORY_LAUNCHER);
