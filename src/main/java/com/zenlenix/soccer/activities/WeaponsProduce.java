@@ -125,12 +125,13 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 
 	/**
 	 * Sends one "<id>count" key per part, plus the respectPointsTotal computed by buyParts. If the
-	 * request or the parse fails, buyResult keeps its previous value, and onBuyPartsResult reads
-	 * it afterwards.
+	 * request or the parse fails, buyResult holds the gps_data_settings message, and
+	 * onBuyPartsResult reads it afterwards.
 	 */
 	final void buyWeaponParts(ArrayList<FactoryPart> factoryParts,
 			FactoryPart factorypart) {
 		String buyWeaponPartsReply = "";
+		buyResult = getString(R.string.gps_data_settings);
 
 
 
@@ -339,7 +340,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	/**
 	 * The parser's return value becomes errorMessage, and an empty string means success. A thrown
 	 * request leaves the reply empty, so the last branch replaces the first message with
-	 * gps_data_settings. If parsing throws, errorMessage keeps its earlier value.
+	 * gps_data_settings. If parsing throws, errorMessage is set to msg_load_weapons_unable.
 	 */
 	final void requestProduceWeapon(Weapon item) {
 		String productionResult = "";
@@ -364,7 +365,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 				errorMessage = ResponseParser
 				.parseProduce(productionResult);
 			} catch (ServerException e) {
-				//Do nothing
+				errorMessage = getString(R.string.msg_load_weapons_unable);
 			}
 		}
 		else if(productionResult.equals("")){
@@ -642,13 +643,13 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 
 	/**
 	 * Called once per tick. It decrements before formatting, so with 2 seconds left the ticks show
-	 * 1 and 0. The timer stops and the collect button appears once the count has gone below zero,
-	 * which is the fourth call here.
+	 * 1 and 0. The timer stops and the collect button appears once the count has reached zero,
+	 * which is the third call here.
 	 */
 	public String getTimeLeftText() {
 		String timeLeftText = "";
 
-		if (timeLeftSeconds < 0) {
+		if (timeLeftSeconds <= 0) {
 			stopTimer();
 			showCollectButton();
 		} else {
@@ -930,7 +931,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 				errorMessage = ResponseParser.parseFactoryWeapons(
 						result);
 			} catch (ServerException e) {
-				//Do nothing
+				errorMessage = getString(R.string.msg_load_producing_weapons_unable,itemNamePlural);
 			}
 		}
 		else if(result.equals("")){
