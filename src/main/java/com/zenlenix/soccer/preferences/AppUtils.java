@@ -229,8 +229,8 @@ public class AppUtils {
 	 */
 	public static void setFlurryUserId(Context context) {
 		try {
-			if( ActivityRefs.deviceId.equals("") 
-						|| ActivityRefs.deviceId.equals(null) ){
+			if( ActivityRefs.deviceId == null
+						|| ActivityRefs.deviceId.equals("") ){
 				TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);     
 				ActivityRefs.deviceId = tm.getDeviceId();
 			}
