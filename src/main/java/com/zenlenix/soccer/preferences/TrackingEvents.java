@@ -36,7 +36,7 @@ public class TrackingEvents {
 	public static String tutorialStep3Buy =  "TutorialStep3, Buy"; 
 	public static String tutorialStep4Fight =  "TutorialStep4, Fight"; 
 	public static String tutorialStep4FightResultOk =  "TutorialStep4, FightResult, OK"; 
-	public static String tutorialStep4Complete =  "TutorialSetp4, Complete"; 
+	public static String tutorialStep4Complete =  "TutorialStep4, Complete"; 
 	public static String tutorialStep5Invite =  "TutorialStep5, Invite";
 	public static String tutorialStep6HitlistAttack =  "TutorialStep6, Hitlist, Attack";
 	public static String tutorialStep7HealthRefill =  "TutorialStep7, Health Refill";
