@@ -110,6 +110,7 @@ public class EncryptedDataStore {
             sealedObject = new SealedObject(data, cipher);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         FileOutputStream fileOutputStream = null;
         try {
@@ -121,7 +122,8 @@ public class EncryptedDataStore {
         } catch (IOException e) {
             saved = false;
             try {
-                fileOutputStream.close();
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
                 return false;
             } catch (IOException closeError) {
                 return saved;
@@ -159,6 +161,7 @@ public class EncryptedDataStore {
             sealedObject = new SealedObject(data, cipher);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         FileOutputStream fileOutputStream = null;
         try {
@@ -170,7 +173,8 @@ public class EncryptedDataStore {
         } catch (IOException e) {
             saved = false;
             try {
-                fileOutputStream.close();
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
                 return false;
             } catch (IOException closeError) {
                 return saved;
