@@ -20,6 +20,7 @@ public class BaseDialog extends Dialog {
 	public BaseDialog(Context context, BaseDialog parentDialog) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);		
 		this.context = context;
+		this.parentDialog = parentDialog;
 	}
 	
 	/**
