@@ -23,8 +23,10 @@ class FreeGiftsImageLoader extends Thread {
 			try
 			{
 				Drawable d = ImageLoader.load(key);								
-				owner.imageCache.put(key,d);
-				owner.pendingKeys.add(key);
+				synchronized(owner) {
+					owner.imageCache.put(key,d);
+					owner.pendingKeys.add(key);
+				}
 				
 				owner.handler.post(owner.refreshTask);
 			}catch(Exception ex) {
