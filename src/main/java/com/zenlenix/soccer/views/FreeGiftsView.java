@@ -194,7 +194,7 @@ public class FreeGiftsView extends LinearLayout {
 	 */
 	public void clearCache() {
 		stopped = true;
-		viewsByKey.clear();
+		viewsByKey = new HashMap<String, ImageView>();
 		pendingKeys.clear();
 		imageCache.clear();
 		System.gc();
