@@ -23,8 +23,10 @@ class FriendImageLoader extends Thread {
 				Drawable d = ImageLoader.loadDrawable(key);
 				
 				// Cached before queuing and posting, so the update finds the drawable.
-				friendInviteLayout.drawableCache.put(key, d);
-				friendInviteLayout.pendingKeys.add(key);
+				synchronized (friendInviteLayout) {
+					friendInviteLayout.drawableCache.put(key, d);
+					friendInviteLayout.pendingKeys.add(key);
+				}
 				friendInviteLayout.handler.post(friendInviteLayout.imageUpdater);
 			}catch(Exception ex) {}
 		}
