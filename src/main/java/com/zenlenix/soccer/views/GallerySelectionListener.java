@@ -34,9 +34,13 @@ class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
 		}else if(owner.position == 0){
 			owner.leftArrow.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.left_arrow));
 			owner.leftArrow.setVisibility(android.view.View.GONE);		
+			if(owner.views.size() > 1) {
+				owner.rightArrow.setVisibility(android.view.View.VISIBLE);
+			}
 		}else if(owner.position == (owner.views.size() - 1)) {
 			owner.rightArrow.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.right_arrow));	
 			owner.rightArrow.setVisibility(android.view.View.GONE);	
+			owner.leftArrow.setVisibility(android.view.View.VISIBLE);
 		}
 	}
 
