@@ -296,11 +296,11 @@ public class OfferListView extends LinearLayout
 
 		if (items != null)
 		{
-			// as many cells per row as fit into the available width; the remainder goes into a last row
+			// as many cells per row as fit into the available width, at least one; the remainder goes into a last row
 			int width = rowWidth;
 			// For example, rowWidth 700 px and cellWidth 185 px give 3 cells per row. Eight items
 			// then make two full rows and a last row of 2.
-			int itemCount = width / cellWidth;
+			int itemCount = Math.max(1, width / cellWidth);
 			int counter = 0;
 
 			for (int i = 0; i < items.size() / itemCount; i++)
