@@ -25,8 +25,10 @@ class ImageLoaderThread extends Thread {
 			bd = ImageLoader.loadDrawable(key);
 			// The cache entry is stored before the key is queued and posted, so the update finds
 			// it.
-			owner.drawableCache.put(key,bd);
-			owner.loadedKeys.add(key);
+			synchronized(owner) {
+				owner.drawableCache.put(key,bd);
+				owner.loadedKeys.add(key);
+			}
 			owner.handler.post(owner.imageUpdater);
 		} catch (Exception e) {
 			continue;

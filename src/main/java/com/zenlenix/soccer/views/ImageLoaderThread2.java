@@ -31,8 +31,11 @@ class ImageLoaderThread2 extends Thread
 				// The drawable is stored before its key is queued, so applyNextImage finds it. A
 				// key whose load throws is skipped, and the loop stops early once stopped is set.
 				Drawable draw = ImageLoader.load(k);
-				_this.drawables.put(k, draw);
-				_this.pendingKeys.add(k);
+				synchronized (_this)
+				{
+					_this.drawables.put(k, draw);
+					_this.pendingKeys.add(k);
+				}
 				_this.handler.post(_this.refreshTask);
 			}
 			catch (Exception e)

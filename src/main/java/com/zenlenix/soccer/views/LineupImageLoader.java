@@ -22,10 +22,12 @@ class LineupImageLoader extends Thread {
 			String key = request.getUrl();
 			try{
 				Drawable drawable = ImageLoader.loadDrawable(key);
-				owner.drawables.put(key, drawable);
-				
-				owner.loadedKeys.add(key);
-				owner.pendingView = request.getView();
+				synchronized(owner) {
+					owner.drawables.put(key, drawable);
+					
+					owner.loadedKeys.add(key);
+					owner.pendingView = request.getView();
+				}
 				
 				owner.handler.post(owner.imageUpdater);
 			}catch(Exception e){

@@ -23,8 +23,10 @@ class OffersImageLoader extends Thread {
 			try{
 				String key = iterator.next();
 				Drawable drawable = ImageLoader.loadDrawable(key);
-				owner.drawables.put(key, drawable);
-				owner.pendingKeys.add(key);
+				synchronized(owner) {
+					owner.drawables.put(key, drawable);
+					owner.pendingKeys.add(key);
+				}
 				owner.handler.post(owner.imageUpdater);
 			}catch(Exception e){
 				// A failed load posts nothing, so that row keeps its loading_offers background.

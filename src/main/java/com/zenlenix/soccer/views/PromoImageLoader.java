@@ -27,8 +27,10 @@ class PromoImageLoader extends Thread
 		{	final String key = it.next();			
 			try 
 			{	Drawable bm= ImageLoader.load(key);
-				pv.drawables.put(key, bm);	
-				pv.pendingKeys.add(key);		
+				synchronized(pv)
+				{	pv.drawables.put(key, bm);	
+					pv.pendingKeys.add(key);		
+				}
 				pv.uiHandler.post(pv.refreshTask);
 			}catch(Exception ex){}
 		}

@@ -28,8 +28,10 @@ class PropertyImageLoader extends Thread
 			try 
 			{	final String key = it.next();
 				Drawable bm= ImageLoader.load(key);
-				pv.drawables.put(key, bm);	
-				pv.pendingKeys.add(key);		
+				synchronized(pv)
+				{	pv.drawables.put(key, bm);	
+					pv.pendingKeys.add(key);		
+				}
 				pv.uiHandler.post(pv.refreshTask);
 			}catch(Exception ex){}
 		}

@@ -30,8 +30,10 @@ class ShopImageLoader extends Thread {
 				
 				// Cached before the key is queued and the update posted, so showNextImage finds
 				// the drawable when it takes the key.
-				shopItemsLayout.drawableCache.put(key, d);
-				shopItemsLayout.pendingKeys.add(key);
+				synchronized(shopItemsLayout) {
+					shopItemsLayout.drawableCache.put(key, d);
+					shopItemsLayout.pendingKeys.add(key);
+				}
 				shopItemsLayout.handler.post(shopItemsLayout.imageUpdater);
 			}catch(Exception ex) {}
 		}
