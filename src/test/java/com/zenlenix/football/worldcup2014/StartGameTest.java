@@ -3,6 +3,7 @@ package com.zenlenix.football.worldcup2014;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -11,6 +12,7 @@ import com.zenlenix.soccer.activities.DashBoard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,6 +49,16 @@ public class StartGameTest extends GameTestBase {
 	}
 
 	@Test
+	public void aDashBoardRecreatedWithNoGangGoesBackToTheStart() {
+		newPlayer();
+		GameState.gang = null;
+		DashBoard board = Robolectric.buildActivity(DashBoard.class).setup().get();
+		assertEquals(StartGame.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog == null || !shadowOf(dialog).getMessage().equals(board.getString(R.string.msg_app_lauch)));
+	}
+
+	@Test
 	public void unreachableServerShowsTheStartupError() {
 		server.stop();
 		launch().findViewById(R.id.btnNewGame).performClick();
@@ -54,7 +66,7 @@ public class StartGameTest extends GameTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.msg_unreachable_server),
-				org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+				shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test

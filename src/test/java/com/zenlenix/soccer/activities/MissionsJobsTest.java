@@ -1,13 +1,16 @@
 package com.zenlenix.soccer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -144,6 +147,25 @@ public class MissionsJobsTest extends GameTestBase {
 		assertEquals(6, gang().i("attack"));
 		assertEquals(0, gang().i("skillPoints"));
 		assertEquals(5, gang().i("maxStamina"));
+	}
+
+	@Test
+	public void skillPointsAllocatedBeforeAPauseAreSpentAndBackAsksFirst() {
+		DashBoard board = login("totalExp", 99, "exp", 99);
+		Jobs jobs = open(board, R.id.btnJobs, Jobs.class, R.id.Jobs_List);
+		jobs.findViewById(1001).performClick();
+		UpgradeSP upgrade = next(UpgradeSP.class);
+		waitFor(() -> "1".equals(text(upgrade, R.id.txtAvailable_SP)));
+		click(upgrade, R.id.btnAddAttack);
+		upgrade.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(upgrade.isFinishing());
+		alert(string(R.string.msg_discared_changes)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		new Instrumentation().callActivityOnPause(upgrade);
+		new Instrumentation().callActivityOnResume(upgrade);
+		click(upgrade, R.id.btnUpgrade);
+		alert(string(R.string.msg_upgrade_skills_success));
+		assertEquals(6, gang().i("attack"));
+		assertEquals(0, gang().i("skillPoints"));
 	}
 
 	@Test
@@ -318,6 +340,19 @@ public class MissionsJobsTest extends GameTestBase {
 		assertEquals(4, GameState.gang.getStamina());
 		assertEquals(4, gang().i("stamina"));
 		assertTrue(other.i("health") < 100);
+	}
+
+	@Test
+	public void aPunchThatCannotReachTheServerSaysSo() {
+		Row other = server.newGang("Rovers");
+		DashBoard board = login("watchList", other.get("id"));
+		MyGang watch = open(board, R.id.btnMyGang, MyGang.class, R.id.WatchList_List);
+		((ViewGroup) watch.findViewById(R.id.WatchList_List)).getChildAt(0).performClick();
+		server.stop();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		next(FightActions.class);
+		alert(string(R.string.msg_action_failure));
+		assertEquals(100, other.i("health"));
 	}
 
 	@Test

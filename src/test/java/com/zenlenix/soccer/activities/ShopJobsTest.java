@@ -241,6 +241,21 @@ public class ShopJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void aPartIsBoughtAloneAfterTheRemainingPartsWereRefused() {
+		player();
+		gang().set("respectPoints", 10);
+		WeaponsProduce factory = factory();
+		FactoryUpgrade tools = tools(factory);
+		tap(tools, R.id.btnBuyRemRP);
+		shown(factory.getString(R.string.msg_buy_respectpoints));
+		confirm(AlertDialog.BUTTON_NEGATIVE);
+		View anvil = tools.findViewById(501);
+		tap(tools, 501);
+		waitFor(() -> "5".equals(((TextView) anvil.findViewById(R.id.txtCurrentCount)).getText().toString()));
+		assertEquals(0, gang().i("respectPoints"));
+	}
+
+	@Test
 	public void aFactorysWeaponCountIsRaisedToItsTopLevel() {
 		player();
 		gang().set("respectPoints", 85);
@@ -340,6 +355,32 @@ public class ShopJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void aPlayerBoughtIntoAnEmptySlotCanBeReplacedBeforeTheSave() {
+		player();
+		gang().set("income", 5000).set("cash", 10000);
+		team(11);
+		server.players.get(0).remove("gang");
+		click(restart(), R.id.btnMyTeam);
+		MyTeam team = next(MyTeam.class);
+		waitFor(() -> team.findViewById(1001) != null);
+		team.findViewById(1001).performClick();
+		Players market = next(Players.class);
+		pick(market, "Keeper 2");
+		result(market, team);
+		team.findViewById(1001).performClick();
+		team.findViewById(R.id.btnReplace).performClick();
+		market = next(Players.class);
+		pick(market, "Keeper 3");
+		result(market, team);
+		team.findViewById(R.id.btnUpdateTeam).performClick();
+		shown(team.getString(R.string.msg_update_success));
+		Row bought = server.players.get(2), replaced = server.players.get(1);
+		assertEquals("Keeper 3", bought.get("name"));
+		assertEquals("1", bought.get("slot"));
+		assertNull(replaced.get("gang"));
+	}
+
+	@Test
 	public void optionsSaveTheNoticeSettingPasswordAndEmail() {
 		DashBoard board = player();
 		click(board, R.id.btnOptions);
@@ -371,6 +412,15 @@ public class ShopJobsTest extends GameTestBase {
 		assertEquals(id, GameState.gang.getId());
 		assertEquals(1, GameState.gang.getAccountStatus());
 		assertFalse(ActivityRefs.tutorialMode);
+	}
+
+	@Test
+	public void anEmailWithAPlusSignIsRegisteredAsTyped() {
+		Registration registration = tutorialEnd();
+		register(registration, "Red Lions", "lions+fans@example.com");
+		waitFor(registration::isFinishing);
+		assertEquals("lions+fans@example.com", gang().get("email"));
+		assertEquals("Red Lions", gang().get("name"));
 	}
 
 	@Test

@@ -109,6 +109,18 @@ public class SocialJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void anInviteErrorClosedWithBackLeavesTheInviteButtonsWorking() {
+		Row blues = server.newGang("Blues");
+		click(player(), R.id.btnRecruit);
+		Recruit recruit = next(Recruit.class);
+		click(recruit, R.id.btnInviteByFC);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		type(recruit, R.id.edtFriendCode, blues.get("friendCode"));
+		click(recruit, R.id.btnInviteByFC);
+		assertEquals(recruit.getString(R.string.msg_invite_success), alert());
+	}
+
+	@Test
 	public void acceptingAnInvitationGrowsBothGangs() {
 		Row blues = server.newGang("Blues");
 		DashBoard board = player();
@@ -365,7 +377,11 @@ public class SocialJobsTest extends GameTestBase {
 		type(dialog, R.id.editUsername, "coach");
 		type(dialog, R.id.editPassword, "secret1");
 		click(dialog, R.id.btnPostTwitter);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "success".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertFalse(dialog.isFinishing());
 		assertEquals("success", alert());
+		assertTrue(dialog.isFinishing());
 		TwitterServer.Status tweet = twitter.statuses.get(twitter.statuses.size() - 1);
 		assertEquals("coach", tweet.user());
 		assertTrue(tweet.text().contains(GameState.gang.getName() + " just reached to Level 1"));
