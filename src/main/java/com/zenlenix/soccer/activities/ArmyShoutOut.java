@@ -52,7 +52,7 @@ public class ArmyShoutOut extends RPGParentActivity {
 	 * Off the UI thread: the league's shout-outs, the first page or (more) the next page after those
 	 * shown. A failed first page leaves none (null); a failed next page keeps those shown.
 	 */
-	static void access$2600(ArmyShoutOut owner, boolean more) {
+	static void fetchShoutOuts(ArmyShoutOut owner, boolean more) {
 		List<Shoutout> list = new ArrayList<Shoutout>();
 		if (more && owner.shoutOuts != null)
 			list.addAll(owner.shoutOuts);
@@ -71,7 +71,7 @@ public class ArmyShoutOut extends RPGParentActivity {
 
 	/** The next page of shout-outs (more, 2003). */
 	final void loadData() {
-		access$2600(this, true);
+		fetchShoutOuts(this, true);
 	}
 
 	static void setBusy(ArmyShoutOut owner, boolean busy) {

@@ -1,7 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 /**
- * ArmyShoutOutHideThread - runs ArmyShoutOut's private action with false, then posts the update
+ * ArmyShoutOutHideThread - loads ArmyShoutOut's first page of shout-outs, then posts the update
  */
 class ArmyShoutOutHideThread extends Thread {
     /** Parent activity reference */
@@ -13,7 +13,7 @@ class ArmyShoutOutHideThread extends Thread {
 
     @Override
     public void run() {
-        ArmyShoutOut.access$2600(owner, false);
+        ArmyShoutOut.fetchShoutOuts(owner, false);
 
         // Only posts the update while the activity is not exiting, paused or stopped; otherwise
         // the result is dropped.

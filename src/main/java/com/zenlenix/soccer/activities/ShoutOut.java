@@ -47,7 +47,7 @@ public class ShoutOut extends RPGParentActivity {
 	private volatile boolean loading = false;
 
 	/** Loads the first page, or with more the page after those shown; failed tells how it went. */
-	private void fetchShouts(boolean more) {
+	final void fetchShouts(boolean more) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("gangId", GameState.gang.getGangId() + "");
@@ -62,11 +62,6 @@ public class ShoutOut extends RPGParentActivity {
 			failed = true;
 		}
 		loading = false;
-	}
-
-	/** Runs fetchShouts for ShoutOutShowThread (more) and ShoutOutHideThread (the first page). */
-	static void access$2600(ShoutOut owner, boolean more) {
-		owner.fetchShouts(more);
 	}
 
 	/** The refresh button's reload of the first page, on ShoutOutRefreshThread. */

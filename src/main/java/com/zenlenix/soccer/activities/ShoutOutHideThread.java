@@ -17,7 +17,7 @@ class ShoutOutHideThread extends Thread {
      */
     @Override
     public void run() {
-        ShoutOut.access$2600(owner, false);
+        owner.fetchShouts(false);
 
         if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
             owner.mainHandler.post(owner.updateRunnable);

@@ -17,7 +17,7 @@ class ShoutOutShowThread extends Thread {
      */
     @Override
     public void run() {
-        ShoutOut.access$2600(owner, true);
+        owner.fetchShouts(true);
 
         if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
             owner.mainHandler.post(owner.updateRunnable);

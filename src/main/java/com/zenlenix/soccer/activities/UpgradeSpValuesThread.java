@@ -5,27 +5,27 @@ class UpgradeSpValuesThread extends Thread {
     final UpgradeSP owner;
 
     /**
-     * Skill amounts in constructor order: attack, defense, passing, shooting, diving;
+     * Skill amounts in constructor order: attack, defense, energy, health, stamina;
      * sendSkillUpgrade gets the same order.
      */
-    private final int value1;
-    private final int value2;
-    private final int value3;
-    private final int value4;
-    private final int value5;
+    private final int attack;
+    private final int defense;
+    private final int energy;
+    private final int health;
+    private final int stamina;
 
-    UpgradeSpValuesThread(UpgradeSP owner, int attack, int defense, int passing, int shooting, int diving) {
+    UpgradeSpValuesThread(UpgradeSP owner, int attack, int defense, int energy, int health, int stamina) {
         this.owner = owner;
-        this.value1 = attack;
-        this.value2 = defense;
-        this.value3 = passing;
-        this.value4 = shooting;
-        this.value5 = diving;
+        this.attack = attack;
+        this.defense = defense;
+        this.energy = energy;
+        this.health = health;
+        this.stamina = stamina;
     }
 
     @Override
     public void run() {
-        owner.sendSkillUpgrade(value1, value2, value3, value4, value5);
+        owner.sendSkillUpgrade(attack, defense, energy, health, stamina);
 
         // The UI update is dropped if exiting, paused or needing reload.
         if (!owner.exiting && !owner.wasPaused && !owner.needsReload) {

@@ -6,21 +6,21 @@ class WeaponsCraftThread extends Thread {
     /** Parent activity reference */
     final Weapons owner;
 
-    private final Weapon value1;
-    private final int value2;
-    private final int value3;
+    private final Weapon item;
+    private final int count;
+    private final int tradeType;
 
 
-    WeaponsCraftThread(Weapons owner, Weapon item, int quality, int index) {
+    WeaponsCraftThread(Weapons owner, Weapon item, int count, int tradeType) {
         this.owner = owner;
-        this.value1 = item;
-        this.value2 = quality;
-        this.value3 = index;
+        this.item = item;
+        this.count = count;
+        this.tradeType = tradeType;
     }
 
     @Override
     public void run() {
-        owner.applyTrade(value1, value2, value3);
+        owner.applyTrade(item, count, tradeType);
         try {
             // Waits half a second after completeTrade; an interrupted sleep is ignored.
             Thread.sleep(500);

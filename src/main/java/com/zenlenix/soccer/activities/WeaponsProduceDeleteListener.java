@@ -8,18 +8,18 @@ class WeaponsProduceDeleteListener implements DialogInterface.OnClickListener {
     /** Parent activity reference */
     final WeaponsProduce owner;
 
-    private final Weapon value1;
+    private final Weapon weapon;
 
 
     WeaponsProduceDeleteListener(WeaponsProduce owner, Weapon weapon) {
         this.owner = owner;
-        this.value1 = weapon;
+        this.weapon = weapon;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Starts producing the weapon captured when the listener was built, whichever button was
         // pressed.
-        owner.startProducing(value1);
+        owner.startProducing(weapon);
     }
 }
