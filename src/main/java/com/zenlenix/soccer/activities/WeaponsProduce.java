@@ -208,7 +208,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 					.setPositiveButton(getString(R.string.txt_yes),
 							new FactoryUpgradeInAppListener(this))
 					.setNegativeButton(getString(R.string.txt_no),
-							new FactoryUpgradeLaterListener2(this)).show();
+							new WeaponsProducePartsLaterListener(this)).show();
 
 		}else{
 			progressDialog = new ProgressDialog(

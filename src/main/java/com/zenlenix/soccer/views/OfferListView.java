@@ -206,12 +206,12 @@ public class OfferListView extends LinearLayout
 		ImageView OfferArrow = (ImageView) itemView.findViewById(R.id.ArrowGF);
 
 		// While locked, the offer with id 5 stays tappable and shows a shaking arrow only when
-		// AppUtils.enabled is false; the special offer does so only when it is true. Every other
+		// AppUtils.godfatherArrowReached is false; the special offer does so only when it is true. Every other
 		// cell loses its click listener. The id 5 check comes first, so it wins if
 		// specialOfferType is also 5.
 		if (item.getId() == 5)
 		{
-			if (ActivityRefs.tutorialMode && !AppUtils.enabled)
+			if (ActivityRefs.tutorialMode && !AppUtils.godfatherArrowReached)
 			{
 				Animation animationShake = AnimationUtils.loadAnimation(context, R.anim.shake_right_left);
 				// One shake cycle lasts 10 s and repeats without end.
@@ -233,7 +233,7 @@ public class OfferListView extends LinearLayout
 			// Recorded whether or not the screen is locked.
 			ActivityRefs.godfatherButton = itemView;
 
-			if (ActivityRefs.tutorialMode && AppUtils.enabled)
+			if (ActivityRefs.tutorialMode && AppUtils.godfatherArrowReached)
 			{
 				Animation animationShake = AnimationUtils.loadAnimation(context, R.anim.shake_right_left);
 				animationShake.setDuration(10000);
@@ -257,7 +257,7 @@ public class OfferListView extends LinearLayout
 
 	private void startImageLoading()
 	{
-		Thread imageLoader = new ImageLoaderThread2(this);
+		Thread imageLoader = new OfferListImageLoader(this);
 		imageLoader.start();
 	}
 

@@ -7,9 +7,9 @@ import java.util.HashMap;
 import com.zenlenix.soccer.preferences.AppUtils;
 import com.zenlenix.soccer.preferences.TrackingEvents;
 
-class FactoryUpgradeLaterListener2 implements DialogInterface.OnClickListener {
+class WeaponsProducePartsLaterListener implements DialogInterface.OnClickListener {
     final WeaponsProduce owner;
-    FactoryUpgradeLaterListener2(WeaponsProduce owner) {
+    WeaponsProducePartsLaterListener(WeaponsProduce owner) {
         this.owner = owner;
     }
 

@@ -6,23 +6,23 @@ import com.geniteam.roleplayinggame.core.ImageLoader;
 
 import java.util.Iterator;
 
-class ImageLoaderThread2 extends Thread
+class OfferListImageLoader extends Thread
 {
-	final OfferListView _this;
+	final OfferListView owner;
 
-	ImageLoaderThread2(OfferListView owner)
+	OfferListImageLoader(OfferListView owner)
 	{
 		super();
-		this._this = owner;
+		this.owner = owner;
 	}
 
 	@Override
 	public void run()
 	{
 		// loads each image in the background and lets the UI thread apply it
-		Iterator<String> it = _this.imageViews.keySet().iterator();
+		Iterator<String> it = owner.imageViews.keySet().iterator();
 
-		while (it.hasNext() && !_this.stopped)
+		while (it.hasNext() && !owner.stopped)
 		{
 			String k = it.next();
 
@@ -31,12 +31,12 @@ class ImageLoaderThread2 extends Thread
 				// The drawable is stored before its key is queued, so applyNextImage finds it. A
 				// key whose load throws is skipped, and the loop stops early once stopped is set.
 				Drawable draw = ImageLoader.load(k);
-				synchronized (_this)
+				synchronized (owner)
 				{
-					_this.drawables.put(k, draw);
-					_this.pendingKeys.add(k);
+					owner.drawables.put(k, draw);
+					owner.pendingKeys.add(k);
 				}
-				_this.handler.post(_this.refreshTask);
+				owner.handler.post(owner.refreshTask);
 			}
 			catch (Exception e)
 			{
