@@ -67,22 +67,22 @@ public class LocalStorage {
 	}
 
 	/** The sounds setting; true when it was written. */
-	public static boolean saveBoolean(Context context, String name, boolean on) {
+	public static boolean saveSounds(Context context, String name, boolean on) {
 		return prefs(context, name).edit().putBoolean("sounds", on).commit();
 	}
 
 	/** The screen-off setting; true when it was written. */
-	public static boolean saveFlag(Context context, String name, boolean on) {
+	public static boolean saveScreenOff(Context context, String name, boolean on) {
 		return prefs(context, name).edit().putBoolean("screenOff", on).commit();
 	}
 
 	/** Stores the Facebook prompt setting (its one caller turns the prompt off); true when written. */
-	public static boolean loadBoolean(Context context, String name, boolean on) {
+	public static boolean saveFacebookPrompt(Context context, String name, boolean on) {
 		return prefs(context, name).edit().putBoolean("facebookPrompt", on).commit();
 	}
 
-	/** Whether the Godfather arrow step was reached (AppUtils.enabled). */
-	public static void save(Context context, String name, boolean enabled) {
+	/** Whether the Godfather arrow step was reached. */
+	public static void saveGodfatherArrow(Context context, String name, boolean enabled) {
 		prefs(context, name).edit().putBoolean("godfatherArrow", enabled).commit();
 	}
 
@@ -127,13 +127,13 @@ public class LocalStorage {
 	 */
 	public static void loadSettings(Context context, String name) {
 		SharedPreferences p = prefs(context, name);
-		AppUtils.pendingText = p.getString("email", "");
-		AppUtils.blankText = p.getString("password", "");
-		AppUtils.emptyText = p.getString("notification", "");
-		AppUtils.analyticsEnabled = p.getBoolean("sounds", true);
-		AppUtils.flurryEnabled = p.getBoolean("screenOff", true);
-		AppUtils.gameAnalyticsEnabled = p.getBoolean("facebookPrompt", true);
-		AppUtils.enabled = p.getBoolean("godfatherArrow", false);
+		AppUtils.storedEmail = p.getString("email", "");
+		AppUtils.storedPassword = p.getString("password", "");
+		AppUtils.notificationSetting = p.getString("notification", "");
+		AppUtils.soundsEnabled = p.getBoolean("sounds", true);
+		AppUtils.screenOffAllowed = p.getBoolean("screenOff", true);
+		AppUtils.facebookPromptEnabled = p.getBoolean("facebookPrompt", true);
+		AppUtils.godfatherArrowReached = p.getBoolean("godfatherArrow", false);
 		AppUtils.launchCount = p.getInt("launchCount", 0);
 		AppUtils.isFirstTime = getBoolean(context, "FactoryTools");
 	}

@@ -6,7 +6,7 @@ package com.geniteam.roleplayinggame.utils;
  */
 public class Countdown {
 	/** Cash income arrives every 30 minutes; energy, health and stamina gain a point every 3. */
-	public static final Countdown countdowns = new Countdown(1800);
+	public static final Countdown cashTimer = new Countdown(1800);
 	public static final Countdown energyTimer = new Countdown(180);
 	public static final Countdown healthTimer = new Countdown(180);
 	public static final Countdown staminaTimer = new Countdown(180);

@@ -48,7 +48,7 @@ public class TextFormatter {
 	 * below its maximum.
 	 */
 	public static synchronized void startTimers(Opponent gang) {
-		Countdown.countdowns.setSeconds(0);
+		Countdown.cashTimer.setSeconds(0);
 		Countdown.energyTimer.setSeconds(0);
 		Countdown.healthTimer.setSeconds(0);
 		Countdown.staminaTimer.setSeconds(0);
@@ -81,7 +81,7 @@ public class TextFormatter {
 	public static void persistState() { tick(); }
 
 	private static void advance(Opponent gang, int seconds) {
-		int incomes = Countdown.countdowns.advance(seconds, true);
+		int incomes = Countdown.cashTimer.advance(seconds, true);
 		if (incomes > 0) {
 			double earned = incomes * (gang.getIncome() - gang.getUpkeep());
 			gang.setCash(gang.getCash() + earned);
@@ -109,7 +109,7 @@ public class TextFormatter {
 	/** Countdown texts in the order cash, energy, health, stamina. */
 	public static String[] getTimerTexts() {
 		tick();
-		return new String[] { Countdown.countdowns.toString(), Countdown.energyTimer.toString(),
+		return new String[] { Countdown.cashTimer.toString(), Countdown.energyTimer.toString(),
 				Countdown.healthTimer.toString(), Countdown.staminaTimer.toString() };
 	}
 

@@ -17,7 +17,7 @@ class ContinueDialogListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // Stops music and finishes the start screen, whichever button was pressed.
-        game.stopMusicAndFinish();
+        // Cancels the login and finishes the start screen, whichever button was pressed.
+        game.cancelLoginAndFinish();
     }
 }

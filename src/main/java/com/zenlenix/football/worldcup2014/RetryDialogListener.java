@@ -17,7 +17,7 @@ class RetryDialogListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // Stops music and finishes the start screen. Nothing here starts the login again.
-        game.stopMusicAndFinish();
+        // Cancels the login and finishes the start screen. Nothing here starts the login again.
+        game.cancelLoginAndFinish();
     }
 }

@@ -55,11 +55,11 @@ public class StartGame extends RPGParentActivity implements View.OnClickListener
 			GameState.facebookRequestId = ids[ids.length - 1];
 			GameState.facebookUserId = "me";
 		}
-		if (stored(AppUtils.pendingText) && stored(AppUtils.blankText)) {
-			email = AppUtils.pendingText;
-			password = AppUtils.blankText;
+		if (stored(AppUtils.storedEmail) && stored(AppUtils.storedPassword)) {
+			email = AppUtils.storedEmail;
+			password = AppUtils.storedPassword;
 			load();
-		} else if (AppUtils.pendingText.equals("") && LocalStorage.getGangId(this, "soccer_userdata") > 0)
+		} else if (AppUtils.storedEmail.equals("") && LocalStorage.getGangId(this, "soccer_userdata") > 0)
 			load();
 		else
 			showChoice();
@@ -171,9 +171,9 @@ public class StartGame extends RPGParentActivity implements View.OnClickListener
 		if (email.equals(""))
 			LocalStorage.saveGangId(this, "soccer_userdata", GameState.gang.getGangId());
 		else {
-			AppUtils.pendingText = email;
+			AppUtils.storedEmail = email;
 			LocalStorage.saveEmail(this, "soccer_userdata", email);
-			AppUtils.blankText = password;
+			AppUtils.storedPassword = password;
 			LocalStorage.savePassword(this, "soccer_userdata", password);
 		}
 		ActivityRefs.tutorialMode = ActivityRefs.guestMode = GameState.gang.getAccountStatus() == 0;
@@ -188,7 +188,7 @@ public class StartGame extends RPGParentActivity implements View.OnClickListener
 		intent.putExtra("isUpdateAvailable", Boolean.parseBoolean(serverResponse[3]));
 		intent.putExtra("welcomeMessage", serverResponse[2]);
 		startActivity(intent);
-		stopMusicAndFinish();
+		cancelLoginAndFinish();
 	}
 
 	/** The server could not be reached or read: on the UI thread, a message whose OK closes the game. */
@@ -204,8 +204,8 @@ public class StartGame extends RPGParentActivity implements View.OnClickListener
 		});
 	}
 
-	/** StartGame plays no music: this stops the pending login result and finishes. */
-	void stopMusicAndFinish() {
+	/** Stops the pending login result and finishes. */
+	void cancelLoginAndFinish() {
 		handler.removeCallbacks(backgroundTask);
 		finish();
 	}

@@ -22,7 +22,7 @@ class UpgradeClickListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Opens the upgrade link only when the first server response entry is "upgrade".
-        // stopMusicAndFinish runs in every case.
+        // cancelLoginAndFinish runs in every case.
         if(game.serverResponse != null && game.serverResponse[0].equals("upgrade"))
             try
             {
@@ -31,6 +31,6 @@ class UpgradeClickListener
                 game.finish();
             }
             catch(Exception exception) { }
-        game.stopMusicAndFinish();
+        game.cancelLoginAndFinish();
     }
 }

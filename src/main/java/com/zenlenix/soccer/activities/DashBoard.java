@@ -1253,7 +1253,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 
 	void checkFacebookPrompt()
 	{
-		if(AppUtils.gameAnalyticsEnabled && GameState.gang.isFacebookLikePending())
+		if(AppUtils.facebookPromptEnabled && GameState.gang.isFacebookLikePending())
 		{
 			showFacebookDialog();
 		}
@@ -1442,7 +1442,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = powerManager.newWakeLock(26, "My Tag");
 			ActivityRefs.wakeLock = wakeLock;
-			if(!AppUtils.flurryEnabled)
+			if(!AppUtils.screenOffAllowed)
 			{
 				ActivityRefs.wakeLock.acquire();
 			}

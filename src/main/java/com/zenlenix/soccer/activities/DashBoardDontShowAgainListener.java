@@ -21,8 +21,8 @@ class DashBoardDontShowAgainListener implements DialogInterface.OnClickListener 
         HashMap<String, String> eventParams = new HashMap<String, String>();
         eventParams.put(TrackingEvents.fbLikeButtons, board.getString(R.string.txt_dont_show_again));
         AppUtils.logEventWithParams(TrackingEvents.dashboardFBLike, eventParams);
-        if (LocalStorage.loadBoolean(board, "soccer_userdata", false)) {
-            AppUtils.gameAnalyticsEnabled = false;
+        if (LocalStorage.saveFacebookPrompt(board, "soccer_userdata", false)) {
+            AppUtils.facebookPromptEnabled = false;
         }
         return;
     }

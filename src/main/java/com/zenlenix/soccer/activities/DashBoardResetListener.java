@@ -15,11 +15,11 @@ class DashBoardResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtils.blankText = "empty";
-        LocalStorage.saveString(board, "soccer_userdata", AppUtils.blankText);
+        AppUtils.storedPassword = "empty";
+        LocalStorage.saveString(board, "soccer_userdata", AppUtils.storedPassword);
         AppUtils.logFlurryEvent(TrackingEvents.logout);
-        AppUtils.pendingText = "empty";
-        LocalStorage.saveValue(board, "soccer_userdata", AppUtils.pendingText);
+        AppUtils.storedEmail = "empty";
+        LocalStorage.saveValue(board, "soccer_userdata", AppUtils.storedEmail);
         board.finish();
     }
 }

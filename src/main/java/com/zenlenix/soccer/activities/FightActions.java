@@ -507,7 +507,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 				}
 				if (this.action != 3 && this.action != 4) {//For all others other than fight
 					if (this.action == 2) {
-						if (AppUtils.analyticsEnabled) {
+						if (AppUtils.soundsEnabled) {
 							audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 							new FightActionsSoundThread(this);
 						}

@@ -1137,8 +1137,8 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 				((TextView)findViewById(R.id.txtCash)).setText(cash);
 				// Zeroing minute and second on the shared countdown calendar follows a cash
 				// purchase.
-				Countdown.countdowns.set(Calendar.MINUTE, 0);
-				Countdown.countdowns.set(Calendar.SECOND, 0);
+				Countdown.cashTimer.set(Calendar.MINUTE, 0);
+				Countdown.cashTimer.set(Calendar.SECOND, 0);
 				msg = getString(R.string.msg_avail_gf_offer_cash_success);
 			}
 			else if(lastOfferType == 3) {

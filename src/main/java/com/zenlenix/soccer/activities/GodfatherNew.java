@@ -175,8 +175,8 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		} else if (offerType == 2) {
 			String cash = TextFormatter.formatCash(GameState.gang.getCash());
 			((TextView) findViewById(R.id.txtCash)).setText(cash);
-			Countdown.countdowns.set(12, 0);
-			Countdown.countdowns.set(13, 0);
+			Countdown.cashTimer.set(12, 0);
+			Countdown.cashTimer.set(13, 0);
 			message = getString(R.string.msg_avail_gf_offer_cash_success);
 		} else if (offerType == 3) {
 			refreshGangSizeView();
@@ -767,7 +767,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 	 * One shake cycle lasts 10000 ms and repeats indefinitely.
 	 */
 	final void showArrowAnimation() {
-		LocalStorage.save(GodfatherNew.this, "soccer_userdata", AppUtils.enabled);
+		LocalStorage.saveGodfatherArrow(GodfatherNew.this, "soccer_userdata", AppUtils.godfatherArrowReached);
 		ActivityRefs.godfatherButton.setOnClickListener(GodfatherNew.this);
 		ImageView arrowImage = (ImageView) ActivityRefs.godfatherButton.findViewById(R.id.ArrowGF);
 		Animation shakeAnimation = AnimationUtils.loadAnimation(

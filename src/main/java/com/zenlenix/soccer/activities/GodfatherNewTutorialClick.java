@@ -20,7 +20,7 @@ class GodfatherNewTutorialClick implements DialogInterface.OnClickListener {
         if (ActivityRefs.tutorialMode) {
             // When enabled is already true the tutorial ends here with the completion dialog under
             // request code 1234.
-            if (AppUtils.enabled) {
+            if (AppUtils.godfatherArrowReached) {
                 ActivityRefs.tutorialMode = false;
                 this.owner.bindClickListeners();
                 Intent i = new Intent(this.owner, CustomAlertDialog.class);
@@ -32,7 +32,7 @@ class GodfatherNewTutorialClick implements DialogInterface.OnClickListener {
             }
             // When enabled is false this click only sets it and shows the arrow; a later click
             // ends the tutorial.
-            AppUtils.enabled = true;
+            AppUtils.godfatherArrowReached = true;
             this.owner.showArrowAnimation();
         }
     }

@@ -106,14 +106,14 @@ public class Options extends RPGParentActivity implements
 	}
 
 	private void handleSoundsToggle(boolean isChecked) {
-		if (LocalStorage.saveBoolean(this, "soccer_userdata", isChecked))
-			AppUtils.analyticsEnabled = isChecked;
+		if (LocalStorage.saveSounds(this, "soccer_userdata", isChecked))
+			AppUtils.soundsEnabled = isChecked;
 		else
 			((CheckBox) findViewById(R.id.chkSounds)).setChecked(!isChecked);
 	}
 
 	private void handleGameWakeToggle(boolean isChecked) {
-		if (LocalStorage.saveFlag(this, "soccer_userdata", isChecked)) {
+		if (LocalStorage.saveScreenOff(this, "soccer_userdata", isChecked)) {
 			if (isChecked) {
 				try {
 					ActivityRefs.wakeLock.release();
@@ -125,7 +125,7 @@ public class Options extends RPGParentActivity implements
 				} catch (Exception e) {
 				}
 			}
-			AppUtils.flurryEnabled = isChecked;
+			AppUtils.screenOffAllowed = isChecked;
 		} else {
 			((CheckBox) findViewById(R.id.chkGameWake)).setChecked(!isChecked);
 
@@ -141,11 +141,11 @@ public class Options extends RPGParentActivity implements
 	}
 
 	private boolean needsCredentials() {
-		return AppUtils.emptyText.equals("")
-				|| AppUtils.blankText.equals("")
-				|| AppUtils.blankText.equals("empty")
-				|| AppUtils.pendingText.equals("")
-				|| AppUtils.pendingText.equals("empty");
+		return AppUtils.notificationSetting.equals("")
+				|| AppUtils.storedPassword.equals("")
+				|| AppUtils.storedPassword.equals("empty")
+				|| AppUtils.storedEmail.equals("")
+				|| AppUtils.storedEmail.equals("empty");
 	}
 
 	private void openStartGame() {
@@ -205,17 +205,17 @@ public class Options extends RPGParentActivity implements
 		((TextView) findViewById(R.id.txtExpPoints)).setTypeface(Fonts.bold);
 		((CheckBox) findViewById(R.id.chkSounds)).setTypeface(Fonts.regular);
 
-		if (AppUtils.analyticsEnabled)
+		if (AppUtils.soundsEnabled)
 			((CheckBox) findViewById(R.id.chkSounds)).setChecked(true);
 		else
 			((CheckBox) findViewById(R.id.chkSounds)).setChecked(false);
 
-		if (AppUtils.flurryEnabled)
+		if (AppUtils.screenOffAllowed)
 			((CheckBox) findViewById(R.id.chkGameWake)).setChecked(true);
 		else
 			((CheckBox) findViewById(R.id.chkGameWake)).setChecked(false);
 
-		if (AppUtils.emptyText.equalsIgnoreCase("Enable"))
+		if (AppUtils.notificationSetting.equalsIgnoreCase("Enable"))
 			((CheckBox) findViewById(R.id.chkNotification)).setChecked(false);
 		else
 			((CheckBox) findViewById(R.id.chkNotification)).setChecked(true);
@@ -340,27 +340,27 @@ public class Options extends RPGParentActivity implements
 						&& !noticeValues[0].contains("True")) {
 					if (noticeValues[0].contains("false")
 							|| noticeValues[0].contains("False")) {
-						AppUtils.emptyText = "Disable";
+						AppUtils.notificationSetting = "Disable";
 						LocalStorage.saveNotification(this,
-								"soccer_userdata", AppUtils.emptyText);
-						notificationState = AppUtils.emptyText;
+								"soccer_userdata", AppUtils.notificationSetting);
+						notificationState = AppUtils.notificationSetting;
 					}
 				} else {
-					AppUtils.emptyText = "Enable";
+					AppUtils.notificationSetting = "Enable";
 					LocalStorage.saveNotification(this,
-							"soccer_userdata", AppUtils.emptyText);
-					notificationState = AppUtils.emptyText;
+							"soccer_userdata", AppUtils.notificationSetting);
+					notificationState = AppUtils.notificationSetting;
 				}
-				AppUtils.blankText = noticeValues[1];
+				AppUtils.storedPassword = noticeValues[1];
 				LocalStorage.savePassword(this, "soccer_userdata",
-						AppUtils.blankText);
+						AppUtils.storedPassword);
 
-				password = AppUtils.blankText;
+				password = AppUtils.storedPassword;
 
-				AppUtils.pendingText = noticeValues[2];
+				AppUtils.storedEmail = noticeValues[2];
 				LocalStorage.saveEmail(this, "soccer_userdata",
-						AppUtils.pendingText);
-				email = AppUtils.pendingText;
+						AppUtils.storedEmail);
+				email = AppUtils.storedEmail;
 			}
 		} catch (ServerException exception) {
 			exception.printStackTrace();
@@ -385,35 +385,35 @@ public class Options extends RPGParentActivity implements
 			if (!pendingMessage.equals(""))
 				AppUtils.showAlertDialog(this, pendingMessage);
 			else {
-				if (AppUtils.analyticsEnabled)
+				if (AppUtils.soundsEnabled)
 					((CheckBox) findViewById(R.id.chkSounds)).setChecked(true);
 				else
 					((CheckBox) findViewById(R.id.chkSounds)).setChecked(false);
 
-				if (AppUtils.flurryEnabled)
+				if (AppUtils.screenOffAllowed)
 					((CheckBox) findViewById(R.id.chkGameWake)).setChecked(true);
 				else
 					((CheckBox) findViewById(R.id.chkGameWake)).setChecked(false);
 
-				if (AppUtils.emptyText.equals("Disable"))
+				if (AppUtils.notificationSetting.equals("Disable"))
 					((CheckBox) findViewById(R.id.chkNotification))
 							.setChecked(true);
 				else
 					((CheckBox) findViewById(R.id.chkNotification))
 							.setChecked(false);
-				if (!AppUtils.blankText.equals("")) {
+				if (!AppUtils.storedPassword.equals("")) {
 					((EditText) findViewById(R.id.txtPasssword))
-							.setText(AppUtils.blankText);
+							.setText(AppUtils.storedPassword);
 					((CheckBox) findViewById(R.id.chkPassword)).setChecked(true);
 				} else {
 					((EditText) findViewById(R.id.txtPasssword)).setText("");
 					((CheckBox) findViewById(R.id.chkPassword)).setChecked(false);
 				}
 
-				if (!AppUtils.pendingText.equals("")) {
-					if (!AppUtils.pendingText.equals("alreadytaken")) {
+				if (!AppUtils.storedEmail.equals("")) {
+					if (!AppUtils.storedEmail.equals("alreadytaken")) {
 						((EditText) findViewById(R.id.txtEmail))
-								.setText(AppUtils.pendingText);
+								.setText(AppUtils.storedEmail);
 						((CheckBox) findViewById(R.id.chkEmail)).setChecked(true);
 					} else {
 						AppUtils.showAlertDialog(this,
@@ -430,9 +430,9 @@ public class Options extends RPGParentActivity implements
 
 	private boolean checkCredentialsMissing() {
 		boolean credentialsMissing = false;
-		if (AppUtils.blankText.equals("") || AppUtils.blankText.equals("empty")
-				|| AppUtils.pendingText.equals("")
-				|| AppUtils.pendingText.equals("empty")) {
+		if (AppUtils.storedPassword.equals("") || AppUtils.storedPassword.equals("empty")
+				|| AppUtils.storedEmail.equals("")
+				|| AppUtils.storedEmail.equals("empty")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.dialog_title))
 					.setMessage(getString(R.string.msg_missing_credentials))
@@ -475,9 +475,9 @@ public class Options extends RPGParentActivity implements
 	}
 
 	private boolean hasUnsavedChanges() {
-		return !AppUtils.emptyText.equals(notificationState)
-				|| !AppUtils.blankText.equals(password)
-				|| !AppUtils.pendingText.equals(email);
+		return !AppUtils.notificationSetting.equals(notificationState)
+				|| !AppUtils.storedPassword.equals(password)
+				|| !AppUtils.storedEmail.equals(email);
 	}
 
 	private void startSave() {
@@ -516,21 +516,21 @@ public class Options extends RPGParentActivity implements
 
 		if (!responseStr.equals("")) {
 			if (responseStr.contains("Success")) {
-				AppUtils.emptyText = notificationState;
+				AppUtils.notificationSetting = notificationState;
 				LocalStorage.saveNotification(this, "soccer_userdata",
-						AppUtils.emptyText);
+						AppUtils.notificationSetting);
 
-				AppUtils.blankText = password;
+				AppUtils.storedPassword = password;
 				LocalStorage.savePassword(this, "soccer_userdata",
-						AppUtils.blankText);
+						AppUtils.storedPassword);
 
-				AppUtils.pendingText = email;
+				AppUtils.storedEmail = email;
 				LocalStorage.saveEmail(this, "soccer_userdata",
-						AppUtils.pendingText);
+						AppUtils.storedEmail);
 			} else {
 				if (responseStr.contains("alreadytaken")) {
 
-					AppUtils.pendingText = "alreadytaken";
+					AppUtils.storedEmail = "alreadytaken";
 				}
 			}
 		} else {
@@ -722,11 +722,11 @@ public class Options extends RPGParentActivity implements
 
 			applyTypefaces();
 
-			notificationState = AppUtils.emptyText;
+			notificationState = AppUtils.notificationSetting;
 
-			password = AppUtils.blankText;
+			password = AppUtils.storedPassword;
 
-			email = AppUtils.pendingText;
+			email = AppUtils.storedEmail;
 
 			cashTimeView = ((TextView) findViewById(R.id.txtCashTime));
 			energyTimeView = ((TextView) findViewById(R.id.txtEnergyTime));
@@ -750,10 +750,10 @@ public class Options extends RPGParentActivity implements
 					loadTask.start();
 				} else {
 					((EditText) findViewById(R.id.txtEmail))
-							.setText(AppUtils.pendingText);
+							.setText(AppUtils.storedEmail);
 					((CheckBox) findViewById(R.id.chkEmail)).setChecked(true);
 					((EditText) findViewById(R.id.txtPasssword))
-							.setText(AppUtils.blankText);
+							.setText(AppUtils.storedPassword);
 					((CheckBox) findViewById(R.id.chkPassword))
 							.setChecked(true);
 				}

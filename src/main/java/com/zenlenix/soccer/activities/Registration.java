@@ -269,10 +269,10 @@ public class Registration extends RPGParentActivity implements OnClickListener
 			AppUtils.logFlurryEvent(TrackingEvents.registrationSuccess);
 			AppUtils.logFlurryEvent(TrackingEvents.tutorialStep4Complete);
 			ActivityRefs.tutorialStep = 5;
-			AppUtils.blankText = this.password;
-			LocalStorage.savePassword(this, "soccer_userdata", AppUtils.blankText);
-			AppUtils.pendingText = this.email;
-			LocalStorage.saveEmail(this, "soccer_userdata", AppUtils.pendingText);
+			AppUtils.storedPassword = this.password;
+			LocalStorage.savePassword(this, "soccer_userdata", AppUtils.storedPassword);
+			AppUtils.storedEmail = this.email;
+			LocalStorage.saveEmail(this, "soccer_userdata", AppUtils.storedEmail);
 			this.updateEnabledFlag();
 			this.finish();
 		}

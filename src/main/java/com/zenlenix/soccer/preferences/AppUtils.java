@@ -23,17 +23,17 @@ import java.util.HashMap;
 import java.util.List;
 
 public class AppUtils {
-	public static boolean enabled = false;
+	public static boolean godfatherArrowReached = false;
 	public static String trueString = "true";
 	public static int defaultValue = Config.defaultValue;
-	public static boolean analyticsEnabled = true;
-	public static boolean flurryEnabled = true;
-	public static boolean gameAnalyticsEnabled = true;
-	public static String emptyText = "";
-	public static String blankText = "";
+	public static boolean soundsEnabled = true;
+	public static boolean screenOffAllowed = true;
+	public static boolean facebookPromptEnabled = true;
+	public static String notificationSetting = "";
+	public static String storedPassword = "";
 	public static boolean soundEnabled = true;
 	public static boolean vibrateEnabled = true;
-	public static String pendingText = "";
+	public static String storedEmail = "";
 	public static int retryCount = 3;
 	/** Launches counted so far and the app's version code. */
 	public static int launchCount, versionCode;

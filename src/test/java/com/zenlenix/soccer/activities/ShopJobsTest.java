@@ -392,7 +392,7 @@ public class ShopJobsTest extends GameTestBase {
 		((EditText) options.findViewById(R.id.txtEmail)).setText("new@example.com");
 		((CheckBox) options.findViewById(R.id.chkEmail)).performClick();
 		options.findViewById(R.id.btnSave).performClick();
-		waitFor(() -> "new@example.com".equals(gang().get("email")) && "new@example.com".equals(AppUtils.pendingText));
+		waitFor(() -> "new@example.com".equals(gang().get("email")) && "new@example.com".equals(AppUtils.storedEmail));
 		assertEquals("secret2", gang().get("password"));
 		assertEquals("true", gang().get("optNotice"));
 		long id = GameState.gang.getId();
