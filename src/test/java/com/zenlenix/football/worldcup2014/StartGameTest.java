@@ -55,7 +55,7 @@ public class StartGameTest extends GameTestBase {
 		DashBoard board = Robolectric.buildActivity(DashBoard.class).setup().get();
 		assertEquals(StartGame.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog == null || !shadowOf(dialog).getMessage().equals(board.getString(R.string.msg_app_lauch)));
+		assertTrue(dialog == null || !shadowOf(dialog).getMessage().toString().equals(board.getString(R.string.msg_app_lauch)));
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class StartGameTest extends GameTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.msg_unreachable_server),
-				shadowOf(dialog).getMessage().toString());
+				org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test
