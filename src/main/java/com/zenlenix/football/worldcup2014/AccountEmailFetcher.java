@@ -20,7 +20,6 @@ import android.content.Context;
         */
        public String fetchEmail() {
     	try{   
-    	   String emailId = null;
                   email = "";
                   AccountManager accountManager = AccountManager.get(context);
                   Account account[] = accountManager.getAccountsByType("com.google");
@@ -29,8 +28,7 @@ import android.content.Context;
                          accountInfo = account[0];
                          }
                   if (accountInfo != null) {
-                         emailId = accountInfo.name;
-                         email = emailId;
+                         email = accountInfo.name;
                   } else {
                          email = "";
                   }

@@ -137,26 +137,25 @@ final void acceptInvitation(String friendCode, String inviterId, String inviteeI
 }
 
 /**
- * Values are passed by position: data.friend_code becomes friendCode, from.id becomes inviterId
- * and to.id becomes inviteeId. Malformed JSON is dropped, and nothing is shown.
+ * Malformed JSON is dropped, and nothing is shown.
  */
 @Override
 public void a(String response, Object state) {
 	try {
 		JSONObject jsonObject = new JSONObject(response);
 		
-		String inviterId=jsonObject.getJSONObject("from").getString("name");
-		String inviteeId=jsonObject.getJSONObject("from").getString("id");
-		String friendcode=jsonObject.getJSONObject("to").getString("id");
-		String inviterSourceid="";
+		String senderName=jsonObject.getJSONObject("from").getString("name");
+		String inviterId=jsonObject.getJSONObject("from").getString("id");
+		String inviteeId=jsonObject.getJSONObject("to").getString("id");
+		String friendCode="";
 		if(jsonObject.getString("data")!=null){
 			String data=jsonObject.getString("data");
 			JSONObject jsonObject2 = new JSONObject(data);
-			inviterSourceid=jsonObject2.getString("friend_code");
-			inviterName=inviterId;
+			friendCode=jsonObject2.getString("friend_code");
+			inviterName=senderName;
 		}
 		
-		handler.post(new InviteTask(this, inviterSourceid, inviteeId, friendcode));
+		handler.post(new InviteTask(this, friendCode, inviterId, inviteeId));
 	} catch (JSONException e) {
 	}
 

@@ -3,20 +3,18 @@ package com.zenlenix.soccer.facebook;
 class InviteTask implements Runnable{
 
 	final FriendInviteListener owner;
-	private final String inviterSourceid;
+	private final String friendCode;
 	private final String inviterId;
-	private final String friendcode;
+	private final String inviteeId;
 	
-	InviteTask(FriendInviteListener owner, String inviterSourceid, String inviterId, String friendcode){
+	InviteTask(FriendInviteListener owner, String friendCode, String inviterId, String inviteeId){
 		this.owner = owner;
-		this.inviterSourceid = inviterSourceid;
+		this.friendCode = friendCode;
 		this.inviterId = inviterId;
-		this.friendcode = friendcode;
+		this.inviteeId = inviteeId;
 	}
 	@Override
 	public void run() {
-		// Positional hand-off: inviterSourceid goes in as friendCode, inviterId as inviterId and
-		// friendcode as inviteeId.
-		owner.showProgressAndInvite(inviterSourceid, inviterId, friendcode);
+		owner.showProgressAndInvite(friendCode, inviterId, inviteeId);
 	}
 }

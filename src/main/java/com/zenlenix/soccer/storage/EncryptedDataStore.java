@@ -75,7 +75,7 @@ public class EncryptedDataStore {
         SealedObject sealedObject = (SealedObject) obj;
         try {
             initCipher();
-            cipher.init(2, ActivityRefs.secretKey, spec);
+            cipher.init(Cipher.DECRYPT_MODE, ActivityRefs.secretKey, spec);
             gameData = (GameData) sealedObject.getObject(cipher);
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class EncryptedDataStore {
         PBEParameterSpec spec = new PBEParameterSpec(ActivityRefs.passwordBytes, 100);
         try {
             initCipher();
-            cipher.init(1, ActivityRefs.secretKey, spec);
+            cipher.init(Cipher.ENCRYPT_MODE, ActivityRefs.secretKey, spec);
             cipher.doFinal();
             sealedObject = new SealedObject(data, cipher);
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class EncryptedDataStore {
         PBEParameterSpec spec = new PBEParameterSpec(ActivityRefs.passwordBytes, 100);
         try {
             initCipher();
-            cipher.init(1, ActivityRefs.secretKey, spec);
+            cipher.init(Cipher.ENCRYPT_MODE, ActivityRefs.secretKey, spec);
             cipher.doFinal();
             sealedObject = new SealedObject(data, cipher);
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class EncryptedDataStore {
         SealedObject sealedObject = (SealedObject) obj;
         try {
             initCipher();
-            cipher.init(2, ActivityRefs.secretKey, spec);
+            cipher.init(Cipher.DECRYPT_MODE, ActivityRefs.secretKey, spec);
             gameData = (String) sealedObject.getObject(cipher);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +299,7 @@ public class EncryptedDataStore {
         SealedObject sealedObject = (SealedObject) obj;
         try {
             initCipher();
-            cipher.init(2, ActivityRefs.secretKey, spec);
+            cipher.init(Cipher.DECRYPT_MODE, ActivityRefs.secretKey, spec);
             data = (SwData) sealedObject.getObject(cipher);
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,13 +108,12 @@ public class CategoryListView extends LinearLayout {
             discountBatch.setVisibility(View.GONE);
         }
         
-        int categoryId = (int) category.getId();
-	    Context activityContext = this.context;
+        int categoryId = category.getId();
 
         // While ActivityRefs.tutorialMode is set, buttons get no click listener, so selecting a category
         // does nothing.
         if (!ActivityRefs.tutorialMode) {
-            btnCategory.setOnClickListener(new CategoryClickListener(this, activityContext, categoryId, btnCategory, context));
+            btnCategory.setOnClickListener(new CategoryClickListener(this, this.context, categoryId, btnCategory, context));
         }
 
         return categoryView;
@@ -157,8 +156,8 @@ public class CategoryListView extends LinearLayout {
 
             while (it.hasNext()) {
 
-                Map.Entry<Integer, Category> pairs = (Map.Entry<Integer, Category>) it.next();
-                Category category = (Category) pairs.getValue();
+                Map.Entry<Integer, Category> pairs = it.next();
+                Category category = pairs.getValue();
                 // category 5 is not shown as a button
                 if (category.getId() != 5) {
                     RelativeLayout categoryButton = createCategoryButton(context, category, selectedCategory);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.geniteam.roleplayinggame.model.Feature;
 import com.geniteam.roleplayinggame.utils.GameState;
@@ -99,7 +98,7 @@ public class FeatureGallery {
 					names.add(items.get(loop).getName());
 				}
 			}else {
-				((RelativeLayout)((Activity)context).findViewById(R.id.gallery_relative_layout)).setVisibility(View.GONE);
+				((Activity)context).findViewById(R.id.gallery_relative_layout).setVisibility(View.GONE);
 			}
 		}catch(Exception ex) {
 

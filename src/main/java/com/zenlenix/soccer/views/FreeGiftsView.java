@@ -113,9 +113,8 @@ public class FreeGiftsView extends LinearLayout {
 				name.setText(gift.getName());
 			}
 		} else {
-			Weapon item = new Weapon();
 			// Gifts with an id of zero or more must carry a non-null weapon.
-			item = gift.getWeapon();		
+			Weapon item = gift.getWeapon();		
 
 			ImageView weaponImage = (ImageView) layout.findViewById(R.id.imgWeapon);
 			// Locked weapons show the lock image and are left out of viewsByKey, so no image is

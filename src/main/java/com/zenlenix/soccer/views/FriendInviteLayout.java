@@ -59,8 +59,8 @@ public class FriendInviteLayout extends LinearLayout {
 
 		ImageView imgFriend = (ImageView) layout.findViewById(R.id.imgfriend);
 		imageViews.put(friend.getImageKey() + "", imgFriend);
-		TextView txtWeeksBounty = (TextView) layout.findViewById(R.id.txtFriendName);
-		txtWeeksBounty.setText(friend.getName());
+		TextView txtFriendName = (TextView) layout.findViewById(R.id.txtFriendName);
+		txtFriendName.setText(friend.getName());
 		Button btnInvite = (Button) layout.findViewById(R.id.btninvite);
 		if(friend.isGangMember()) {
 			btnInvite.setText("Already Gang Member");

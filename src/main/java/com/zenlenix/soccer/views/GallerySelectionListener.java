@@ -44,7 +44,7 @@ class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 }

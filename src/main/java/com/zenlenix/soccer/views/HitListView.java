@@ -102,12 +102,12 @@ public class HitListView extends LinearLayout
 			}
 		}
 
-		TextView txtAmgiunt = (TextView) layout.findViewById(R.id.txtBountyAmount);
+		TextView txtAmount = (TextView) layout.findViewById(R.id.txtBountyAmount);
 		String amount = TextFormatter.formatCurrency(hit.getAmount());
 		// Puts a space after the currency sign, so "$500" becomes "$ 500".
 		amount = amount.replace("$", "$ ");
-		txtAmgiunt.setText(amount);
-		txtAmgiunt.setTypeface(Fonts.valueFont);
+		txtAmount.setText(amount);
+		txtAmount.setTypeface(Fonts.valueFont);
 
 		TextView txtDate = (TextView) layout.findViewById(R.id.txtDate);
 		txtDate.setText(TextFormatter.formatDate(hit.getDate()));

@@ -11,9 +11,9 @@ class ImageLoaderThread extends Thread {
 
 	final WeaponProduceView owner;
 	
-	ImageLoaderThread(WeaponProduceView imageloader) {
+	ImageLoaderThread(WeaponProduceView owner) {
 
-		owner = imageloader;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ package com.zenlenix.soccer.views;
 class ImageUpdateTask implements Runnable {
 	final WeaponProduceView owner;
 	
-	ImageUpdateTask(WeaponProduceView imageloader) {
-		owner = imageloader;
+	ImageUpdateTask(WeaponProduceView owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -67,11 +67,11 @@ public class JobRowView extends LinearLayout implements Runnable {
 			count.setTextColor(Color.WHITE);
 			count.setBackgroundResource(w.getCount() > w.getOwnedCount() ? R.drawable.weapon_count_red_bg
 					: R.drawable.weapon_count_bg);
-			RelativeLayout.LayoutParams corner = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams corner = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			corner.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			corner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			badge.addView(count, corner);
-			LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			margins.setMargins(0, 4, 8, 0);
 			items.addView(badge, margins);
 			images.add(image);

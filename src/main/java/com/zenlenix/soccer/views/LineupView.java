@@ -111,7 +111,7 @@ public class LineupView extends LinearLayout {
 			pendingRequests.add(request);
 		}
 		
-		LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		txtParams.setMargins(0, 3, 0, 0);
 		playerLayout.addView(playerName, txtParams);
 				
@@ -163,10 +163,10 @@ public class LineupView extends LinearLayout {
 				playerSlot = createPlayerSlot(context, player, slotWidth);
 			}
 			
-			viewRow.addView(playerSlot, new LinearLayout.LayoutParams(slotWidth, -2));
+			viewRow.addView(playerSlot, new LinearLayout.LayoutParams(slotWidth, LayoutParams.WRAP_CONTENT));
 		}
 		
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 3, 0, 10);
 		addView(viewRow, params);
 	}

@@ -35,14 +35,14 @@ public class NewsListView extends LinearLayout {
 			if(rows.get(i).getType() > 0){
 				int type = rows.get(i).getType();
 				RelativeLayout viewRow = createActionNewsRow(context, rows.get(i), i, type);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				// 5 dp margin on the left, top and right, and none below.
 				params.setMargins(AppUtils.dpToPixels(5, context), AppUtils.dpToPixels(5, context), AppUtils.dpToPixels(5, context), 0);
 				this.addView(viewRow, params);
 			}
 			else{
 				RelativeLayout viewRow = createNewsRow(context, rows.get(i), i);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				params.setMargins(AppUtils.dpToPixels(5, context), AppUtils.dpToPixels(5, context), AppUtils.dpToPixels(5, context), 0);
 				this.addView(viewRow, params);
 			}
@@ -87,7 +87,7 @@ public class NewsListView extends LinearLayout {
 		button.setId(8080);
 		button.setTag(newsItem);
 		button.setOnClickListener((OnClickListener) context);
-		RelativeLayout.LayoutParams layoutPrams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutPrams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		if(actionType == 3 || actionType == 8 || actionType == 15) {
 			layoutPrams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -117,7 +117,7 @@ public class NewsListView extends LinearLayout {
 		btnFightback.setOnClickListener((View.OnClickListener) context);
 		
 		if(actionType == 3 || actionType == 8) {
-			layoutPrams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutPrams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutPrams.addRule(RelativeLayout.LEFT_OF, button.getId());
 			layoutPrams.setMargins(5, 0, 5, 0);
 			btnFightback.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class NewsListView extends LinearLayout {
 		// fight-back.
 		if(actionType == 3 || actionType == 6 || actionType == 8) {
 			btnHitlist.setVisibility(View.VISIBLE);
-			layoutPrams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutPrams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			
 			if(actionType == 3 || actionType == 8)
 				layoutPrams.addRule(RelativeLayout.LEFT_OF, btnFightback.getId());
@@ -151,7 +151,7 @@ public class NewsListView extends LinearLayout {
 		btnView.setOnClickListener((OnClickListener) context);
 		
 		if(actionType == 7) {
-			layoutPrams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutPrams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutPrams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			btnView.setVisibility(View.VISIBLE);
 		}
@@ -161,7 +161,7 @@ public class NewsListView extends LinearLayout {
 		btnShoutout.setTag(newsItem.getId());
 		btnShoutout.setOnClickListener((OnClickListener) context);
 		if(actionType == 10) {
-			layoutPrams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutPrams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutPrams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			btnShoutout.setVisibility(View.VISIBLE);
 		}

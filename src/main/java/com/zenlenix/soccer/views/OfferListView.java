@@ -197,9 +197,9 @@ public class OfferListView extends LinearLayout
 		}
 		else
 		{
-			((ImageView) itemView.findViewById(R.id.imgPromoItem)).setVisibility(View.GONE);
+			itemView.findViewById(R.id.imgPromoItem).setVisibility(View.GONE);
 
-			((LinearLayout) itemView.findViewById(R.id.llNameMessageOrAttackDefence)).setPadding(imageMargin, 0, 0,
+			itemView.findViewById(R.id.llNameMessageOrAttackDefence).setPadding(imageMargin, 0, 0,
 				AppUtils.dpToPixels(5, context));
 		}
 
@@ -275,7 +275,7 @@ public class OfferListView extends LinearLayout
 
 			while (it.hasNext())
 			{
-				Map.Entry<Integer, Category> pairs = (Map.Entry<Integer, Category>) it.next();
+				Map.Entry<Integer, Category> pairs = it.next();
 
 				if (pairs.getKey() == categoryId)
 				{
@@ -351,9 +351,8 @@ public class OfferListView extends LinearLayout
 
 		if (!key.equals(""))
 		{
-			String k = key;
-			ImageView imageToSet = imageViews.get(k);
-			Drawable drawable = drawables.get(k);
+			ImageView imageToSet = imageViews.get(key);
+			Drawable drawable = drawables.get(key);
 
 			if (drawable != null && imageToSet != null)
 			{

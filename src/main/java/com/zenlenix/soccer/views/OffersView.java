@@ -45,7 +45,7 @@ public class OffersView extends LinearLayout {
 		
 		for(int i = 0; i < rows.size(); i++){
 			LinearLayout viewRow = createOfferRow(context, rows.get(i));
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(455, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(455, LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 0, 0, 5);
 			this.addView(viewRow, params);
 		}
@@ -64,7 +64,7 @@ public class OffersView extends LinearLayout {
 		
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.row_bg_top);
-		offerRow.addView(imageView, new LinearLayout.LayoutParams(-2, -2));
+		offerRow.addView(imageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
 		RelativeLayout viewRow = new RelativeLayout(context);
 		viewRow.setBackgroundResource(R.drawable.row_bg_middle);
@@ -84,7 +84,7 @@ public class OffersView extends LinearLayout {
 		btnAvail.setBackgroundResource(R.drawable.avail_button);
 		btnAvail.setTag(offer);
 		btnAvail.setOnClickListener((OnClickListener) context);
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, 25);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 25);
 		buttonParams.setMargins(0, 0, 10, 0);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		viewRow.addView(btnAvail, buttonParams);
@@ -95,7 +95,7 @@ public class OffersView extends LinearLayout {
 		textView.setTypeface(Fonts.regular);
 		textView.setTextColor(Color.rgb(177, 212, 61));
 		textView.setTextSize(13);
-		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParams.setMargins(5, 3, 5, 10);
 		textParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
 		textParams.addRule(RelativeLayout.LEFT_OF, btnAvail.getId());
@@ -106,17 +106,17 @@ public class OffersView extends LinearLayout {
 		descriptionView.setTypeface(Fonts.regular);
 		descriptionView.setTextColor(Color.WHITE);
 		descriptionView.setTextSize(11);
-		textParams = new RelativeLayout.LayoutParams(-2, -2);
+		textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParams.setMargins(5, 0, 12, 0);
 		textParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
 		textParams.addRule(RelativeLayout.BELOW, textView.getId());
 		viewRow.addView(descriptionView, textParams);
 		
-		offerRow.addView(viewRow, new LinearLayout.LayoutParams(-2, -2));
+		offerRow.addView(viewRow, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
 		imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.row_bg_bottom);
-		offerRow.addView(imageView, new LinearLayout.LayoutParams(-2, -2));
+		offerRow.addView(imageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
 		return offerRow;		
 	}

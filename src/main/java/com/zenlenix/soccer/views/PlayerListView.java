@@ -29,7 +29,7 @@ public class PlayerListView extends LinearLayout{
 		
 		for(int i = 0; i < players.size(); i++){
 			RelativeLayout playerRow = createPlayerRow(context, players.get(i), selectedId);
-			this.addView(playerRow, new LinearLayout.LayoutParams(-1, -2));
+			this.addView(playerRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 	
@@ -57,20 +57,20 @@ public class PlayerListView extends LinearLayout{
 		txtView.setTypeface(Fonts.regular);
 		
 		txtView = (TextView)layout.findViewById(R.id.txtCost);
-		// Despite its name, this first holds the cost text: reward points when non-zero, otherwise
-		// formatted money with a space added after each "$". For example, "$500" becomes "$ 500".
-		String salary = "";
+		// The cost text: reward points when non-zero, otherwise formatted money with a space added
+		// after each "$". For example, "$500" becomes "$ 500".
+		String amountText = "";
 		if(player.getRewardPoints() != 0)
-			salary = player.getRewardPoints()+" Reward Points";
+			amountText = player.getRewardPoints()+" Reward Points";
 		else
-			salary = TextFormatter.formatMoney(player.getCost()).replace("$", "$ ");
+			amountText = TextFormatter.formatMoney(player.getCost()).replace("$", "$ ");
 		
-		txtView.setText(salary);
+		txtView.setText(amountText);
 		txtView.setTypeface(Fonts.regular);
 		
 		txtView = (TextView)layout.findViewById(R.id.txtSalary);
-		salary = TextFormatter.formatMoney(player.getSalary()).replace("$", "$ ");
-		txtView.setText(salary);
+		amountText = TextFormatter.formatMoney(player.getSalary()).replace("$", "$ ");
+		txtView.setText(amountText);
 		txtView.setTypeface(Fonts.regular);			
 		
 		txtView = (TextView)layout.findViewById(R.id.lblRating);

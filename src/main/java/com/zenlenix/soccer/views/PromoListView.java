@@ -131,7 +131,7 @@ public class PromoListView extends LinearLayout
 		title.setTextSize(13);
 		title.setTextColor(Color.BLACK);
 		promoHeader.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		LinearLayout.LayoutParams promoHeaderParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams promoHeaderParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		promoHeaderParams.setMargins(0,0,0,5);
 		addView(promoHeader, promoHeaderParams);
 		
@@ -152,20 +152,18 @@ public class PromoListView extends LinearLayout
 										      		
 				count++;
 				
-				int screenWidth=ScreenSize.screenWidth;
 				// On a narrow screen the row is added after every item and a fresh row started.
 				// The row built last in a pass stays empty and is never added.
-				if (screenWidth<AppUtils.dpToPixels(530, context)){
-					LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+				if (ScreenSize.screenWidth<AppUtils.dpToPixels(530, context)){
+					LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				    linearLayoutParams.setMargins(0, 5, 0, 0);
 				    addView(linearLayout, linearLayoutParams);	
 			    	linearLayout = new LinearLayout(context);	
 		    	}									
 			}
 			
-			int screenWidth=ScreenSize.screenWidth;
-			if (screenWidth>=AppUtils.dpToPixels(530, context)) {
-				LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+			if (ScreenSize.screenWidth>=AppUtils.dpToPixels(530, context)) {
+				LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			    linearLayoutParams.setMargins(0, 5, 0, 0);
 			    addView(linearLayout, linearLayoutParams);
 			}
@@ -182,7 +180,7 @@ public class PromoListView extends LinearLayout
 			
 				count++;
 			}
-			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		    linearLayoutParams.setMargins(0, 2, 0, 0);
 		    addView(linearLayout, linearLayoutParams);
 		}
@@ -203,15 +201,15 @@ public class PromoListView extends LinearLayout
 	   }	   
 	   if (!key.equals("")) 
 	   {				
-			ImageView i = imageViews.get(key);
+			ImageView imageView = imageViews.get(key);
 			Drawable bm=drawables.get(key);
-			if (bm!=null && i!=null) 
+			if (bm!=null && imageView!=null) 
 			{	try 
-				{	i.setBackgroundDrawable(bm);				
+				{	imageView.setBackgroundDrawable(bm);				
 				}catch (Exception ex) 
 				{	Log.w(this.getClass().getSimpleName(), ex.getMessage());
 				}
-				i.forceLayout();
+				imageView.forceLayout();
 				postInvalidate();
 				refreshDrawableState();
 			}	

@@ -73,8 +73,7 @@ public class PropertyListView extends LinearLayout
 				AppUtils.dpToPixels(458, context),AppUtils.dpToPixels(65, context));
 			}
 		incomeViewLayoutParams.setMargins(0, 3, 0, 5);
-		// 1 is Gravity.CENTER_HORIZONTAL.
-		incomeViewLayoutParams.gravity=1;		
+		incomeViewLayoutParams.gravity=Gravity.CENTER_HORIZONTAL;		
 		addView(incomeView, incomeViewLayoutParams);
 		
 		// displays factories
@@ -92,7 +91,7 @@ public class PropertyListView extends LinearLayout
 		
 		// displays purchased properties
 		LinearLayout ll = createHeader(context, "Developed Places");
-		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		llParams.setMargins(0, 3, 0, 0);
 		addView(ll, llParams);
 		loadIndex=0;
@@ -234,7 +233,7 @@ public class PropertyListView extends LinearLayout
 		tv.setTypeface(Fonts.heading);
 		tv.setTextSize(13);
 		tv.setTextColor(Color.BLACK);
-		ll.addView(tv, new LinearLayout.LayoutParams(-2, -2));
+		ll.addView(tv, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		return ll;
 	}
 	
@@ -249,7 +248,7 @@ public class PropertyListView extends LinearLayout
 		if (AppUtils.defaultValue > AdConfig.getThreshold()) {
 			try {
 				AdView av = new AdView(context);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, 5, 0, 0);
 				addView(av, lp);
 			}
@@ -298,7 +297,7 @@ public class PropertyListView extends LinearLayout
 	     		row.addView(propView, layoutParams);
 	     		loadIndex++;
 	     		}
-		 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		 linearLayoutParams.setMargins(10, 5, 0, 10);
 		 addView(row, linearLayoutParams);
 		 }
@@ -317,7 +316,7 @@ public class PropertyListView extends LinearLayout
 	     		row.addView(propView, layoutParams);
 	     		loadIndex++;
 			 }
-		 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		 linearLayoutParams.setMargins(10, 5, 0, 10);
 		 addView(row, linearLayoutParams);
 		 }
@@ -421,15 +420,15 @@ public class PropertyListView extends LinearLayout
 	   }	   
 	   if (!key.equals("")) 
 	   {				
-			ImageView i = imageViews.get(key);
+			ImageView imageView = imageViews.get(key);
 			Drawable bm=drawables.get(key);
-			if (bm!=null && i!=null) 
+			if (bm!=null && imageView!=null) 
 			{	try 
-				{	i.setBackgroundDrawable(bm);				
+				{	imageView.setBackgroundDrawable(bm);				
 				}catch(Exception ex)
 				{	Log.w(this.getClass().getSimpleName(), ex.getMessage());
 				}
-				i.forceLayout();
+				imageView.forceLayout();
 				postInvalidate();
 				refreshDrawableState();
 				

@@ -28,7 +28,7 @@ public class RivalListView extends LinearLayout {
 		
 		for (int i=0;i<rivals.size(); i++) {
 			RelativeLayout rl = createRivalRow(context, rivals.get(i));
-			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			llParams.setMargins(0, 7, 0, 0);
 			addView(rl, llParams);				
 		}

@@ -34,7 +34,7 @@ public class WallView extends LinearLayout {
 		// Walks the list backwards, so the last post in the list is shown at the top.
 		for(int i = rows.size() - 1; i >= 0; i--){
 			RelativeLayout viewRow = createWallRow(context, rows.get(i), i);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// Each post gets 5 dp side margins and 8 dp below, converted to pixels for the current
 			// screen.
 			params.setMargins(AppUtils.dpToPixels(5, context), 0, AppUtils.dpToPixels(5, context), AppUtils.dpToPixels(8, context));
@@ -49,10 +49,10 @@ public class WallView extends LinearLayout {
 			btnMore.setBackgroundResource(R.drawable.more_button);		
 			btnMore.setId(2003);	
 			btnMore.setOnClickListener((View.OnClickListener)context);
-			LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			moreParams.setMargins(0, 2, 0, 8);
 			btnLayout.addView(btnMore, moreParams);
-			this.addView(btnLayout, new LinearLayout.LayoutParams(-2, -2));
+			this.addView(btnLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 	
