@@ -36,11 +36,11 @@ import java.util.Timer;
 public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickListener {
 	boolean wasPaused = false;
 	boolean needsRefresh = false;
-	boolean isFinishing = false;
-	private Thread t = null;
-	final Handler playHandlerNew = new Handler();
-	final Handler playHandlerNew2 = new Handler();
-	final Runnable resetTimerNew = new PostShoutOutArmyRefresher(this);
+	boolean exiting = false;
+	private Thread ticker = null;
+	final Handler tickHandler = new Handler();
+	final Handler resultHandler = new Handler();
+	final Runnable refreshTask = new PostShoutOutArmyRefresher(this);
 	final Runnable updater = new PostShoutOutArmyUpdater(this);
 	private Timer timer;
 	private ProgressDialog progressDialog;
@@ -94,8 +94,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 	}
 
 	private void returnToStart() {
-		Intent inte = new Intent(this, StartGame.class);
-		startActivity(inte);
+		startActivity(new Intent(this, StartGame.class));
 		finish();
 		try {
 			ActivityRefs.mainActivity.finish();
@@ -113,10 +112,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
 
-		// This local thread is separate from the refresh thread in field t, so stopRefresh never
-		// interrupts it.
-		Thread t = new PostShoutOutArmySender(this, message);
-		t.start();
+		new PostShoutOutArmySender(this, message).start();
 	}
 
 	private void applyTypefaces() {
@@ -322,16 +318,16 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 	 * new one.
 	 */
 	public void startRefresh() {
-		if (t == null) {
-			t = new Thread(new PostShoutOutArmyTicker(this));
-			t.start();
+		if (ticker == null) {
+			ticker = new Thread(new PostShoutOutArmyTicker(this));
+			ticker.start();
 		}
 	}
 
 	public void stopRefresh() {
-		if (t != null) {
-			t.interrupt();
-			t = null;
+		if (ticker != null) {
+			ticker.interrupt();
+			ticker = null;
 		}
 	}
 
@@ -346,24 +342,19 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 					.getText().toString());
 		} 
 		else if (v.getId() == R.id.txtCash) {
-			Intent inte = new Intent(this, Bank.class);
-			startActivity(inte);
+			startActivity(new Intent(this, Bank.class));
 			finish();
 		} else if (v.getId() == R.id.EnergyBox) {
-			Intent inte = new Intent(this, GodfatherNew.class);
-			startActivity(inte);
+			startActivity(new Intent(this, GodfatherNew.class));
 			finish();
 		} else if (v.getId() == R.id.StaminaBox) {
-			Intent inte = new Intent(this, GodfatherNew.class);
-			startActivity(inte);
+			startActivity(new Intent(this, GodfatherNew.class));
 			finish();
 		} else if (v.getId() == R.id.HealthBox) {
-			Intent inte = new Intent(this, Doctor.class);
-			startActivity(inte);
+			startActivity(new Intent(this, Doctor.class));
 			finish();
 		} else if (v.getId() == R.id.GangBox) {
-			Intent inte = new Intent(this, Recruit.class);
-			startActivity(inte);
+			startActivity(new Intent(this, Recruit.class));
 			finish();
 		} else if (v.getId() == R.id.ExperienceBox) {
 
@@ -459,7 +450,7 @@ public class PostShoutOutArmy extends RPGParentActivity implements View.OnClickL
 			}
 			timer = null;
 			needsRefresh = true;
-			isFinishing = true;
+			exiting = true;
 			finish();
 		}
 

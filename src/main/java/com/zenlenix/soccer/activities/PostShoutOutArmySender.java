@@ -19,8 +19,8 @@ class PostShoutOutArmySender extends Thread {
         owner.postShout(text);
         // The shout out is posted regardless; only the follow-up update is dropped when any flag
         // is set.
-        if (!owner.isFinishing && !owner.wasPaused && !owner.needsRefresh) {
-            owner.playHandlerNew2.post(owner.updater);
+        if (!owner.exiting && !owner.wasPaused && !owner.needsRefresh) {
+            owner.resultHandler.post(owner.updater);
         }
     }
 }

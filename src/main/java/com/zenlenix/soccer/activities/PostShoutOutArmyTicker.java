@@ -14,7 +14,7 @@ class PostShoutOutArmyTicker implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            owner.playHandlerNew.post(owner.resetTimerNew);
+            owner.tickHandler.post(owner.refreshTask);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException ie) {

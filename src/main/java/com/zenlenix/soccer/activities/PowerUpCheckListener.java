@@ -1,8 +1,6 @@
 package com.zenlenix.soccer.activities;
 
-import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.geniteam.roleplayinggame.utils.GameConstants;
@@ -25,18 +23,18 @@ class PowerUpCheckListener implements CompoundButton.OnCheckedChangeListener {
         // when save is pressed.
         if (isChecked) {
             AppUtils.logFlurryEvent(GameConstants.powerUpChecked);
-            ((Spinner) hitlist.findViewById(R.id.pu_spinner_items))
+            hitlist.findViewById(R.id.pu_spinner_items)
                     .setEnabled(true);
 
         }
         else {
             AppUtils.logFlurryEvent(GameConstants.powerUpUnchecked);
-            ((Spinner) hitlist.findViewById(R.id.pu_spinner_items))
+            hitlist.findViewById(R.id.pu_spinner_items)
                     .setEnabled(false);
 
         }
 
-        ((Button) hitlist.findViewById(R.id.btn_save)).setEnabled(true);
+        hitlist.findViewById(R.id.btn_save).setEnabled(true);
         Toast.makeText(hitlist,
                 "Change only effective by pressing the save button",
                 Toast.LENGTH_LONG).show();

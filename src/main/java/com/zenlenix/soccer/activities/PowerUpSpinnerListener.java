@@ -2,7 +2,6 @@ package com.zenlenix.soccer.activities;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.geniteam.roleplayinggame.utils.GameConstants;
@@ -43,7 +42,7 @@ class PowerUpSpinnerListener implements AdapterView.OnItemSelectedListener {
             Toast.makeText(hitlist,
                     "Change only effective by pressing the save button",
                     Toast.LENGTH_LONG).show();
-            ((Button) hitlist.findViewById(R.id.btn_save)).setEnabled(true);
+            hitlist.findViewById(R.id.btn_save).setEnabled(true);
         }
     }
 

@@ -13,7 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class Properties extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getPropertiesLayout());
-			((RelativeLayout) findViewById(R.id.BG_Screen_Properties)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
+			findViewById(R.id.BG_Screen_Properties).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			if (GameState.gang == null) {
 				StatsHeader.startOver(this);
 				return;
@@ -191,8 +190,8 @@ public class Properties extends RPGParentActivity {
 		reloadList(this, pendingList);
 	}
 
-	static void loadPropertyAt(Properties owner, int index) {
-		owner.scrollPosition = index;
+	static void loadPropertyAt(Properties owner, int scrollPosition) {
+		owner.scrollPosition = scrollPosition;
 		owner.loadAll();
 	}
 

@@ -11,19 +11,19 @@ class PropertiesDelayedLoader extends Thread {
     final Properties owner;
     private final GameItem item;
     private final int count;
-    private final int index;
+    private final int action;
 
     PropertiesDelayedLoader(Properties owner, GameItem item,
-                            int count, int index) {
+                            int count, int action) {
         this.owner = owner;
         this.item = item;
         this.count = count;
-        this.index = index;
+        this.action = action;
     }
 
     @Override
     public void run() {
-        Properties.loadEntry(owner, item, count, index, true);
+        Properties.loadEntry(owner, item, count, action, true);
         try {
             // The pause comes after the load, so the reload is posted at least 500 ms after
             // loadEntry returns.

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
@@ -61,7 +60,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 
 	final Runnable showFriendsRunnable = new RecruitUpdater(this);
 
-	final Runnable loadFriendsRunnable = new RecruitLoader(this);
+	final Runnable inviteResultRunnable = new RecruitLoader(this);
 
 	private void validateInvite(String friendCode, byte inviteMode) {
 		String error = "";
@@ -101,12 +100,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
 
-		RecruitSendThread tmpThread = new RecruitSendThread(this, friendCode,
-				inviteMode);
-		tmpThread.start();
-		// Only the local reference is cleared; the started thread keeps running and later reports
-		// back through the activity.
-		tmpThread = null;
+		new RecruitSendThread(this, friendCode, inviteMode).start();
 	}
 
 	// inviteMode 1 invites by e-mail address, any other value by friend code
@@ -145,7 +139,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 			}
 	}
 
-	private void loadPropertyFriends() {
+	private void loadSocialFriends() {
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Loading ...");
@@ -155,9 +149,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		RecruitSyncThread loginThread = new RecruitSyncThread(this);
-		loginThread.start();
-		loginThread = null;
+		new RecruitSyncThread(this).start();
 	}
 
 	final void fetchSocialFriends() {
@@ -422,10 +414,8 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 
 				Animation tmpAnim = AnimationUtils.loadAnimation(this,
 						R.anim.shake_right_left);
-				// A repeat count of -1 is Animation.INFINITE, so the arrow keeps shaking until
-				// clearAnimation is called.
 				tmpAnim.setDuration(10000l);
-				tmpAnim.setRepeatCount(-1);
+				tmpAnim.setRepeatCount(Animation.INFINITE);
 				ImageView arrowView = (ImageView) findViewById(R.id.ArrowBack);
 				arrowView.setVisibility(View.VISIBLE);
 				arrowView.setAlpha(ActivityRefs.arrowAlpha);
@@ -489,9 +479,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
 
-		RecruitFetchThread tmpLogin = new RecruitFetchThread(this);
-		tmpLogin.start();
-		tmpLogin = null;
+		new RecruitFetchThread(this).start();
 
 	}
 
@@ -628,7 +616,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 			setContentView(LayoutProvider.getInstance().getRecruitLayout());
 
 			try {
-				((RelativeLayout) findViewById(R.id.BG_Screen_Recruit))
+				findViewById(R.id.BG_Screen_Recruit)
 						.setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			} catch (Exception ex) {
 				// The activity is finished when the screen layout cannot be applied, but onCreate
@@ -665,7 +653,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 				Animation tmpAnim = AnimationUtils.loadAnimation(this,
 						R.anim.shake_right_left);
 				tmpAnim.setDuration(10000l);
-				tmpAnim.setRepeatCount(-1);
+				tmpAnim.setRepeatCount(Animation.INFINITE);
 				ImageView arrowView = (ImageView) findViewById(R.id.ArrowInvite);
 				arrowView.setVisibility(View.VISIBLE);
 				arrowView.setAlpha(ActivityRefs.arrowAlpha);
@@ -688,7 +676,7 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 			else {
 				startRefreshThread();
 				populateViews();
-				loadPropertyFriends();
+				loadSocialFriends();
 			}
 
 		} catch (Exception ex) {
@@ -711,9 +699,8 @@ public class Recruit extends RPGParentActivity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 
-		// Key code 4 is KeyEvent.KEYCODE_BACK. In tutorial mode the exit dialog is shown and the
-		// key is consumed.
-		if (keyCode == 4) {
+		// In tutorial mode the exit dialog is shown and the key is consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				if (ActivityRefs.tutorialMode) {
 					new ExitDialog(this, 8).show();

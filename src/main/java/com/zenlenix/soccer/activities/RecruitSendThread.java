@@ -1,7 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 /**
- * Background sender that sends the invitation and posts the load friends
+ * Background sender that sends the invitation and posts the invite result
  * runnable unless the activity is exiting, paused or needs a refresh.
  */
 class RecruitSendThread extends Thread {
@@ -22,10 +22,10 @@ class RecruitSendThread extends Thread {
     @Override
     public void run() {
         owner.sendInvite(text, level);
-        // The invite is sent regardless; the flags only decide whether the friends list is loaded
+        // The invite is sent regardless; the flags only decide whether the invite result is shown
         // afterwards.
         if (!owner.exiting && !owner.paused && !owner.needsRefresh) {
-            owner.uiHandler.post(owner.loadFriendsRunnable);
+            owner.uiHandler.post(owner.inviteResultRunnable);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -81,8 +80,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 			try
 			{
 
-				RelativeLayout relItemSale = (RelativeLayout) findViewById(R.id.BG_Screen_Register);
-				relItemSale.setLayoutParams(AppUtils.getScreenLayoutParams(this));
+				findViewById(R.id.BG_Screen_Register).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			}
 			catch (Exception ex)
 			{
@@ -133,7 +131,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent msg)
 	{
 		boolean returnValue = true ;
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if (ActivityRefs.showExitDialog)
 			{
@@ -237,8 +235,8 @@ public class Registration extends RPGParentActivity implements OnClickListener
 	{
 		try
 		{
-			this.findViewById(R.id.txtRegisterationMessage).setVisibility(0);
-			this.findViewById(R.id.btnNext).setVisibility(4);
+			this.findViewById(R.id.txtRegisterationMessage).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.btnNext).setVisibility(View.INVISIBLE);
 		}
 		catch (Exception ex)
 		{
@@ -300,7 +298,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 			if (this.result[1].toLowerCase().trim().equals("duplicate_name"))
 			{
 				e = this.getString(R.string.msg_already_registered, this.gangName);
-				this.findViewById(R.id.Registration_PopUp).setVisibility(0);
+				this.findViewById(R.id.Registration_PopUp).setVisibility(View.VISIBLE);
 			}
 			else
 			{
@@ -315,9 +313,9 @@ public class Registration extends RPGParentActivity implements OnClickListener
 		if (!e.equals("")) {
 
 			try {
-				this.findViewById(R.id.txtRegisterationMessage).setVisibility(4);
-				this.findViewById(R.id.btnNext).setVisibility(0);
-				this.findViewById(R.id.Registration_PopUp).setVisibility(0);
+				this.findViewById(R.id.txtRegisterationMessage).setVisibility(View.INVISIBLE);
+				this.findViewById(R.id.btnNext).setVisibility(View.VISIBLE);
+				this.findViewById(R.id.Registration_PopUp).setVisibility(View.VISIBLE);
 				String popMessage = e.equals("") ? this.getString(R.string.msg_unreachable_server) : e;
 				new AlertDialog.Builder(this).setTitle(this.getString(R.string.dialog_title)).setMessage(popMessage).setPositiveButton(this.getString(R.string.txt_ok), null).show();
 			} catch (Exception ex) {
@@ -350,9 +348,9 @@ public class Registration extends RPGParentActivity implements OnClickListener
 
 	private void showRetryState()
 	{
-		this.findViewById(R.id.Registration_PopUp).setVisibility(0);
-		this.findViewById(R.id.txtRegisterationMessage).setVisibility(4);
-		this.findViewById(R.id.btnNext).setVisibility(0);
+		this.findViewById(R.id.Registration_PopUp).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.txtRegisterationMessage).setVisibility(View.INVISIBLE);
+		this.findViewById(R.id.btnNext).setVisibility(View.VISIBLE);
 	}
 	
 	
@@ -426,7 +424,7 @@ public class Registration extends RPGParentActivity implements OnClickListener
 					.setPositiveButton(this.getString(R.string.txt_ok), null)
 					.show();
 		} else {
-			this.findViewById(R.id.Registration_PopUp).setVisibility(8);
+			this.findViewById(R.id.Registration_PopUp).setVisibility(View.GONE);
 			this.startRegistration("");
 		}
 

@@ -6,11 +6,11 @@ package com.zenlenix.soccer.activities;
 class RegistrationThread extends Thread {
 
     final Registration owner;
-    private final String mode;
+    private final String friendCode;
 
-    RegistrationThread(Registration owner, String mode) {
+    RegistrationThread(Registration owner, String friendCode) {
         this.owner = owner;
-        this.mode = mode;
+        this.friendCode = friendCode;
     }
 
     @Override
@@ -18,7 +18,7 @@ class RegistrationThread extends Thread {
         if (!owner.exitRequested) {
             owner.handler.post(owner.checkRunnable);
         }
-        owner.sendRegistration(mode);
+        owner.sendRegistration(friendCode);
         // exitRequested is read again here, not cached, so show and hide pair up only if it is unchanged
         // during register.
         if (!owner.exitRequested) {

@@ -59,10 +59,10 @@ public class TransferRespectPoints extends RPGParentActivity {
 	}
 
 	/** transferRespectPoints.aspx; on success the reply gives the gang's respect points left. */
-	final void transferPoints(String gangId, int points) {
+	final void transferPoints(String targetId, int points) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("gangId", GameState.gang.getGangId() + "");
-		params.put("targetId", gangId);
+		params.put("targetId", targetId);
 		params.put("amount", points + "");
 		try {
 			result = ResponseParser.parseUpdateResult(ServerApi.request("transferRespectPoints.aspx", params));

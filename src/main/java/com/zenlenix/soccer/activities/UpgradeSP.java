@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.AdConfig;
@@ -85,7 +84,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 	RequestToken requestToken = null;
 	Twitter twitter = null;
 	TwitterSession twitterSession = null;
-	String tweetStatus = "";
+	String twitterPin = "";
 	private String lastError = "";
 	String tweetMessage = "";
 	final Runnable updateSkillsRunnable = new UpgradeSpInitTask(this);
@@ -653,8 +652,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 				}
 				break;
 			case R.id.txtCash:
-				final Intent bankIntent = new Intent(UpgradeSP.this, Bank.class);
-				startActivity(bankIntent);
+				startActivity(new Intent(UpgradeSP.this, Bank.class));
 				clearGangCache();
 				finish();
 				break;
@@ -668,28 +666,22 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 				finish();
 				break;
 			case R.id.EnergyBox:
-				final Intent intent1 = new Intent(UpgradeSP.this,
-						GodfatherNew.class);
-				startActivity(intent1);
+				startActivity(new Intent(UpgradeSP.this, GodfatherNew.class));
 				clearGangCache();
 				finish();
 				break;
 			case R.id.HealthBox:
-				final Intent intent2 = new Intent(UpgradeSP.this, Doctor.class);
-				startActivity(intent2);
+				startActivity(new Intent(UpgradeSP.this, Doctor.class));
 				clearGangCache();
 				finish();
 				break;
 			case R.id.StaminaBox:
-				final Intent intent4 = new Intent(UpgradeSP.this,
-						GodfatherNew.class);
-				startActivity(intent4);
+				startActivity(new Intent(UpgradeSP.this, GodfatherNew.class));
 				clearGangCache();
 				finish();
 				break;
 			case R.id.GangBox:
-				final Intent intent5 = new Intent(UpgradeSP.this, Recruit.class);
-				startActivity(intent5);
+				startActivity(new Intent(UpgradeSP.this, Recruit.class));
 				clearGangCache();
 				finish();
 				break;
@@ -771,7 +763,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getUpgradeSpLayout());
 			try {
-				((RelativeLayout) findViewById(R.id.BG_Screen_Upgrade_SP))
+				findViewById(R.id.BG_Screen_Upgrade_SP)
 						.setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			}
 			catch (Exception e) {

@@ -19,13 +19,13 @@ class UpgradeSpTwitterLoginListener implements DialogInterface.OnClickListener {
         if (editText.getText().toString() == null || editText.getText().toString().equals("")) {
             // do nothing when the pin does not exist
         } else {
-            // The entered PIN is kept in tweetStatus and used as the OAuth verifier for the access
+            // The entered PIN is kept in twitterPin and used as the OAuth verifier for the access
             // token.
-            owner.tweetStatus = editText.getText().toString();
+            owner.twitterPin = editText.getText().toString();
             // Any failure in the exchange, storing or posting reports false with the exception
             // message; the dialog is dismissed either way.
             try {
-                owner.accessToken = owner.twitter.getOAuthAccessToken(owner.requestToken, owner.tweetStatus);
+                owner.accessToken = owner.twitter.getOAuthAccessToken(owner.requestToken, owner.twitterPin);
                 owner.twitterSession.storeAccessToken(owner.accessToken);
                 owner.twitter.updateStatus(owner.tweetMessage);
                 owner.showTweetResult(true, "");

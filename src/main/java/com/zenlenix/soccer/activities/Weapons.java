@@ -17,7 +17,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -86,9 +85,9 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     final Runnable refreshRunnable = new WeaponsInitTask(this);
     final Runnable statsLabelsRunnable = new WeaponsStatsLabelsRunnable(this);
     final Runnable weaponsListRunnable = new WeaponsLoadTask(this);
-    final Runnable staminaRunnable = new WeaponsShowTask(this);
-    final Runnable healthRunnable = new WeaponsNavigateTask(this);
-    final Runnable timerRunnable = new WeaponsDismissDialogTask(this);
+    final Runnable tradeResultRunnable = new WeaponsShowTask(this);
+    final Runnable navigateRunnable = new WeaponsNavigateTask(this);
+    final Runnable downloadPromptRunnable = new WeaponsDismissDialogTask(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,8 +96,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 			super.onCreate(savedInstanceState);
 			this.setContentView(LayoutProvider.getInstance().getWeaponsLayout());
 			try{
-				RelativeLayout bgScreen = (RelativeLayout) this.findViewById(R.id.BG_Screen_Weapons);
-				bgScreen.setLayoutParams(AppUtils.getScreenLayoutParams(this));
+				this.findViewById(R.id.BG_Screen_Weapons).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			}
 			catch (Exception bgex){
 				// A missing background layout finishes the activity, but the setup below still
@@ -251,7 +249,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 		if (requestCode == 1801 && data != null){
 			try{
 				ItemDialog.sShowing = false;
-				if (resultCode == -1 && data != null){
+				if (resultCode == RESULT_OK && data != null){
 					Bundle extras = data.getExtras();
 					int action = extras.getInt("action");
 					if (action == 0){
@@ -733,8 +731,8 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
     			// With no qualifying weapon, selectedWeapon is null and the catch ignores the tap.
     			// A missing or non-numeric tag is ignored the same way.
     			try{
-    				long view = Long.parseLong(v.getTag().toString());
-	    			if (!(selectedWeapon.getId() == view)){
+    				long itemId = Long.parseLong(v.getTag().toString());
+	    			if (!(selectedWeapon.getId() == itemId)){
 	    				return;
 	    			}
     			}
@@ -799,7 +797,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 					int identifier = v.getId() - 1000;
 					selectedItemView = (LinearLayout)v;
 					//Store the background of the selected item
-					ActivityRefs.selectedItemDrawable = ((ImageView)v.findViewById(R.id.imgWeapon)).getBackground();
+					ActivityRefs.selectedItemDrawable = v.findViewById(R.id.imgWeapon).getBackground();
 					
 					if (identifier == 4){
 						Toast.makeText(this, "Special Items are acquired through club activities only ", Toast.LENGTH_SHORT).show();
@@ -830,9 +828,9 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 							break;
 						case 11:
 							weapons = new ArrayList<Weapon>();
-							Toast toast3 = Toast.makeText(Weapons.this, getString(R.string.msg_power_ups_weapon_purchase), Toast.LENGTH_SHORT);
-							toast3.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
-							toast3.show();
+							Toast toast = Toast.makeText(Weapons.this, getString(R.string.msg_power_ups_weapon_purchase), Toast.LENGTH_SHORT);
+							toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+							toast.show();
 							break;
 						case 13:
 							weapons = GameState.shopItems.get("BlackMarketWeapons");
@@ -846,13 +844,13 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 							weapons = new ArrayList<Weapon>();
 							break;
 						}
-						long typeId = Long.parseLong(v.getTag().toString());
+						long itemId = Long.parseLong(v.getTag().toString());
 						
 						if (weapons != null){
 							if (weapons.size() > 0){
 					
 								for (int i=0;i< weapons.size();i++){
-									if (weapons.get(i).getId() == typeId){
+									if (weapons.get(i).getId() == itemId){
 										weapon = weapons.get(i);
 										break;
 	                                }
@@ -867,9 +865,9 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 	                    		
 	                    		//Black market purchase grant only
 	                    		if (weapon.getType() == 12){
-	                    			Toast toast2 = Toast.makeText(Weapons.this, getString(R.string.msg_black_market_weapon_purchase), Toast.LENGTH_SHORT);
-	                    			toast2.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
-	                                toast2.show();
+	                    			Toast toast = Toast.makeText(Weapons.this, getString(R.string.msg_black_market_weapon_purchase), Toast.LENGTH_SHORT);
+	                    			toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+	                                toast.show();
 	                    		}
 	                    		else if (weapon.requiresApp() == false){
 	        	            		showItemDetails(weapon, identifier);
@@ -1115,7 +1113,7 @@ public class  Weapons extends RPGParentActivity implements View.OnClickListener 
 				findViewById(R.id.btnBack).setOnClickListener(this);
 				Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake_right_left);
 				animation.setDuration(10000);
-				animation.setRepeatCount(-1);
+				animation.setRepeatCount(Animation.INFINITE);
 				ImageView view = (ImageView)this.findViewById(R.id.ArrowBack);
 				view.setVisibility(View.VISIBLE);
 				view.setAlpha(ActivityRefs.arrowAlpha);

@@ -26,9 +26,9 @@ class WeaponsCraftThread extends Thread {
             Thread.sleep(500);
         } catch (Exception ignored) {
         }
-        // The stamina update is skipped when exiting, paused or a stats reload is pending.
+        // The trade result is skipped when exiting, paused or a stats reload is pending.
         if (!owner.closing && !owner.wasPaused && !owner.needsStatsReload) {
-            owner.statsHandler.post(owner.staminaRunnable);
+            owner.statsHandler.post(owner.tradeResultRunnable);
         }
     }
 }

@@ -11,8 +11,8 @@ class WeaponsPostThread extends Thread {
     @Override
     public void run() {
         try {
-            // Only posts timerRunnable; any exception from post is swallowed.
-            owner.syncHandler.post(owner.timerRunnable);
+            // Only posts downloadPromptRunnable; any exception from post is swallowed.
+            owner.syncHandler.post(owner.downloadPromptRunnable);
 
         } catch (Exception e) {
         }

@@ -119,7 +119,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		new WeaponsProduceAccessThread(this, item).start();
 	}
 
-	final Runnable collectTask = new WeaponsProduceInitTask(this);
+	final Runnable initViewsTask = new WeaponsProduceInitTask(this);
 
 
 
@@ -335,7 +335,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 		new WeaponsProduceSaveThread(this,item).start();
 	}
 
-	final Runnable produceTask = new WeaponsProduceApplyTask(this);
+	final Runnable collectedTask = new WeaponsProduceApplyTask(this);
 
 	/**
 	 * The parser's return value becomes errorMessage, and an empty string means success. A thrown
@@ -425,13 +425,13 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 	
 	
 	
-	final Runnable buyTask = new WeaponsProduceCheckUpgradeTask(this);
+	final Runnable upgradeResultTask = new WeaponsProduceCheckUpgradeTask(this);
 
-	final Runnable upgradeTask = new WeaponsProduceFinishedTask(this);
+	final Runnable produceResultTask = new WeaponsProduceFinishedTask(this);
 
-	final Runnable countTask = new WeaponsProduceFinishSyncTask(this);
+	final Runnable syncDoneTask = new WeaponsProduceFinishSyncTask(this);
 
-	final Runnable syncTask = new WeaponsProduceBuyPartsResultTask(this);
+	final Runnable buyPartsResultTask = new WeaponsProduceBuyPartsResultTask(this);
 
 	final void onBuyPartsResult() {
 		try {
@@ -605,7 +605,7 @@ public class WeaponsProduce extends RPGParentActivity implements View.OnClickLis
 
 	final Handler timerHandler = new Handler();
 
-	final Runnable respectTask = new WeaponsProduceBuyPartsDialogTask(this);
+	final Runnable buyPartsDialogTask = new WeaponsProduceBuyPartsDialogTask(this);
 
 	final Runnable tickTask = new WeaponsProduceTickTask(this);
 

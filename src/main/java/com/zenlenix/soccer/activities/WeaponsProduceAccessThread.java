@@ -15,12 +15,12 @@ class WeaponsProduceAccessThread extends Thread {
 
     @Override
     public void run() {
-        // recordProduction gets the item captured at construction; produceTask is posted only if not
+        // recordProduction gets the item captured at construction; collectedTask is posted only if not
         // exiting, paused or stopped.
         owner.recordProduction(item);
 
         if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
-            owner.mainHandler.post(owner.produceTask);
+            owner.mainHandler.post(owner.collectedTask);
         }
     }
 }

@@ -13,11 +13,11 @@ class WeaponsProduceFetchThread extends Thread {
 
     public void run() {
         owner.requestUpgradeTools();
-        // alertMessage is set before the post, so it is in place when respectTask is posted.
+        // alertMessage is set before the post, so it is in place when buyPartsDialogTask is posted.
         owner.alertMessage = owner.getRemainingPartsText();
 
         if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
-            owner.timerHandler.post(owner.respectTask);
+            owner.timerHandler.post(owner.buyPartsDialogTask);
         }
     }
 }

@@ -18,14 +18,13 @@ class WeaponsProduceInAppListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         HashMap<String, String> params = new HashMap<String, String>();
-        String contect = " Interested";
-        params.put("UserInputs", contect);
+        params.put("UserInputs", " Interested");
         // Records the Interested choice under UserInputs; the value keeps its leading space.
         AppUtils.logEventWithParams(TrackingEvents.mdDialogNotEnoughRP, params);
 
-        Intent ii = new Intent(owner, InAppProducts.class);
+        Intent intent = new Intent(owner, InAppProducts.class);
         // Marks WeaponsProduce as the source in the inAppFrom extra.
-        ii.putExtra("inAppFrom", "WeaponsProduce");
-        owner.startActivity(ii);
+        intent.putExtra("inAppFrom", "WeaponsProduce");
+        owner.startActivity(intent);
     }
 }

@@ -18,8 +18,7 @@ class WeaponsProduceLaterListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        String contect = " Later";
-        params.put("UserInputs", contect);
+        params.put("UserInputs", " Later");
         // Logs the Later choice, leading space included, to the same event as the Interested path;
         // nothing else happens on this click.
         AppUtils.logEventWithParams(TrackingEvents.mdDialogNotEnoughRP, params);

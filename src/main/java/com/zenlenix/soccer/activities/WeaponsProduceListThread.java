@@ -17,7 +17,7 @@ class WeaponsProduceListThread extends Thread {
 		// Passes null as the second argument, with the list given at construction.
 		owner.buyWeaponParts(list, null);
 		if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
-			owner.timerHandler.post(owner.syncTask);
+			owner.timerHandler.post(owner.buyPartsResultTask);
 		}
 	}
 }

@@ -11,9 +11,9 @@ class WeaponsProduceLoadThread extends Thread {
     public void run() {
         owner.requestUpdateWeaponCount();
 
-        // Posts buyTask only while the activity is not exiting, paused or stopped.
+        // Posts upgradeResultTask only while the activity is not exiting, paused or stopped.
         if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
-            owner.produceHandler.post(owner.buyTask);
+            owner.produceHandler.post(owner.upgradeResultTask);
         }
     }
 }

@@ -13,7 +13,7 @@ class WeaponsProduceLoader extends Thread {
         owner.loadProducingWeapons();
 
         if (!owner.exitRequested && !owner.wasPaused && !owner.wasStopped) {
-            owner.mainHandler.post(owner.collectTask);
+            owner.mainHandler.post(owner.initViewsTask);
         }
     }
 }

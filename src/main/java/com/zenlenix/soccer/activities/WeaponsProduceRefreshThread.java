@@ -11,7 +11,7 @@ class WeaponsProduceRefreshThread extends Thread {
     @Override
     public void run() {
         owner.syncStats();
-        // Posts countTask even if the activity has exited or paused.
-        owner.produceHandler.post(owner.countTask);
+        // Posts syncDoneTask even if the activity has exited or paused.
+        owner.produceHandler.post(owner.syncDoneTask);
     }
 }

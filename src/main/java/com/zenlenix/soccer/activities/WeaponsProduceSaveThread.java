@@ -17,7 +17,7 @@ class WeaponsProduceSaveThread extends Thread {
 
     public void run() {
         owner.requestProduceWeapon(item);
-        // upgradeTask is posted without the exit, pause or stop checks the other threads make.
-        owner.mainHandler.post(owner.upgradeTask);
+        // produceResultTask is posted without the exit, pause or stop checks the other threads make.
+        owner.mainHandler.post(owner.produceResultTask);
     }
 }

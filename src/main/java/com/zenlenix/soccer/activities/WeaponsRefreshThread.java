@@ -12,6 +12,6 @@ class WeaponsRefreshThread extends Thread {
     public void run() {
         owner.syncWithServer();
         // Posted unconditionally, even after the activity paused or exited.
-        owner.timerHandler.post(owner.healthRunnable);
+        owner.timerHandler.post(owner.navigateRunnable);
     }
 }
