@@ -42,7 +42,7 @@ class ArmiesListLoader implements Runnable {
 			}
 
 			((LinearLayout) list.findViewById(R.id.Army_List)).addView(
-					adapterView, new LinearLayout.LayoutParams(-1, -1));
+					adapterView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		} else {
 			// Pressing OK closes the screen through ArmiesListFinishListener.
 			new AlertDialog.Builder(list)

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
@@ -35,7 +34,7 @@ public class Bank extends RPGParentActivity implements Runnable {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getBankLayout());
-			((RelativeLayout) findViewById(R.id.BG_Screen_Bank)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
+			findViewById(R.id.BG_Screen_Bank).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			if (GameState.gang == null) {
 				StatsHeader.startOver(this);
 				return;

@@ -535,8 +535,7 @@ public class CreateArmy extends RPGParentActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			int currentLayoutId = LayoutProvider.getInstance().getCreateArmyLayout();
-			setContentView(currentLayoutId);
+			setContentView(LayoutProvider.getInstance().getCreateArmyLayout());
 
 			applyTypefaces();
 

@@ -42,8 +42,7 @@ public class CrossPromotions extends RPGParentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			int currentLayoutId = LayoutProvider.getInstance().getCrossPromotionsLayout();
-			setContentView(currentLayoutId);
+			setContentView(LayoutProvider.getInstance().getCrossPromotionsLayout());
 
 			findViewById(R.id.btn_close_gamescreen).setOnClickListener(this);
 		} catch (Exception e) {

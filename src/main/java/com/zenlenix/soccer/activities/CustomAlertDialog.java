@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -47,8 +46,7 @@ public class CustomAlertDialog extends RPGParentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			int currentLayoutId = LayoutProvider.getInstance().getCustomAlertDialogLayout();
-			setContentView(currentLayoutId);
+			setContentView(LayoutProvider.getInstance().getCustomAlertDialogLayout());
 
 			layout = (RelativeLayout) findViewById(R.id.layout_tutuorial_root);
 			try {
@@ -62,8 +60,8 @@ public class CustomAlertDialog extends RPGParentActivity implements
 				;
 			}
 
-			TextView txtView1 = (TextView) findViewById(R.id.txtStartJob);
-			txtView1.setText(message);
+			TextView messageText = (TextView) findViewById(R.id.txtStartJob);
+			messageText.setText(message);
 
 			TextView startJobTitle = (TextView) findViewById(R.id.lblStartJob);
 			// A title equal to dialog_title gets smaller text and a leading space.
@@ -78,14 +76,14 @@ public class CustomAlertDialog extends RPGParentActivity implements
 
 			// Any one flag swaps Start Job for OK. Only the visible button gets a listener.
 			if (isFactories || isGodfather || isTutorialEnd) {
-				((Button) findViewById(R.id.btnStartJob)).setVisibility(View.GONE);
+				findViewById(R.id.btnStartJob).setVisibility(View.GONE);
 
-				((Button) findViewById(R.id.btn_ok))
+				findViewById(R.id.btn_ok)
 						.setVisibility(View.VISIBLE);
-				((Button) findViewById(R.id.btn_ok)).setOnClickListener(this);
+				findViewById(R.id.btn_ok).setOnClickListener(this);
 
 			} else {
-				((Button) findViewById(R.id.btnStartJob))
+				findViewById(R.id.btnStartJob)
 						.setOnClickListener(this);
 			}
 		} catch (Exception e) {

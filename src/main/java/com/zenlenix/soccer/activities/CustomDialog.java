@@ -34,7 +34,7 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 	Twitter twitter = null;
 	private String savedMessage;
 	TwitterSession socialHelper = null;
-	String statusText = "";
+	String pinCode = "";
 	private String shareText = "";
 
 	private void openReportError(String packageName) {
@@ -148,8 +148,7 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			int currentLayoutId = LayoutProvider.getInstance().getCustomDialogLayout();
-			setContentView(currentLayoutId);
+			setContentView(LayoutProvider.getInstance().getCustomDialogLayout());
 			Bundle extras = getIntent().getExtras();
 			message = extras.getString("message");
 

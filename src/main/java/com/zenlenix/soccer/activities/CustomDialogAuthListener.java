@@ -15,9 +15,9 @@ class CustomDialogAuthListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (textField.getText().toString() != null && !textField.getText().toString().equals("")) {
-            dialog.statusText = textField.getText().toString();
+            dialog.pinCode = textField.getText().toString();
             try {
-                dialog.accessToken = dialog.twitter.getOAuthAccessToken(dialog.requestToken, dialog.statusText);
+                dialog.accessToken = dialog.twitter.getOAuthAccessToken(dialog.requestToken, dialog.pinCode);
                 dialog.socialHelper.storeAccessToken(dialog.accessToken);
                 dialog.twitter.updateStatus(dialog.message);
                 dialog.showTweetResult(true, "");

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -397,10 +396,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		String response = "";
 		try
 		{
-			HashMap<String, String> a = new HashMap<String, String>();
-			a.put("gangId", GameState.gang.getId() + "");
-			a.put("myStats", "1");
-			response = ServerApi.post("getPropertyInfo.aspx", a);
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("gangId", GameState.gang.getId() + "");
+			params.put("myStats", "1");
+			response = ServerApi.post("getPropertyInfo.aspx", params);
 		}
 		catch(ServerException e){}
 		if (!response.equals(""))
@@ -489,28 +488,28 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	double minWeaponCost;
 	private String weaponsMessage = "";
 	private int pendingScreen = 0;
-	private Thread syncThread = null;
+	private Thread refreshThread = null;
 	
 	/**
 	 * At most one refresh thread runs. It is stopped on pause and restarted on resume when nothing
 	 * conflicts.
 	 */
-	public void startSyncThread()
+	public void startRefreshThread()
 	{
-		if(syncThread == null)
+		if(refreshThread == null)
 		{
-			syncThread = new Thread(new DashBoardRefreshTask(this));	
-			syncThread.start();
+			refreshThread = new Thread(new DashBoardRefreshTask(this));	
+			refreshThread.start();
 		}
 	}
 
-	public void stopSyncThread()
+	public void stopRefreshThread()
 	{
-		if(syncThread != null)
+		if(refreshThread != null)
 		{
-			syncThread.interrupt();
-			// Clearing the reference lets startSyncThread create a new thread later.
-			syncThread = null;	
+			refreshThread.interrupt();
+			// Clearing the reference lets startRefreshThread create a new thread later.
+			refreshThread = null;	
 		}
 	}
 
@@ -656,7 +655,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		{
 			
 		}
-		stopSyncThread();		
+		stopRefreshThread();		
 		super.onPause();
 	}
 
@@ -669,10 +668,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 	Handler mainHandler=new Handler();		
 	
 	
-	final Runnable dismissRunnable = new DashBoardTaskRunnable(this);
-	final Runnable showIntroRunnable = new DashBoardUpdateRunnable(this);
+	final Runnable facebookPromptRunnable = new DashBoardTaskRunnable(this);
+	final Runnable launchPendingRunnable = new DashBoardUpdateRunnable(this);
 	final Runnable hideLoadingRunnable = new DashBoardTipRunnable(this);
-	final Runnable syncRunnable = new DashBoardProfileImageRunnable(this);
+	final Runnable profileImageRunnable = new DashBoardProfileImageRunnable(this);
 	
 	final Runnable notifyRunnable = new DashBoardDismissRunnable(this);
 	
@@ -797,10 +796,10 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		String response = "";
 		try
 		{
-			HashMap<String, String> a = new HashMap<String, String>();
-	        a.put("gangId", GameState.gang.getId() + "");
-	        a.put("type", "1");
-	        response = ServerApi.post("getWeaponsList.aspx", a);
+			HashMap<String, String> params = new HashMap<String, String>();
+	        params.put("gangId", GameState.gang.getId() + "");
+	        params.put("type", "1");
+	        response = ServerApi.post("getWeaponsList.aspx", params);
 		}
 		catch(ServerException e)
 		{
@@ -1261,7 +1260,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 
 	/**
 	 * The order matters: the layout must be set before any findViewById. Timers, services and the
-	 * sync thread start before the listeners are bound. Any exception stops the rest and shows a
+	 * refresh thread start before the listeners are bound. Any exception stops the rest and shows a
 	 * launch error.
 	 */
 	@Override
@@ -1309,7 +1308,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			
 			startService(new Intent(this,updateTimer.class));
 			
-			startSyncThread();
+			startRefreshThread();
 					
 			startPeriodicTimer();
 	
@@ -1331,7 +1330,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 				setupBilling();
 				if(!ActivityRefs.tutorialMode)
 				{
-					fetchServerData2();
+					startStartupThread();
 				}
 			}
 		} 
@@ -1349,7 +1348,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		new DashBoardImageLoader(this).start();
 	}
 
-	private void fetchServerData2()
+	private void startStartupThread()
 	{
 		new DashBoardStartupThread(this).start();
 	}
@@ -1411,8 +1410,8 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			  		{
 			  			if(!GCMRegistrar.isRegisteredOnServer(this))
 			  			{
-			  				syncTask = new GcmUnregisterTask(this, this, regId);
-			  				syncTask.execute(null, null, null);
+			  				gcmTask = new GcmUnregisterTask(this, this, regId);
+			  				gcmTask.execute(null, null, null);
 			  			}
 			   		}			  		
 			  		else
@@ -1429,7 +1428,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 
 		}
 	}
-	AsyncTask<Void, Void, Void> syncTask;
+	AsyncTask<Void, Void, Void> gcmTask;
 	
 	/**
 	 * The lock is stored in ActivityRefs so onDestroy can release it. It is held only when the
@@ -1440,7 +1439,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		try
     	{
 			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			wakeLock = powerManager.newWakeLock(26, "My Tag");
+			wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 			ActivityRefs.wakeLock = wakeLock;
 			if(!AppUtils.screenOffAllowed)
 			{
@@ -1503,7 +1502,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		// If the screen layout params cannot be applied, the activity closes.
 		try
 		{
-		((RelativeLayout) findViewById(R.id.BG_Screen_Home)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
+		findViewById(R.id.BG_Screen_Home).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 		}
 		catch(Exception e)
 		{
@@ -1591,9 +1590,8 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			if(txtGangName != null)
 			txtGangName.setText(GameState.gang.getName());
 
-			TextView txt2 = (TextView) findViewById(R.id.txtLevel);
-			if(txt2 != null)
-				txt2.setText(Integer.toString(GameState.gang.getLevel()));
+			if(txtLevel != null)
+				txtLevel.setText(Integer.toString(GameState.gang.getLevel()));
 			levelProgressBar = ((ProgressBar) findViewById(R.id.levelProgress));
 			if(levelProgressBar != null)
 			{
@@ -1988,7 +1986,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			}
 			else
 			{
-				startSyncThread();
+				startRefreshThread();
 				updateHomeStats();
 			}
 			paused = false;

@@ -15,6 +15,6 @@ class DashBoardImageLoader extends Thread {
             board.profileDrawable = ImageLoader.load(GameState.gang.getProfileImageUrl());
         } catch (Exception e) {
         }
-        board.delayHandler.post(board.syncRunnable);
+        board.delayHandler.post(board.profileImageRunnable);
     }
 }

@@ -21,7 +21,7 @@ class DashBoardStartupThread extends Thread {
             } catch (Exception e) {
             }
             Thread.sleep(4000);
-            board.mainHandler.post(board.dismissRunnable);
+            board.mainHandler.post(board.facebookPromptRunnable);
             Thread.sleep(2000);
             board.initAdController();
         } catch (Exception e) {

@@ -18,7 +18,7 @@ class DashBoardSyncAgainThread extends Thread {
         }
 
         if (board.navigating) {
-            board.updateHandler.post(board.showIntroRunnable);
+            board.updateHandler.post(board.launchPendingRunnable);
         } else {
             board.updateHandler.post(board.hideLoadingRunnable);
         }

@@ -10,7 +10,7 @@ class DashBoardSyncOnlyThread extends Thread {
     public void run() {
         board.syncStatsToServer();
         if (board.navigating) {
-            board.updateHandler.post(board.showIntroRunnable);
+            board.updateHandler.post(board.launchPendingRunnable);
         }
     }
 }

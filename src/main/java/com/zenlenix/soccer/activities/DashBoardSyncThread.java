@@ -10,7 +10,7 @@ class DashBoardSyncThread extends Thread {
     public void run() {
         board.syncStatsToServer();
         if (board.navigating) {
-            board.updateHandler.post(board.showIntroRunnable);
+            board.updateHandler.post(board.launchPendingRunnable);
         } else {
             board.updateHandler.post(board.hideLoadingRunnable);
         }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.api.ResponseParser;
@@ -29,7 +28,7 @@ public class Doctor extends RPGParentActivity {
 	/** Set once the screen is left by a choice, paused or left by the back key: no result is shown then. */
 	boolean submitting, paused, backPressed;
 	final Handler uiHandler = new Handler(), handler = new Handler();
-	final Runnable timeRunnable = new DoctorUpdateTask(this), statusRunnable = new DoctorRefreshTask(this),
+	final Runnable hospitalInfoRunnable = new DoctorUpdateTask(this), statusRunnable = new DoctorRefreshTask(this),
 			refreshRunnable = new DoctorSetupTask(this);
 	private ProgressDialog progressDialog;
 	private final Ticker ticker = new Ticker(new DoctorTickerTask(this));
@@ -41,7 +40,7 @@ public class Doctor extends RPGParentActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutProvider.getInstance().getDoctorLayout());
-			((RelativeLayout) findViewById(R.id.BG_Screen_Doctor)).setLayoutParams(AppUtils.getScreenLayoutParams(this));
+			findViewById(R.id.BG_Screen_Doctor).setLayoutParams(AppUtils.getScreenLayoutParams(this));
 			if (GameState.gang == null) {
 				StatsHeader.startOver(this);
 				return;

@@ -1,7 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 /**
- * Loads the hospital info and then posts the time runnable,
+ * Loads the hospital info and then posts the hospital-info runnable,
  * unless the screen is submitting, paused or left.
  */
 class DoctorPostTask extends Thread {
@@ -19,7 +19,7 @@ class DoctorPostTask extends Thread {
 		
 		// Skips the UI update once the screen is submitting, paused or being left.
 		if(!doctor.submitting && !doctor.paused && !doctor.backPressed)
-			doctor.uiHandler.post(doctor.timeRunnable);
+			doctor.uiHandler.post(doctor.hospitalInfoRunnable);
 	}
 
 }

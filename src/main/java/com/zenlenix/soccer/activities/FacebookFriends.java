@@ -33,8 +33,7 @@ public class FacebookFriends extends RPGParentActivity implements View.OnClickLi
     
     final void loadFriends()
     {
-        Thread thr = new FriendsRefreshThread(this);
-        thr.start();
+        new FriendsRefreshThread(this).start();
     }
             
     

@@ -26,10 +26,10 @@ public class FacebookRequestListener extends BaseAuthListener {
 	@Override
 	public void onRequestComplete(Bundle values) {
 		// A non-null "request" value marks a sent invite; a null value shows nothing.
-		String invitedFriendId = values.getString("request");
+		String requestId = values.getString("request");
 
 		// Handle the response
-		if (invitedFriendId != null) {
+		if (requestId != null) {
 
 			Toast.makeText(friends,
 					"Request sent to " + friends.selectedFriend.getName(),

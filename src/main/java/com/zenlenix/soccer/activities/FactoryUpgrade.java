@@ -151,7 +151,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 	final void submitPurchase(ArrayList<FactoryPart> _parts,FactoryPart _part)
 	{
 		//Make service call to buy the items
-	    String purchaseResultJson = "";
+	    String purchaseReply = "";
 		try 
 		{
 			HashMap<String,String> params = new HashMap<String,String>();
@@ -179,11 +179,11 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 			params.put("respectpoint", pendingRespectPoints + "");
 			params.put("gangId", GameState.gang.getGangId() + "");
 	        params.put("propertyid", propertyId + "");
-			purchaseResultJson = ServerApi.callService("BuyWeaponsFactorytools.aspx", params);
+			purchaseReply = ServerApi.callService("BuyWeaponsFactorytools.aspx", params);
 			otherParts.clear();			
 			pendingRespectPoints=0;
 			// Cleared so that only the parsed response can set a result. If the call throws, the
-			// JSON stays empty and the result stays "".
+			// reply stays empty and the result stays "".
 			purchaseResult = "";
 			
 		
@@ -193,11 +193,11 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 			purchaseResult = "";
 		}
 		
-		if(!purchaseResultJson.equals("")) 
+		if(!purchaseReply.equals("")) 
 	    {
 			try
 	        {   
-				purchaseResult = ResponseParser.parseBuyFactoryTools(purchaseResultJson);
+				purchaseResult = ResponseParser.parseBuyFactoryTools(purchaseReply);
 	        }
 			catch(ServerException se) {}
 	    }
@@ -292,7 +292,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 		}
 		else
 		{
-			((TextView)findViewById(R.id.btnBuyRemRP)).setEnabled(false);
+			findViewById(R.id.btnBuyRemRP).setEnabled(false);
 		}
 	}
 	 
@@ -301,30 +301,30 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 	 */
 	private String remainingPartsText()
 	{
-		int numberOfRemaining = 0;
+		int remainingCost = 0;
 		
 		try 
 		{
 						
-			List<FactoryPart>_remaingingParts=GameState.factoryParts;
+			List<FactoryPart>parts=GameState.factoryParts;
 		 
-			for(int i=0;i<_remaingingParts.size();i++)	
+			for(int i=0;i<parts.size();i++)	
 			 {
 				// A part at 0 with a cost of 0 adds nothing, so the sum can be 0 while parts still
 				// remain.
-				numberOfRemaining += _remaingingParts.get(i).getCurrentCount() == 0 ? _remaingingParts.get(i).getRespectPointCost() : 0;
+				remainingCost += parts.get(i).getCurrentCount() == 0 ? parts.get(i).getRespectPointCost() : 0;
 			 }
 			
 			// This sets the flag only to true. If the list is null the loop throws first, the flag
 			// keeps its value and the text shows 0.
-			if(numberOfRemaining==0)
+			if(remainingCost==0)
 			{
 				noPartsRemaining=true;
 			}
 		} 
 		catch (Exception e) {}
 		
-		return getString(R.string.txt_buy_remaing_parts, numberOfRemaining);
+		return getString(R.string.txt_buy_remaing_parts, remainingCost);
 	}
 	
 	/**
@@ -353,7 +353,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 			String text = remainingPartsText();
 			if(noPartsRemaining)
 			{
-				((Button)findViewById(R.id.btnBuyRemRP)).setVisibility(View.GONE);
+				findViewById(R.id.btnBuyRemRP).setVisibility(View.GONE);
 			}
 			else
 			{
@@ -370,22 +370,22 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 			}
 			
 			
-			boolean ready=false;
+			boolean incomplete=false;
 			
-			List<FactoryPart>_remaingingParts=GameState.factoryParts;
+			List<FactoryPart>parts=GameState.factoryParts;
 			 
 						
 			// All parts count as purchased only when every current count equals its maximum.
-			for(int i=0;i<_remaingingParts.size();i++)	
+			for(int i=0;i<parts.size();i++)	
 			{
-				if( _remaingingParts.get(i).getCurrentCount() != _remaingingParts.get(i).getMaxCount())
+				if( parts.get(i).getCurrentCount() != parts.get(i).getMaxCount())
 				{ 
 					allPurchased =false;
-					ready=true;
+					incomplete=true;
 					break;
 				}
 			}
-			if(!ready)
+			if(!incomplete)
 			{
 				allPurchased=true;
 				
@@ -511,11 +511,11 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
 	    String text = remainingPartsText();
 	    if(noPartsRemaining)
 	    {
-	       ((Button)findViewById(R.id.btnBuyRemRP)).setVisibility(View.GONE);
+	       findViewById(R.id.btnBuyRemRP).setVisibility(View.GONE);
 	    }
 	    else
 	    {
-	        ((Button)findViewById(R.id.btnBuyRemRP)).setVisibility(View.VISIBLE);
+	        findViewById(R.id.btnBuyRemRP).setVisibility(View.VISIBLE);
 	        ((Button)findViewById(R.id.btnBuyRemRP)).setText(text);
 	    }
     	// The parts view is built only after a clean load. A missing resource sends the user back
@@ -677,9 +677,9 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
     }
     
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) 
+    public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-        if(i == KeyEvent.KEYCODE_BACK)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             // While busy, back is consumed and nothing happens.
             if(busy)
@@ -694,7 +694,7 @@ public class FactoryUpgrade extends RPGParentActivity implements android.view.Vi
         }
       
         // After finish() the key is still passed on to the superclass.
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }	    
 
     @Override

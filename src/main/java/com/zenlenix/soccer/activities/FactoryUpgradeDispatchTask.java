@@ -1,7 +1,5 @@
 package com.zenlenix.soccer.activities;
 
-import com.geniteam.roleplayinggame.model.FactoryPart;
-
 /**
  * Hands the purchase result for each affected part to the
  * factory upgrade screen.
@@ -25,7 +23,7 @@ class FactoryUpgradeDispatchTask implements Runnable {
 			// here.
 			if (upgrade.purchaseResult.equals("success")) {
 				for (int i = 0; i < upgrade.purchasedParts.size(); i++) {
-					upgrade.onPurchaseResult((FactoryPart) upgrade.purchasedParts.get(i));
+					upgrade.onPurchaseResult(upgrade.purchasedParts.get(i));
 				}
 			} else {
 				upgrade.onPurchaseResult(null);

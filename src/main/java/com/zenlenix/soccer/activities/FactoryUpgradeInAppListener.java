@@ -20,8 +20,7 @@ class FactoryUpgradeInAppListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        String contect = " Interested";
-        params.put("UserInputs", contect);
+        params.put("UserInputs", " Interested");
         // Logged under the same not-enough-RP event as WeaponsProduceInAppListener, with the
         // Interested value and its leading space.
         AppUtils.logEventWithParams(TrackingEvents.mdDialogNotEnoughRP, params);

@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,22 +87,22 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 
 	final Runnable uiRefreshTask = new FightSetupTask(this);
 
-	final Runnable timerRefreshTask = new FightStatusTask(this);
+	final Runnable showFightsTask = new FightStatusTask(this);
 
-	final Runnable statusUpdateTask = new FightTickTask(this);
+	final Runnable showRivalsTask = new FightTickTask(this);
 
 	void highlightTab(int tabSelected) {
-		((Button) findViewById(R.id.tabFighters))
+		findViewById(R.id.tabFighters)
 				.setBackgroundResource(R.drawable.btn_inprocess_tab_pressed);
-		((Button) findViewById(R.id.tabRivals))
+		findViewById(R.id.tabRivals)
 				.setBackgroundResource(R.drawable.btn_inprocess_tab_pressed);
 
 		if ((fightersTab == tabSelected))
-			((Button) findViewById(R.id.tabFighters))
+			findViewById(R.id.tabFighters)
 					.setBackgroundResource(R.drawable.btn_inprocess_tab);
 
 		else if ((rivalsTab == tabSelected))
-			((Button) findViewById(R.id.tabRivals))
+			findViewById(R.id.tabRivals)
 					.setBackgroundResource(R.drawable.btn_inprocess_tab);
 	}
 
@@ -163,8 +162,8 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 			(findViewById(R.id.tabFighters)).setOnClickListener(this);
 			(findViewById(R.id.tabRivals)).setOnClickListener(this);
 		} else {
-			((CheckBox) findViewById(R.id.pu_checkbox)).setClickable(false);
-			((Spinner) findViewById(R.id.pu_spinner_items)).setClickable(false);
+			findViewById(R.id.pu_checkbox).setClickable(false);
+			findViewById(R.id.pu_spinner_items).setClickable(false);
 		}
 	}
 
@@ -484,11 +483,11 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 
 		// The spinner is usable only while power-ups are enabled.
 		if (((CheckBox) findViewById(R.id.pu_checkbox)).isChecked())
-			((Spinner) findViewById(R.id.pu_spinner_items)).setEnabled(true);
+			findViewById(R.id.pu_spinner_items).setEnabled(true);
 		else
-			((Spinner) findViewById(R.id.pu_spinner_items)).setEnabled(false);
+			findViewById(R.id.pu_spinner_items).setEnabled(false);
 
-		((Button) findViewById(R.id.btn_save)).setEnabled(canSave);
+		findViewById(R.id.btn_save).setEnabled(canSave);
 
 		((Spinner) findViewById(R.id.pu_spinner_items))
 				.setOnItemSelectedListener(createItemSelectedListener());
@@ -507,7 +506,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 
 		// Save is disabled once the save thread has started, so a later tap cannot start another.
 		new FightPowerUpSaveThread(this).start();
-		((Button) findViewById(R.id.btn_save)).setEnabled(false);
+		findViewById(R.id.btn_save).setEnabled(false);
 	}
 
 	/**
@@ -563,9 +562,9 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 			((LinearLayout) findViewById(R.id.Fight_List)).removeAllViews();
 			(findViewById(R.id.Fight_List)).postInvalidate();
 			(findViewById(R.id.Fight_List)).refreshDrawableState();
-			((LinearLayout) findViewById(R.id.Rival_List))
+			findViewById(R.id.Rival_List)
 					.setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.Fight_List))
+			findViewById(R.id.Fight_List)
 					.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 		}
@@ -582,9 +581,9 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 			((LinearLayout) findViewById(R.id.Rival_List)).removeAllViews();
 			(findViewById(R.id.Rival_List)).postInvalidate();
 			(findViewById(R.id.Rival_List)).refreshDrawableState();
-			((LinearLayout) findViewById(R.id.Rival_List))
+			findViewById(R.id.Rival_List)
 					.setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Fight_List))
+			findViewById(R.id.Fight_List)
 					.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
@@ -727,16 +726,16 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 				finish();
 			} else if (v.getId() == R.id.btn_pu_showhide) {
 				AppUtils.logFlurryEvent(TrackingEvents.fightPowerUpHide);
-				if (((LinearLayout) findViewById(R.id.ll_powerups))
+				if (findViewById(R.id.ll_powerups)
 						.getVisibility() == View.VISIBLE) {
-					((LinearLayout) findViewById(R.id.ll_powerups))
+					findViewById(R.id.ll_powerups)
 							.setVisibility(View.GONE);
-					((Button) findViewById(R.id.btn_pu_showhide))
+					findViewById(R.id.btn_pu_showhide)
 							.setBackgroundResource(R.drawable.button_updown_down);
 				} else {
-					(((LinearLayout) findViewById(R.id.ll_powerups)))
+					findViewById(R.id.ll_powerups)
 							.setVisibility(View.VISIBLE);
-					((Button) findViewById(R.id.btn_pu_showhide))
+					findViewById(R.id.btn_pu_showhide)
 							.setBackgroundResource(R.drawable.button_updown);
 				}
 			} else if (v.getId() == R.id.btn_save) {
@@ -817,7 +816,7 @@ public class Fight extends RPGParentActivity implements View.OnClickListener {
 			setContentView(LayoutProvider.getInstance().getFightLayout());
 
 			try {
-				((RelativeLayout) findViewById(R.id.BG_Screen_Fight)).setLayoutParams(AppUtils
+				findViewById(R.id.BG_Screen_Fight).setLayoutParams(AppUtils
 						.getScreenLayoutParams(this));
 			} catch (Exception e) {
 				finish();

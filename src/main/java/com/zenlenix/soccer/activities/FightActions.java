@@ -285,14 +285,14 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		if (this.lastFightStatus.equals("death")) {
 			extraData = this.getString(R.string.msg_user_died);
 		}
-		final String powerupstatus = result.get("powerboostattck");
+		final String powerBoostAttack = result.get("powerboostattck");
 		params.put("myHealth", new StringBuilder(String.valueOf(myHealth)).toString());
 		params.put("enemyHealth", new StringBuilder(String.valueOf(enemyHealth)).toString());
 		params.put("experience", new StringBuilder(String.valueOf(experience)).toString());
 		params.put("extraInfo", extraData);
 		params.put("myGoals", new StringBuilder(String.valueOf(myScore)).toString());
 		params.put("opponentGoals", new StringBuilder(String.valueOf(enemyScore)).toString());
-		params.put("powerboostattck", powerupstatus);
+		params.put("powerboostattck", powerBoostAttack);
 		try {
 			params.put("cash", new StringBuilder(String.valueOf(cash)).toString());
 		} catch (final NumberFormatException ex) {
@@ -370,7 +370,7 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 
 	final void sendAction(final long targetId, final byte actionType) {
 		String pageUrl = "";
-		String jsonResponse = "";
+		String response = "";
 		final HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("gangId", new StringBuilder(String.valueOf(GameState.gang.getGangId())).toString());
@@ -406,27 +406,27 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		}
 
 		try {
-			// A server failure is recorded as a failed result. jsonResponse then stays "" and the
+			// A server failure is recorded as a failed result. response then stays "" and the
 			// block below is skipped.
-			jsonResponse = ServerApi.sendRequest(pageUrl, params);
+			response = ServerApi.sendRequest(pageUrl, params);
 		} catch (ServerException ex) {
 			this.actionResult = new HashMap<String, String>();
 			this.actionResult.put("status", "failure");
 			this.actionResult.put("result", "");
 		}
 
-		if (!jsonResponse.equals("")) {
+		if (!response.equals("")) {
 			switch (actionType) {
 				case 1:
 					try {
-						this.actionResult = ResponseParser.parseAddToHitlist(jsonResponse);
+						this.actionResult = ResponseParser.parseAddToHitlist(response);
 					} catch (final ServerException e) {
 
 					}
 					break;
 				case 2:
 					try {
-						this.actionResult = ResponseParser.parsePunch(jsonResponse);
+						this.actionResult = ResponseParser.parsePunch(response);
 					} catch (final ServerException e) {
 
 					}
@@ -434,21 +434,21 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 				case 3:
 					try {
 						// Fight and fight back are parsed the same way.
-						this.actionResult = ResponseParser.parseFight(jsonResponse, true);
+						this.actionResult = ResponseParser.parseFight(response, true);
 					} catch (final ServerException e) {
 
 					}
 					break;
 				case 4:
 					try {
-						this.actionResult = ResponseParser.parseFight(jsonResponse, true);
+						this.actionResult = ResponseParser.parseFight(response, true);
 					} catch (final ServerException e) {
 
 					}
 					break;
 				case 5:
 					try {
-						this.actionResult = ResponseParser.parseSuicideAttack(jsonResponse);
+						this.actionResult = ResponseParser.parseSuicideAttack(response);
 					} catch (final ServerException e) {
 
 					}
@@ -587,12 +587,12 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 		if (actionType == 1) {
 			// The server's "result" is taken as the new cash balance. If it is not a number, the
 			// current cash is written back unchanged.
-			double hitlistCost = GameState.gang.getCash();
+			double newCash = GameState.gang.getCash();
 			try {
-				hitlistCost = Double.parseDouble(this.actionResult.get("result"));
+				newCash = Double.parseDouble(this.actionResult.get("result"));
 			} catch (final NumberFormatException ex) {
 			}
-			GameState.gang.setCash(hitlistCost);
+			GameState.gang.setCash(newCash);
 			this.addingToHitlist = false;
 		} else if (actionType == 3 || actionType == 4) {
 			int experience = Integer.parseInt(this.actionResult.get("experienceGained"));
@@ -682,15 +682,15 @@ public class FightActions extends RPGParentActivity implements Animation.Animati
 			translateAnimation.setDuration(500);
 			translateAnimation.setFillAfter(true);
 			translateAnimation.setStartOffset(500);
-			TextView txtName1 = (TextView) findViewById(R.id.txtName1);
-			txtName1.startAnimation(translateAnimation);
+			TextView nameView = (TextView) findViewById(R.id.txtName1);
+			nameView.startAnimation(translateAnimation);
 
 			translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 			translateAnimation.setDuration(500);
 			translateAnimation.setFillAfter(true);
 			translateAnimation.setStartOffset(1000);
-			txtName1 = (TextView) findViewById(R.id.txtName2);
-			txtName1.startAnimation(translateAnimation);
+			nameView = (TextView) findViewById(R.id.txtName2);
+			nameView.startAnimation(translateAnimation);
 
 			final AnimationSet animSet = new AnimationSet(true);
 			Animation animation = new ScaleAnimation(0.7f, 1f, 0.7f, 1f, Animation.ABSOLUTE, 109, Animation.ABSOLUTE, 44);

@@ -13,22 +13,22 @@ import java.util.Timer;
 class FightActionsTimerThread extends Thread {
 	
 	final FightActions actions;
-	private final long duration;
-	private final byte mode;
+	private final long targetId;
+	private final byte actionType;
 	
-	FightActionsTimerThread(FightActions actions, long duration, byte mode) {
+	FightActionsTimerThread(FightActions actions, long targetId, byte actionType) {
 		this.actions = actions;
-		this.duration = duration;
-		this.mode = mode;
+		this.targetId = targetId;
+		this.actionType = actionType;
 	}
 
 	@Override
 	public void run() {
-		actions.sendAction(duration, mode);
+		actions.sendAction(targetId, actionType);
 
-		// Modes 3 and 4, or a busy, paused or finishing screen, fall back to a timer polling every
-		// 400 ms.
-		if (mode != 3 && mode != 4 && !actions.busy && !actions.paused && !actions.finishing) {
+		// Action types 3 and 4, or a busy, paused or finishing screen, fall back to a timer polling
+		// every 400 ms.
+		if (actionType != 3 && actionType != 4 && !actions.busy && !actions.paused && !actions.finishing) {
 			actions.handler.post(actions.resultTask);
 		} else {
 			actions.timer = new Timer();
@@ -49,7 +49,7 @@ class FightActionsTimerThread extends Thread {
 
 		GameState.staminaTimerReset = true;
 
-		if ((mode == 3 || mode == 4)
+		if ((actionType == 3 || actionType == 4)
 				&& Countdown.healthTimer.getRemaining(TimeField.MINUTES) == 0
 				&& Countdown.healthTimer.getRemaining(TimeField.SECONDS) == 0) {
 			try {
@@ -58,7 +58,7 @@ class FightActionsTimerThread extends Thread {
 				//
 			}
 		}
-		// Set for every mode once the optional wait ends.
+		// Set for every action type once the optional wait ends.
 		GameState.healthTimerReset = true;
 	}
 

@@ -15,7 +15,7 @@ class FightAnimationThread extends Thread {
 		fight.loadFights();
 		
 		if (!fight.exiting && !fight.paused && !fight.needsRefresh) {
-			fight.mainHandler.post(fight.timerRefreshTask);
+			fight.mainHandler.post(fight.showFightsTask);
 		}	
 	}
 

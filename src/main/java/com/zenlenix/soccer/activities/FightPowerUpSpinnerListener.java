@@ -2,7 +2,6 @@ package com.zenlenix.soccer.activities;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.geniteam.roleplayinggame.utils.GameState;
@@ -42,7 +41,7 @@ class FightPowerUpSpinnerListener implements AdapterView.OnItemSelectedListener 
 					fight,
 					"Change only effective by pressing the save button",
 					Toast.LENGTH_LONG).show();
-			((Button) fight.findViewById(R.id.btn_save)).setEnabled(true);
+			fight.findViewById(R.id.btn_save).setEnabled(true);
 		}
 	}
 

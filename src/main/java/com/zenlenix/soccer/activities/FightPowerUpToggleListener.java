@@ -1,8 +1,6 @@
 package com.zenlenix.soccer.activities;
 
-import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.zenlenix.football.worldcup2014.R;
@@ -27,12 +25,12 @@ class FightPowerUpToggleListener implements CompoundButton.OnCheckedChangeListen
 		// Only enables or disables the spinner; the setting itself is stored by the save thread.
 		if (isChecked) {
 			AppUtils.logFlurryEvent(TrackingEvents.fightEnablePowerUp);
-			((Spinner) fight.findViewById(R.id.pu_spinner_items)).setEnabled(true);
+			fight.findViewById(R.id.pu_spinner_items).setEnabled(true);
 		} else {
 			AppUtils.logFlurryEvent(TrackingEvents.fightDisablePowerUp);
-			((Spinner) fight.findViewById(R.id.pu_spinner_items)).setEnabled(false);
+			fight.findViewById(R.id.pu_spinner_items).setEnabled(false);
 		}
-		((Button) fight.findViewById(R.id.btn_save)).setEnabled(true);
+		fight.findViewById(R.id.btn_save).setEnabled(true);
 		// Save is enabled on both check and uncheck, since nothing is stored until it is pressed.
 		Toast.makeText(
 				fight,

@@ -1,7 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 /**
- * Loads the fights and posts the timer refresh, unless the
+ * Loads the fights and posts the fight list display, unless the
  * screen is exiting, paused or awaiting a refresh.
  */
 class FightRefreshThread extends Thread {
@@ -17,7 +17,7 @@ class FightRefreshThread extends Thread {
 		fight.loadFights();
 		// needsRefresh suppresses the post too, as do exiting and paused.
 		if (!fight.exiting && !fight.paused && !fight.needsRefresh) {
-			fight.mainHandler.post(fight.timerRefreshTask);
+			fight.mainHandler.post(fight.showFightsTask);
 		}	
 	}
 

@@ -8,10 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.geniteam.roleplayinggame.core.ImageLoader;
@@ -201,25 +199,25 @@ public class FightResult extends BaseDialog implements View.OnClickListener {
 
         // Set the visibility of Power Boost message according to the result
         if ("true".equals(powerBoostAttack) && result.toLowerCase().equals("won")) {
-            ((TextView) findViewById(R.id.tv_boost)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.textView1)).setVisibility(View.VISIBLE);
-            ((Button) findViewById(R.id.btn_godfather)).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_boost).setVisibility(View.VISIBLE);
+            findViewById(R.id.textView1).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_godfather).setVisibility(View.VISIBLE);
         }
 
         if ("Yes".equalsIgnoreCase(powerUpStatus)) {
-            ((RelativeLayout) findViewById(R.id.powerup_enable)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) findViewById(R.id.powerup_error)).setVisibility(View.GONE);
+            findViewById(R.id.powerup_enable).setVisibility(View.VISIBLE);
+            findViewById(R.id.powerup_error).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tv_weaponName)).setText(powerUpWeaponName);
             ((TextView) findViewById(R.id.txt_remaingcount)).setText(powerUpWeaponCount + "");
             // The weapon image is loaded from powerUpWeaponUrl at this point, while the dialog is
             // being built.
             Drawable img = ImageLoader.load(powerUpWeaponUrl);
             ((ImageView) findViewById(R.id.pu_img)).setBackgroundDrawable(img);
-            ((ImageView) findViewById(R.id.pu_img)).forceLayout();
-            ((RelativeLayout) findViewById(R.id.powerup_enable)).refreshDrawableState();
+            findViewById(R.id.pu_img).forceLayout();
+            findViewById(R.id.powerup_enable).refreshDrawableState();
         } else {
-            ((RelativeLayout) findViewById(R.id.powerup_enable)).setVisibility(View.GONE);
-            ((RelativeLayout) findViewById(R.id.powerup_error)).setVisibility(View.VISIBLE);
+            findViewById(R.id.powerup_enable).setVisibility(View.GONE);
+            findViewById(R.id.powerup_error).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.pu_reason)).setText(powerUpReason + "");
         }
 
@@ -229,10 +227,10 @@ public class FightResult extends BaseDialog implements View.OnClickListener {
             if (bountyStatus != null && !bountyStatus.equals("")) {
                 findViewById(R.id.lblPostResult).setVisibility(View.GONE);
                 findViewById(R.id.GoalsView).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.ll_bountytext)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bountytext).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.txtbounty)).setText(bountyStatus + "");
             } else {
-                ((LinearLayout) findViewById(R.id.ll_bountytext)).setVisibility(View.GONE);
+                findViewById(R.id.ll_bountytext).setVisibility(View.GONE);
             }
         } catch (Exception ee) {
         }

@@ -1,7 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 /**
- * Loads rivals, then posts the status update while the screen is active.
+ * Loads rivals, then posts the rival list display while the screen is active.
  */
 class FightUpdateThread extends Thread {
 	
@@ -16,7 +16,7 @@ class FightUpdateThread extends Thread {
 		fight.loadRivals();
 
 		if (!fight.exiting && !fight.paused && !fight.needsRefresh) {
-			fight.mainHandler.post(fight.statusUpdateTask);
+			fight.mainHandler.post(fight.showRivalsTask);
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class ForgetPassword extends RPGParentActivity implements View.OnClickLis
     boolean backPressed = false;
     private boolean wasInBackground;
     final Handler handler = new Handler();
-    final Runnable showToast = new ForgetPasswordSubmitTask(this);
+    final Runnable showRegistrationTask = new ForgetPasswordSubmitTask(this);
     final Runnable showMsgBox = new ForgetPasswordCheckTask(this);
     private String email;
 
@@ -76,21 +76,21 @@ public class ForgetPassword extends RPGParentActivity implements View.OnClickLis
 
 
         // Stays "" when the post throws, which leads to the generic message in showRequestResult.
-        String status = "";
+        String reply = "";
         try {
             HashMap<String, String> fields = new HashMap<String, String>();
             // Sends the field set by validateAndSubmit, not the parameter. Both hold the same text
             // when reached through startRequest.
             fields.put("eid", ServerApi.encode(this.email));
-            status = ServerApi.post("forgetPassword.aspx", fields);
+            reply = ServerApi.post("forgetPassword.aspx", fields);
         } catch (ServerException e) {
         }
 
         // Parse the response
-        if (!status.equals(""))
+        if (!reply.equals(""))
             try {
                 // If the parse fails, resultMessage is cleared and the generic message is shown.
-                resultMessage = ResponseParser.parse(status);
+                resultMessage = ResponseParser.parse(reply);
             } catch (ServerException e) {
                 resultMessage = "";
             }

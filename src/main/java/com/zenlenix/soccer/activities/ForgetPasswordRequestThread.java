@@ -14,7 +14,7 @@ class ForgetPasswordRequestThread extends Thread {
         // Both posts are skipped once Back was pressed, but requestPassword still runs to
         // completion on this thread.
         if (!this.owner.backPressed) {
-            this.owner.handler.post(this.owner.showToast);
+            this.owner.handler.post(this.owner.showRegistrationTask);
         }
         this.owner.requestPassword(this.query);
         if (!this.owner.backPressed) {

@@ -32,7 +32,7 @@ class FriendsListLoader implements Runnable {
 					Log.e("FriendsListLoader", "Failed to build friends view", e);
 					return;
 				}
-				((LinearLayout) friends.findViewById(R.id.friends_List)).addView(friends.friendsAdapter, new LinearLayout.LayoutParams(-1, -1));
+				((LinearLayout) friends.findViewById(R.id.friends_List)).addView(friends.friendsAdapter, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			} catch (Throwable e) {
 				Log.e("FriendsListLoader", "Failed to show friends view", e);
 			}

@@ -28,6 +28,6 @@ class GcmUnregisterTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        board.syncTask = null;
+        board.gcmTask = null;
     }
 }

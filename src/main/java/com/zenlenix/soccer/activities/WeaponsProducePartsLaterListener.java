@@ -17,8 +17,7 @@ class WeaponsProducePartsLaterListener implements DialogInterface.OnClickListene
 
     public void onClick(DialogInterface dialog, int whichButton) {
         HashMap < String, String > params = new HashMap < String, String > ();
-        String contect = " Later";
-        params.put("UserInputs", contect);
+        params.put("UserInputs", " Later");
         // Same event and Later value as WeaponsProduceLaterListener; the click only logs and
         // changes no state.
         AppUtils.logEventWithParams(TrackingEvents.mdDialogNotEnoughRP, params);
