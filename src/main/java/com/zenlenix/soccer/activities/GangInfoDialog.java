@@ -487,8 +487,8 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 		startActivity(intent);
 		finish();
 		try {
-			// This also finishes the GetPlayers screen. If instance is null, the resulting
-			// exception is caught and ignored.
+			// This also finishes the DashBoard in ActivityRefs.mainActivity. If mainActivity is
+			// null, the resulting exception is caught and ignored.
 			ActivityRefs.mainActivity.finish();
 		} catch (Exception e) {
 		}
@@ -663,42 +663,42 @@ public class GangInfoDialog extends RPGParentActivity implements View.OnClickLis
 			try {
 				ResponseParser.parseWeapons(result);
 				List<Weapon> systemWeapons = new ArrayList<Weapon>();
-				List<Weapon> weapons = (List<Weapon>) GameState.shopItems
+				List<Weapon> weapons = GameState.shopItems
 						.get("weapons");
-				// Categories absent from weaponCategories are skipped.
+				// Categories absent from GameState.shopItems are skipped.
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems.get("armor");
+				weapons = GameState.shopItems.get("armor");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems.get("vehicles");
+				weapons = GameState.shopItems.get("vehicles");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems.get("special");
+				weapons = GameState.shopItems.get("special");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems.get("animals");
+				weapons = GameState.shopItems.get("animals");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems.get("consumableAttackers");
+				weapons = GameState.shopItems.get("consumableAttackers");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems.get("consumableDefencers");
+				weapons = GameState.shopItems.get("consumableDefencers");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems
+				weapons = GameState.shopItems
 						.get("BlackMarketWeapons");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);
 				}
-				weapons = (List<Weapon>) GameState.shopItems
+				weapons = GameState.shopItems
 						.get("mecrenaries");
 				if (weapons != null) {
 					systemWeapons.addAll(weapons);

@@ -1,7 +1,6 @@
 package com.zenlenix.soccer.activities;
 
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.geniteam.roleplayinggame.core.ImageLoader;
@@ -20,8 +19,8 @@ class GangInfoWeaponImageThread extends Thread {
             try {
                 // An exception on one image is swallowed and the loop continues with the next
                 // index.
-                Drawable drawable = ImageLoader.loadDrawable((String) this.owner.weaponNames.get(i));
-                this.owner.applyBackground(drawable, (ImageView) this.owner.weaponViews.get(i), (LinearLayout) this.owner.findViewById(R.id.Section_Weapons));
+                Drawable drawable = ImageLoader.loadDrawable(this.owner.weaponNames.get(i));
+                this.owner.applyBackground(drawable, this.owner.weaponViews.get(i), (LinearLayout) this.owner.findViewById(R.id.Section_Weapons));
                 // Checked after applying, so the current image is still applied once closing is
                 // set.
                 if (this.owner.closing) {

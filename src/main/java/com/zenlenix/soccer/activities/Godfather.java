@@ -83,11 +83,11 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 	final Runnable reloadRunnable = new GodfatherRefreshTask(this);
 
-	final Runnable dismissRunnable = new GodfatherJobTask(this);
+	final Runnable offersLoadedRunnable = new GodfatherJobTask(this);
 
-	final Runnable pageRunnable = new GodfatherLoadTask(this);
+	final Runnable weaponImageRunnable = new GodfatherLoadTask(this);
 
-	final Runnable refreshRunnable = new GodfatherOpenTask(this);
+	final Runnable availResultRunnable = new GodfatherOpenTask(this);
 
 	final Runnable tickRunnable = new GodfatherTickTask(this);
 
@@ -282,7 +282,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 			msg = getString(R.string.msg_energy_maximum);
 		}
 		else if(offerType == 5 && GameState.gang.getCurrentHealth() == GameState.gang.getMaxHealth()) {
-			// The full-health block applies only when ActivityRefs.loggedIn is false. Otherwise
+			// The full-health block applies only when ActivityRefs.guestMode is false. Otherwise
 			// the health offer goes ahead at full health.
 			if(!ActivityRefs.guestMode){
 			msg = getString(R.string.msg_health_maximum);
@@ -800,7 +800,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 		}
 	}
 
-	void loadGangData()
+	void showPlayhavenContentLater()
 	{
 		new GodfatherDelayThread(this).start();
 
@@ -1265,9 +1265,9 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 					findViewById(R.id.BuyRespectPoints).setVisibility(View.INVISIBLE);
 				}
 
-				// Gang data is reloaded only when ActivityRefs.loggedIn is false.
+				// PlayHaven content is shown later only when ActivityRefs.guestMode is false.
 				if(!ActivityRefs.guestMode)
-					loadGangData();
+					showPlayhavenContentLater();
 
 				
 			}
@@ -1283,7 +1283,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 	/**
 	 * Listeners are attached only when the argument is true. With false, none of these views
-	 * respond to clicks. onCreate passes !ActivityRefs.loggedIn.
+	 * respond to clicks. onCreate passes !ActivityRefs.guestMode.
 	 */
 	void setupClickListeners(boolean isLoggedIn)
 	{
@@ -1313,7 +1313,7 @@ public class Godfather extends RPGParentActivity implements View.OnClickListener
 
 
 	/**
-	 * With ActivityRefs.loggedIn true, back opens ExitDialog and is consumed. Otherwise the timer
+	 * With ActivityRefs.guestMode true, back opens ExitDialog and is consumed. Otherwise the timer
 	 * is cancelled, the exit flags are set and the activity finishes. Cancel failures, such as no
 	 * timer, are ignored.
 	 */

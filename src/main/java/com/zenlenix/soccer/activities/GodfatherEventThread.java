@@ -12,9 +12,10 @@ class GodfatherEventThread extends Thread {
     @Override
     public void run() {
         this.owner.changeFriendCode(this.name, 173);
-        // Same guard as the other loaders: no refresh once the screen exited, paused or stopped.
+        // Same guard as the other loaders: no result is posted once the screen exited, paused or
+        // stopped.
         if (!this.owner.exitRequested && !this.owner.wasPaused && !this.owner.wasStopped) {
-            this.owner.delayHandler.post(this.owner.refreshRunnable);
+            this.owner.delayHandler.post(this.owner.availResultRunnable);
         }
     }
 }

@@ -10,9 +10,9 @@ class GodfatherIconThread extends Thread {
     @Override
     public void run() {
         this.owner.loadGodfatherOffers();
-        // dismissRunnable is posted only if the screen has not exited, paused or stopped.
+        // offersLoadedRunnable is posted only if the screen has not exited, paused or stopped.
         if (!this.owner.exitRequested && !this.owner.wasPaused && !this.owner.wasStopped) {
-            this.owner.delayHandler.post(this.owner.dismissRunnable);
+            this.owner.delayHandler.post(this.owner.offersLoadedRunnable);
         }
     }
 }

@@ -15,10 +15,10 @@ class GodfatherLoadThread extends Thread {
     public void run() {
         try {
             this.owner.weaponDrawable = ImageLoader.loadDrawable(this.key);
-            // weaponDrawable is always assigned, but the page runnable is posted only if not
+            // weaponDrawable is always assigned, but weaponImageRunnable is posted only if not
             // exited, paused or stopped; failures are swallowed.
             if (!this.owner.exitRequested && !this.owner.wasPaused && !this.owner.wasStopped) {
-                this.owner.delayHandler.post(this.owner.pageRunnable);
+                this.owner.delayHandler.post(this.owner.weaponImageRunnable);
             }
         } catch (Exception e) {
         }

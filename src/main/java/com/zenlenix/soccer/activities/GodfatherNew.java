@@ -36,6 +36,7 @@ import com.geniteam.roleplayinggame.utils.Fonts;
 import com.geniteam.roleplayinggame.utils.GameState;
 import com.geniteam.roleplayinggame.utils.Settings;
 import com.geniteam.roleplayinggame.utils.TextFormatter;
+import com.geniteam.roleplayinggame.utils.TimeField;
 import com.playhaven.src.publishersdk.content.PHPurchase;
 import com.zenlenix.football.worldcup2014.R;
 import com.zenlenix.football.worldcup2014.StartGame;
@@ -59,7 +60,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 	FeatureGallery listAdapter;
 	LinkedHashMap<Integer, OfferDetails> offersById;
 	Offer currentOffer;
-	com.playhaven.src.publishersdk.content.b contentView;
+	com.playhaven.src.publishersdk.content.b playhavenContent;
 	private ProgressDialog progressDialog;
 	private TextView cashTimeText;
 	private TextView energyTimeText;
@@ -175,8 +176,8 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		} else if (offerType == 2) {
 			String cash = TextFormatter.formatCash(GameState.gang.getCash());
 			((TextView) findViewById(R.id.txtCash)).setText(cash);
-			Countdown.cashTimer.set(12, 0);
-			Countdown.cashTimer.set(13, 0);
+			Countdown.cashTimer.set(TimeField.MINUTES, 0);
+			Countdown.cashTimer.set(TimeField.SECONDS, 0);
 			message = getString(R.string.msg_avail_gf_offer_cash_success);
 		} else if (offerType == 3) {
 			refreshGangSizeView();
@@ -271,10 +272,10 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 
 	/**
 	 * Blocks until the server replies, so callers run it on a background thread. Every form key is
-	 * always sent. A null custom value, or -1 for custom2 and profileValue, is sent as an empty
+	 * always sent. A null custom value, or -1 for gender and profileValue, is sent as an empty
 	 * string. On a ServerException, from the request or the parse, lastResult is cleared.
 	 */
-	final void sendOfferRequest(Offer offer, boolean isBundle, String custom, int custom2, int profileValue) {
+	final void sendOfferRequest(Offer offer, boolean isBundle, String custom, int gender, int profileValue) {
 		boolean hasWeapon = false;
 		// Only a single offer that carries a weapon asks the parser to read weapon data. Bundles
 		// never do.
@@ -295,8 +296,8 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 				}
 			}
 			catch(Exception e) {}
-			if(custom2 != -1) {
-				data.put("gender", new StringBuilder(String.valueOf(custom2)).toString());
+			if(gender != -1) {
+				data.put("gender", new StringBuilder(String.valueOf(gender)).toString());
 			}
 			else {
 				data.put("gender", "");
@@ -377,7 +378,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		dialog.show();
 	}
 
-	private void loadOffersAsync() {
+	private void showPlayhavenContentLater() {
 		new GodfatherNewDelayThread(this).start();
 	}
 
@@ -837,8 +838,8 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 
 	@Override
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 1711 comes from showGenderDialog. A synthetic Offer with id 1000 is built
-		// because startOfferWithOptions copies the id into pendingOfferType. The dialog's
+		// Request 1711 comes from showGenderDialog. A synthetic Offer with the profile offer id is
+		// built because startOfferWithOptions copies the id into pendingOfferType. The dialog's
 		// dismissed flag is reset even when the result is not RESULT_OK.
 		if (requestCode == 1711 && data != null) {
 			try {
@@ -849,7 +850,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 					int profileValue = values.getInt("profileValue");
 					currentOffer = null;
 					currentOffer = new Offer();
-					currentOffer.setId(1000L);
+					currentOffer.setId(ActivityRefs.profileOfferCode);
 					startOfferWithOptions(currentOffer, gender, profileValue);
 				} 
 				
@@ -928,7 +929,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 				} else if (offerType == 173) {
 					openFriendCodeDialog();
 
-				} else if (pendingOfferType == 1000) {
+				} else if (pendingOfferType == ActivityRefs.profileOfferCode) {
 					showGenderDialog();
 
 				} else {
@@ -938,7 +939,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 		}
 	}
 	
-	public void startOfferWithOptions(Offer offer, int custom, int profileValue) {
+	public void startOfferWithOptions(Offer offer, int gender, int profileValue) {
 		try {
 			pendingOfferType = (int) offer.getId();
 		} catch (Exception e) {
@@ -947,7 +948,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 			showProgress(getString(R.string.msg_availing_godfather_offers) + "...");
 		} catch (Exception e) {
 		}
-		new GodfatherNewAddThread(this, offer, custom, profileValue).start();
+		new GodfatherNewAddThread(this, offer, gender, profileValue).start();
 	}
 
 	/**
@@ -1164,7 +1165,7 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 				this.bindClickListeners();
 				loadGodfatherOffers();
 				if (!ActivityRefs.guestMode)
-					this.loadOffersAsync();
+					this.showPlayhavenContentLater();
 			}
 		} catch (Exception e) {
 		}
@@ -1281,10 +1282,10 @@ public class GodfatherNew extends RPGParentActivity implements View.OnClickListe
 
 			// A new content object is created on every start and registers this activity so that
 			// a() receives purchases.
-			contentView = new com.playhaven.src.publishersdk.content.b(GodfatherNew.this,
+			playhavenContent = new com.playhaven.src.publishersdk.content.b(GodfatherNew.this,
 					Settings.playHavenToken);
-			contentView.a();
-			contentView.a((com.playhaven.src.publishersdk.content.d) this);
+			playhavenContent.a();
+			playhavenContent.a((com.playhaven.src.publishersdk.content.d) this);
 		} catch (Exception e) {
 		}
 		super.onStart();

@@ -10,10 +10,11 @@ class GodfatherNewDelayThread extends Thread {
     @Override
     public void run() {
         try {
-            // Waits six seconds, then calls b() if contentView is set; exceptions are swallowed.
+            // Waits six seconds, then calls b() if playhavenContent is set; exceptions are
+            // swallowed.
             Thread.sleep(6000);
-            if (this.owner.contentView != null) {
-                this.owner.contentView.b();
+            if (this.owner.playhavenContent != null) {
+                this.owner.playhavenContent.b();
             }
         } catch (Exception e) {
         }

@@ -18,8 +18,8 @@ class GodfatherNewTutorialClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Outside tutorial mode a click does nothing at all.
         if (ActivityRefs.tutorialMode) {
-            // When enabled is already true the tutorial ends here with the completion dialog under
-            // request code 1234.
+            // When godfatherArrowReached is already true the tutorial ends here with the completion
+            // dialog under request code 1234.
             if (AppUtils.godfatherArrowReached) {
                 ActivityRefs.tutorialMode = false;
                 this.owner.bindClickListeners();
@@ -30,8 +30,8 @@ class GodfatherNewTutorialClick implements DialogInterface.OnClickListener {
                 this.owner.startActivityForResult(i, 1234);
                 return;
             }
-            // When enabled is false this click only sets it and shows the arrow; a later click
-            // ends the tutorial.
+            // When godfatherArrowReached is false this click only sets it and shows the arrow; a
+            // later click ends the tutorial.
             AppUtils.godfatherArrowReached = true;
             this.owner.showArrowAnimation();
         }

@@ -9,8 +9,8 @@ class GodfatherRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Gang data is reloaded before the stats are refreshed.
-        this.owner.loadGangData();
+        // The delayed PlayHaven content is scheduled before the stats are refreshed.
+        this.owner.showPlayhavenContentLater();
         this.owner.refreshStats();
     }
 }

@@ -12,9 +12,9 @@ class GodfatherStatsThread extends Thread {
     @Override
     public void run() {
         this.owner.changeGangName(this.name, 9);
-        // Refresh is posted only if the screen has not exited, paused or stopped meanwhile.
+        // The result is posted only if the screen has not exited, paused or stopped meanwhile.
         if (!this.owner.exitRequested && !this.owner.wasPaused && !this.owner.wasStopped) {
-            this.owner.delayHandler.post(this.owner.refreshRunnable);
+            this.owner.delayHandler.post(this.owner.availResultRunnable);
         }
     }
 }

@@ -105,13 +105,13 @@ public class Hitlist extends RPGParentActivity implements
 
 	PowerUpUpdater activityHelper = new PowerUpUpdater(this);
 
-	final Runnable fightRunnable = new HitlistLoadTask(this);
+	final Runnable tickRunnable = new HitlistLoadTask(this);
 
 	final Runnable refreshRunnable = new HitlistUpdateTask(this);
 
 	final Runnable ticker = new HitlistStepTask(this);
 
-	final Runnable hideRunnable = new HitlistPhaseTwoTask(this);
+	final Runnable attackResultRunnable = new HitlistPhaseTwoTask(this);
 
 	/**
 	 * Checks run in order and each match overwrites errorMsg, so the last one wins: a target
@@ -206,12 +206,12 @@ public class Hitlist extends RPGParentActivity implements
 	private void showFightResult(HashMap<String, String> response) {
 		try {
 			HashMap<String, String> arguments = new HashMap<String, String>();
-			String targetStatus = (String) this.response.get("targetStatus");
-			int myHealth = Integer.parseInt((String) this.response
+			String targetStatus = this.response.get("targetStatus");
+			int myHealth = Integer.parseInt(this.response
 					.get("damageToUser"));
-			int hisHealth = Integer.parseInt((String) this.response
+			int hisHealth = Integer.parseInt(this.response
 					.get("damageToTarget"));
-			int experienceGained = Integer.parseInt((String) this.response
+			int experienceGained = Integer.parseInt(this.response
 					.get("experienceGained"));
 			long cashGained;
 			String extraInfo = "";
@@ -228,7 +228,7 @@ public class Hitlist extends RPGParentActivity implements
 			if (GameState.gang.getHealth() == 0)
 				extraInfo = getString(R.string.msg_user_died);
 
-			String powerUpUsed = (String) this.response.get("powerboostattck");
+			String powerUpUsed = this.response.get("powerboostattck");
 
 			arguments.put("myHealth", (new StringBuilder(String
 					.valueOf(myHealth))).toString());
@@ -239,7 +239,7 @@ public class Hitlist extends RPGParentActivity implements
 			// A bad cashGained falls back to "0". The power-up attack flag is added only when the
 			// cash parses.
 			try {
-				cashGained = Long.parseLong((String) this.response
+				cashGained = Long.parseLong(this.response
 						.get("cashGained"));
 				arguments.put("cash", (new StringBuilder(String
 						.valueOf(cashGained))).toString());
@@ -249,7 +249,7 @@ public class Hitlist extends RPGParentActivity implements
 				Log.e("cashGained :", nfe.getMessage());
 				arguments.put("cash", "0");
 			}
-			arguments.put("result", (String) this.response.get("result"));
+			arguments.put("result", this.response.get("result"));
 
 			arguments.put("extraInfo", extraInfo);
 
@@ -257,21 +257,21 @@ public class Hitlist extends RPGParentActivity implements
 			// the dialog is still shown.
 			try {
 
-				String powerUpStatus = (String) this.response
+				String powerUpStatus = this.response
 						.get("powerupstatus");
-				arguments.put("powerupstatus", (String) this.response
+				arguments.put("powerupstatus", this.response
 						.get("powerupstatus"));
 				if (powerUpStatus.equalsIgnoreCase("Yes")) {
-					arguments.put("powerupweaponname", (String) this.response
+					arguments.put("powerupweaponname", this.response
 							.get("powerupweaponname"));
-					int count = Integer.parseInt((String) this.response
+					int count = Integer.parseInt(this.response
 							.get("powerupweaponcount"));
 					arguments.put("powerupweaponcount", (new StringBuilder(
 							String.valueOf(count))).toString());
-					arguments.put("powerupweaponurl", (String) this.response
+					arguments.put("powerupweaponurl", this.response
 							.get("powerupweaponurl"));
 				} else {
-					arguments.put("powerupreason", (String) this.response
+					arguments.put("powerupreason", this.response
 							.get("powerupreason"));
 				}
 				arguments.put("bountyStatus", (new StringBuilder(String
@@ -344,7 +344,7 @@ public class Hitlist extends RPGParentActivity implements
 		finish();
 		try {
 			ActivityRefs.mainActivity.finish();
-		} catch (Exception localException4) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -368,7 +368,7 @@ public class Hitlist extends RPGParentActivity implements
 			responseString = ServerApi
 					.request("attackToHitlist.aspx",
 							arguments);
-		} catch (ServerException localServerException) {
+		} catch (ServerException e) {
 		}
 		// An empty reply means the request failed. handleAttackResponse reads serverUnreachable to
 		// choose the dialog.
@@ -377,7 +377,7 @@ public class Hitlist extends RPGParentActivity implements
 			try {
 				response = ResponseParser.parseAttackResult(
 						responseString, false);
-			} catch (ServerException localServerException2) {
+			} catch (ServerException e) {
 				response = new HashMap<String, String>();
 			}
 			// Game state changes only when the server reports success. Any other status leaves the
@@ -447,7 +447,7 @@ public class Hitlist extends RPGParentActivity implements
 			// The health delta has just been sent with the attack, so it is reset to avoid sending
 			// it twice.
 			GameState.vitalDeltas.setHealthDelta(0);
-			int experienceGained = Integer.parseInt((String) response
+			int experienceGained = Integer.parseInt(response
 					.get("experienceGained"));
 			GameState.gang
 					.setTotalExperience(GameState.gang.getTotalExperience()
@@ -457,7 +457,7 @@ public class Hitlist extends RPGParentActivity implements
 			GameState.gang.setKillCount(Integer.parseInt(response.get("killCount")));
 			GameState.gang.setBountyStatus(Integer.parseInt(response
 					.get("bountyStatus")));
-			int newLevel = Integer.parseInt((String) response
+			int newLevel = Integer.parseInt(response
 					.get("level"));
 
 			// On the same level, progress grows locally and is capped at the level maximum.
@@ -488,7 +488,7 @@ public class Hitlist extends RPGParentActivity implements
 
 			// Status "2" is the value this class treats as a kill. The id is kept so
 			// checkAndAttack refuses this target.
-			if (((String) response.get("targetStatus")).equals("2")) {
+			if (response.get("targetStatus").equals("2")) {
 				killedTargetIds.add(Long.valueOf(targetId));
 			}
 
@@ -549,7 +549,7 @@ public class Hitlist extends RPGParentActivity implements
 			energyTimeView.setText(timeStrings[1]);
 			healthTimeView.setText(timeStrings[2]);
 			staminaTimeView.setText(timeStrings[3]);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -561,7 +561,7 @@ public class Hitlist extends RPGParentActivity implements
 					+ values[0]);
 			((TextView) findViewById(R.id.txtCurrentHealth)).setText("" + values[1]);
 			((TextView) findViewById(R.id.txtCurrentStamina)).setText("" + values[2]);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -574,7 +574,7 @@ public class Hitlist extends RPGParentActivity implements
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		refreshHeader();
@@ -592,8 +592,7 @@ public class Hitlist extends RPGParentActivity implements
 			if (hitlistEntries.size() == 0) {
 				AppUtils.logFlurryEvent(TrackingEvents.hitlistEmpty);
 				s = getString(R.string.msg_hitlist_empty);
-				// 0 is View.VISIBLE.
-				findViewById(R.id.txt_HitlistResult).setVisibility(0);
+				findViewById(R.id.txt_HitlistResult).setVisibility(View.VISIBLE);
 
 				showSponsorOffer();
 			} else {
@@ -615,7 +614,7 @@ public class Hitlist extends RPGParentActivity implements
 
 		if (!s.equals("")) {
 			((TextView) findViewById(R.id.txt_HitlistResult)).setText(s);
-			findViewById(R.id.txt_HitlistResult).setVisibility(0);
+			findViewById(R.id.txt_HitlistResult).setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -659,8 +658,8 @@ public class Hitlist extends RPGParentActivity implements
 			Animation myAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.shake_right_left);
 			myAnimation.setDuration(10000L);
-			// -1 is Animation.INFINITE, so the arrow keeps shaking until it is cleared.
-			myAnimation.setRepeatCount(-1);
+			// The arrow keeps shaking until it is cleared.
+			myAnimation.setRepeatCount(Animation.INFINITE);
 			ImageView i = (ImageView) this.findViewById(R.id.ArrowBack);
 			i.setVisibility(View.VISIBLE);
 			i.setAlpha(ActivityRefs.arrowAlpha);
@@ -886,13 +885,13 @@ public class Hitlist extends RPGParentActivity implements
 				// After a kill, the list is reloaded so the dead target disappears. The tutorial
 				// keeps its fixed list.
 				if ((response != null) && (response.get("targetStatus") != null)
-						&& ((String) response.get("targetStatus")).equals("2")) {
+						&& response.get("targetStatus").equals("2")) {
 					if (!ActivityRefs.tutorialMode) {
 						refreshHitlist();
 					}
 				}
 
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 
 			try {
@@ -906,7 +905,7 @@ public class Hitlist extends RPGParentActivity implements
 
 					try {
 						timer.cancel();
-					} catch (Exception localException3) {
+					} catch (Exception e) {
 					}
 
 					needsReload = true;
@@ -918,7 +917,7 @@ public class Hitlist extends RPGParentActivity implements
 					startActivity(i);
 				}
 
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -941,12 +940,12 @@ public class Hitlist extends RPGParentActivity implements
 				&& (requestCode == 1901)) {
 			try {
 				if ((response != null) && (response.get("targetStatus") != null)
-						&& ((String) response.get("targetStatus")).equals("2")) {
+						&& response.get("targetStatus").equals("2")) {
 					if (!ActivityRefs.tutorialMode) {
 						refreshHitlist();
 					}
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 
 			showBackArrowAnimation();
@@ -957,7 +956,7 @@ public class Hitlist extends RPGParentActivity implements
 
 					try {
 						timer.cancel();
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 					}
 
 					needsReload = true;
@@ -967,7 +966,7 @@ public class Hitlist extends RPGParentActivity implements
 							this, UpgradeSP.class);
 					i.putExtra("loadFromServer", false);
 					startActivity(i);
-				} catch (Exception localException3) {
+				} catch (Exception e) {
 				}
 			}
 
@@ -1000,7 +999,7 @@ public class Hitlist extends RPGParentActivity implements
 
 				try {
 					v.setClickable(false);
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 
 			}
@@ -1010,7 +1009,7 @@ public class Hitlist extends RPGParentActivity implements
 					try {
 						AppUtils
 								.logFlurryEvent(TrackingEvents.tutorialStep6HitlistAttack);
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 					}
 				} else {
 					AppUtils.logFlurryEvent(TrackingEvents.hitlistAttack);
@@ -1025,8 +1024,8 @@ public class Hitlist extends RPGParentActivity implements
 				}
 			}
 		} else if (id == R.id.btnRefreshHitList) {
-			// 8 is View.GONE. The refresh runs only when no dialog is up and no attack is pending.
-			findViewById(R.id.txt_HitlistResult).setVisibility(8);
+			// The refresh runs only when no dialog is up and no attack is pending.
+			findViewById(R.id.txt_HitlistResult).setVisibility(View.GONE);
 
 			if (!progressDialog.isShowing() && !attackInProgress) {
 				refreshHitlist();
@@ -1090,7 +1089,7 @@ public class Hitlist extends RPGParentActivity implements
 				((RelativeLayout) findViewById(R.id.BG_Screen_Hitlist))
 						.setLayoutParams(AppUtils
 								.getScreenLayoutParams(this));
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 				finish();
 			}
 			applyTypefaces();
@@ -1181,7 +1180,7 @@ public class Hitlist extends RPGParentActivity implements
 				} else {
 					timer.cancel();
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 
 			}
 
@@ -1193,7 +1192,7 @@ public class Hitlist extends RPGParentActivity implements
 
 			try {
 				timer.cancel();
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 			timer = null;
 			needsReload = true;
@@ -1250,7 +1249,7 @@ public class Hitlist extends RPGParentActivity implements
 		try {
 			FlurryAgent.onStartSession(
 					this, ActivityRefs.flurryApiKey);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1258,7 +1257,7 @@ public class Hitlist extends RPGParentActivity implements
 	public void onStop() {
 		try {
 			FlurryAgent.onEndSession(this);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// Makes the next onRestart redraw the stats, which may have changed on other screens.
 		needsReload = true;

@@ -11,7 +11,7 @@ class HitlistTickerLoop implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            hitlist.uiHandler.post(hitlist.fightRunnable);
+            hitlist.uiHandler.post(hitlist.tickRunnable);
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {

@@ -9,21 +9,21 @@ import java.util.Timer;
 class HitlistTimedStartThread extends Thread {
 
     final Hitlist hitlist;
-    private final long delayMillis;
+    private final long targetId;
 
-    HitlistTimedStartThread(Hitlist hi, long delay) {
+    HitlistTimedStartThread(Hitlist hi, long targetId) {
         hitlist = hi;
-        delayMillis = delay;
+        this.targetId = targetId;
     }
 
     @Override
     public void run() {
-        hitlist.sendAttack(delayMillis);
-        // When the screen is inactive, a timer posts hideRunnable instead. It starts at once, and
-        // its task cancels the timer after the first post.
+        hitlist.sendAttack(targetId);
+        // When the screen is inactive, a timer posts attackResultRunnable instead. It starts at
+        // once, and its task cancels the timer after the first post.
         if (!hitlist.exitedByBack && !hitlist.pendingResume
                 && !hitlist.needsReload) {
-            hitlist.delayHandler.post(hitlist.hideRunnable);
+            hitlist.delayHandler.post(hitlist.attackResultRunnable);
         }
         else {
             hitlist.pollTimer = new Timer();

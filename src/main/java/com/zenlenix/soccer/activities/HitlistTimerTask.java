@@ -12,9 +12,9 @@ class HitlistTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.hitlist.delayHandler.post(owner.hitlist.hideRunnable);
-        // Cancelling from inside its own task stops further runs, so each timer posts hideRunnable
-        // once.
+        owner.hitlist.delayHandler.post(owner.hitlist.attackResultRunnable);
+        // Cancelling from inside its own task stops further runs, so each timer posts
+        // attackResultRunnable once.
         try {
             owner.hitlist.pollTimer.cancel();
         } catch (Exception e) {

@@ -3,20 +3,20 @@ package com.zenlenix.soccer.activities;
 class InvitationsTimedThread extends Thread {
 
     final Invitations invitations;
-    private final long amount;
+    private final long id;
     private final byte mode;
 
-    InvitationsTimedThread(Invitations inv, long a, byte m) {
+    InvitationsTimedThread(Invitations inv, long id, byte mode) {
         invitations = inv;
-        amount = a;
-        mode = m;
+        this.id = id;
+        this.mode = mode;
     }
 
     @Override
     public void run() {
-        // amount and mode are passed through unchanged. refreshRunnable follows only while the
+        // id and mode are passed through unchanged. refreshRunnable follows only while the
         // screen is still active.
-        invitations.processInvitation(amount, mode);
+        invitations.processInvitation(id, mode);
         if (!invitations.paused && !invitations.exiting
                 && !invitations.needsReload) {
             invitations.handler.post(invitations.refreshRunnable);

@@ -1,5 +1,6 @@
 package com.zenlenix.soccer.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -217,11 +218,10 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 		// leave the dialog open.
 		if(!isResultMode)
 		{
-		// Every result carries itemId and typeId, and the result code passed is -1, the value of
-		// Activity.RESULT_OK.
+		// Every result carries itemId and typeId.
 		intent.putExtra("itemId", itemId);
 		intent.putExtra("typeId", typeId);
-		((RPGParentActivity)context).handleActivityResult(requestCode, -1, intent);
+		((RPGParentActivity)context).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
 		// The static flag must be cleared before dismissing, or the next ItemDialog's onCreate
 		// will dismiss itself.
 		sShowing = false;
@@ -235,7 +235,7 @@ public class ItemDialog extends BaseDialog implements View.OnClickListener{
 				intent.putExtra("action", 0);
 				intent.putExtra("itemId", itemId);
 				intent.putExtra("typeId", typeId);
-				((RPGParentActivity)context).handleActivityResult(requestCode, -1, intent);
+				((RPGParentActivity)context).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
 				sShowing = false;
 				dismiss();
 			}

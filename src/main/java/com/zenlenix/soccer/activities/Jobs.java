@@ -60,12 +60,12 @@ import java.util.Timer;
 
 public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		com.playhaven.src.publishersdk.content.d {
-	final Runnable cashTicker = new JobsLoadTask(this);
-	final Runnable energyTicker = new JobsRefreshTask(this);
-	final Runnable staminaTicker = new JobsPrepareTask(this);
-	final Runnable healthTicker = new JobsRenderTask(this);
-	final Runnable gangTicker = new JobsDisplayTask(this);
-	final Runnable expTicker = new JobsUpdateTask(this);
+	final Runnable tickRunnable = new JobsLoadTask(this);
+	final Runnable jobsLoadedRunnable = new JobsRefreshTask(this);
+	final Runnable offerResultRunnable = new JobsPrepareTask(this);
+	final Runnable jobFinishedRunnable = new JobsRenderTask(this);
+	final Runnable itemPurchasedRunnable = new JobsDisplayTask(this);
+	final Runnable syncedRunnable = new JobsUpdateTask(this);
 	final Handler refreshHandler = new Handler();
 	final Handler updateHandler = new Handler();
 	private final Handler tickHandler = new Handler();
@@ -116,7 +116,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 	private Weapon selectedItem = null;
 	private List<RelativeLayout> jobRows = new ArrayList<RelativeLayout>();
 	private boolean busy = false;
-	boolean purchasing = false;
+	boolean jobRunning = false;
 
 	private void applyFonts() {
 		((TextView) findViewById(R.id.txtCash)).setTypeface(Fonts.bold);
@@ -330,7 +330,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				loadJobs();
 
 				if (!ActivityRefs.tutorialMode) {
-					startStatsSync();
+					showPlayhavenContentLater();
 				}
 			}
 
@@ -342,7 +342,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		}
 	}
 
-	private void startStatsSync() {
+	private void showPlayhavenContentLater() {
 		new JobsDelayedCallThread(this).start();
 	}
 
@@ -639,7 +639,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 
 		}
 		updateCashViews();
-		// purchasing is cleared here only when no weapon was earned. Otherwise it stays set while
+		// jobRunning is cleared here only when no weapon was earned. Otherwise it stays set while
 		// the reward dialog is up.
 		if (jobPerformed) {
 			
@@ -724,7 +724,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 					earnedWeaponName = "";
 					weaponDropped = false;
 				}else{
-					purchasing = false;
+					jobRunning = false;
 				}
 			}catch(Exception ex){
 				
@@ -769,7 +769,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		finish();
 	}
 
-	final void refreshStats() {
+	final void updateTimeLabels() {
 		try {
 			// Index 0 is cash, 1 energy, 2 health and 3 stamina, matching the labels below.
 			String[] stats = TextFormatter.getTimeStrings();
@@ -805,7 +805,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		applyJobRewards(job, weaponDropped);
 	}
 
-	 final void updateTimers() {
+	 final void updateEnergyViews() {
 		try {
 
 			// Index 0 is energy, 1 health and 2 stamina.
@@ -850,7 +850,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 			// while a job is running.
 			if ((!ActivityRefs.tutorialMode)
 					|| (GameState.gang.getJobsDone() != 0)) {
-				if(!purchasing){
+				if(!jobRunning){
 					finish();
 				}
 			}
@@ -902,7 +902,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 	}
 
 	private void onJobItemClicked(View v) {
-		if(!purchasing){
+		if(!jobRunning){
 			// Job row ids are 1000 + job id. If no job matches, a blank Job goes into the checks.
 			int id = v.getId() - 1000;
 			Job job = new Job();
@@ -1040,13 +1040,13 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 	private void startJob(Job job) {
 		// Set for the whole job run. While it is set, the back key is swallowed and job rows
 		// ignore clicks.
-		purchasing = true;
+		jobRunning = true;
 		new JobsItemThread(this, job).start();
 	}
 
 	final void syncStats() {
 
-		// A sync runs only when gameData has unsynced changes. The syncing flag stops a second
+		// A sync runs only when syncData has unsynced changes. The syncing flag stops a second
 		// sync thread, though the dialog is still shown.
 		if (GameState.syncData.isDirty()) {
 			progressDialog = new ProgressDialog(this);
@@ -1187,7 +1187,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 				.getMaxExp()) {
 			levelUp = true;
 		}
-		// gameData collects the changes for the next sync, while gang holds the live values shown
+		// syncData collects the changes for the next sync, while gang holds the live values shown
 		// on screen. Both are updated for each job.
 		GameState.syncData.setJobStatus(true);
 		// update cash record of the Game Data repository
@@ -1400,7 +1400,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key is swallowed while a job is running. During the tutorial it asks before
 			// exiting.
-			if(purchasing){
+			if(jobRunning){
 				return true;
 			}
 			try {
@@ -1523,7 +1523,7 @@ public class Jobs extends RPGParentActivity implements View.OnClickListener,
 		double price = weapon.getPrice() * qty;
 		double upkeep = GameState.gang.getUpkeep();
 		// New upkeep is the current upkeep plus item income times quantity, and it is written to
-		// both gameData and gang.
+		// both syncData and gang.
 		upkeep = GameState.gang.getUpkeep() + (weapon.getIncome() * qty);
 		GameState.syncData.setCash(GameState.syncData.getCash() - price);
 

@@ -12,7 +12,7 @@ class JobsClearFlagDialogListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Clears the purchasing flag on any button of this dialog.
-        jobs.purchasing = false;
+        // Clears the jobRunning flag on any button of this dialog.
+        jobs.jobRunning = false;
     }
 }

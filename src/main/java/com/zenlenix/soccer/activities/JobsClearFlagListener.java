@@ -12,7 +12,7 @@ class JobsClearFlagListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Same effect as JobsClearFlagDialogListener: clears purchasing on any button.
-        jobs.purchasing = false;
+        // Same effect as JobsClearFlagDialogListener: clears jobRunning on any button.
+        jobs.jobRunning = false;
     }
 }

@@ -5,19 +5,19 @@ import com.geniteam.roleplayinggame.model.Weapon;
 class JobsEntryThread extends Thread {
 
     final Jobs jobs;
-    private final Weapon entry;
-    private final int index;
+    private final Weapon weapon;
+    private final int qty;
 
-    JobsEntryThread(Jobs j, Weapon w, int i) {
+    JobsEntryThread(Jobs j, Weapon weapon, int qty) {
         jobs = j;
-        entry = w;
-        index = i;
+        this.weapon = weapon;
+        this.qty = qty;
     }
 
     @Override
     public void run() {
 
-        jobs.applyItemPurchase(entry, index);
+        jobs.applyItemPurchase(weapon, qty);
 
         // Waits half a second after the purchase before the screen-state check. The wait happens
         // even if the screen has gone.
@@ -28,7 +28,7 @@ class JobsEntryThread extends Thread {
         }
 
         if (!jobs.exiting && !jobs.paused && !jobs.needsReload) {
-            jobs.resultHandler.post(jobs.gangTicker);
+            jobs.resultHandler.post(jobs.itemPurchasedRunnable);
         }
 
     }

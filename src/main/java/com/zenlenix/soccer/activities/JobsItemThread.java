@@ -8,22 +8,22 @@ import com.geniteam.roleplayinggame.utils.TimeField;
 class JobsItemThread extends Thread {
 
     final Jobs jobs;
-    private final Job item;
+    private final Job job;
 
-    JobsItemThread(Jobs j, Job j2) {
+    JobsItemThread(Jobs j, Job job) {
         jobs = j;
-        item = j2;
+        this.job = job;
     }
 
     @Override
     public void run() {
 
-        // runJob runs off the UI thread. healthTicker is posted only while the screen is still
-        // active.
-        jobs.runJob(item);
+        // runJob runs off the UI thread. jobFinishedRunnable is posted only while the screen is
+        // still active.
+        jobs.runJob(job);
 
         if (!jobs.exiting && !jobs.paused && !jobs.needsReload) {
-            jobs.updateHandler.post(jobs.healthTicker);
+            jobs.updateHandler.post(jobs.jobFinishedRunnable);
         }
 
         // A timer standing at 0:00 is about to roll over; give it a second first

@@ -1,7 +1,7 @@
 package com.zenlenix.soccer.activities;
 
 /**
- * Runnable that updates the job timers, then the energy texts.
+ * Runnable that updates the energy, health and stamina values, then the time labels.
  */
 class JobsLoadTask implements Runnable {
 
@@ -13,7 +13,7 @@ class JobsLoadTask implements Runnable {
 
     @Override
     public void run() {
-        jobs.updateTimers();
-        jobs.refreshStats();
+        jobs.updateEnergyViews();
+        jobs.updateTimeLabels();
     }
 }

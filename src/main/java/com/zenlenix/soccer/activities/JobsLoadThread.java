@@ -11,9 +11,10 @@ class JobsLoadThread extends Thread {
     @Override
     public void run() {
         jobs.fetchJobs();
-        // energyTicker is posted only if the screen is not exiting, paused or awaiting a reload.
+        // jobsLoadedRunnable is posted only if the screen is not exiting, paused or awaiting a
+        // reload.
         if (!jobs.exiting && !jobs.paused && !jobs.needsReload) {
-            jobs.updateHandler.post(jobs.energyTicker);
+            jobs.updateHandler.post(jobs.jobsLoadedRunnable);
         }
     }
 }

@@ -4,15 +4,15 @@ class JobsStartThread extends Thread {
 
     final Jobs jobs;
 
-    JobsStartThread(Jobs str) {
-        jobs = str;
+    JobsStartThread(Jobs j) {
+        jobs = j;
     }
 
     @Override
     public void run() {
         jobs.syncPlayerStats();
-        // Posts expTicker after syncPlayerStats returns, whatever the screen state.
-        jobs.delayHandler.post(jobs.expTicker);
+        // Posts syncedRunnable after syncPlayerStats returns, whatever the screen state.
+        jobs.delayHandler.post(jobs.syncedRunnable);
 
     }
 }

@@ -11,7 +11,7 @@ class JobsTickerLoop implements Runnable {
     @Override
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
-            jobs.refreshHandler.post(jobs.cashTicker);
+            jobs.refreshHandler.post(jobs.tickRunnable);
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {

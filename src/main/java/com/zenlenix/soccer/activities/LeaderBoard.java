@@ -209,7 +209,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 			// * * * Trying to connect to the server...
 			serverResponse = ServerApi.sendRequest("LeadersBoard.aspx", valuePairs);
 
-		} catch (ServerException localServerException)
+		} catch (ServerException e)
 		{
 			// * * * Connection failed!
 			serverResponse = "";
@@ -240,7 +240,7 @@ public class LeaderBoard extends RPGParentActivity implements OnClickListener
 					bankRanking = tempRanking;
 				else if (boardType == LeaderType.GangSize)
 					gangRanking = tempRanking;
-			} catch (ServerException localServerException)
+			} catch (ServerException e)
 			{
 				// Exception
 			}

@@ -82,7 +82,7 @@ public class Options extends RPGParentActivity implements
 	}
 
 	final Runnable refreshRunnable = new OptionsInitializer(this);
-	final Runnable timeRunnable = new OptionsRefresher(this);
+	final Runnable loadResultRunnable = new OptionsRefresher(this);
 
 	private void handleEmailCheck(boolean isChecked) {
 		if (isChecked) {

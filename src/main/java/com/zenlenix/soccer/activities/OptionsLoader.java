@@ -19,7 +19,7 @@ class OptionsLoader extends Thread {
         owner.loaded = true;
 
         if (!owner.exiting && !owner.wasPaused && !owner.needsReload) {
-            owner.uiHandler.post(owner.timeRunnable);
+            owner.uiHandler.post(owner.loadResultRunnable);
         }
     }
 }

@@ -15,6 +15,6 @@ class OptionsSaveThread extends Thread {
     public void run() {
         owner.saveOptionsToServer();
         // Posted after saveOptionsToServer returns, with no exiting, paused or reload check.
-        owner.uiHandler.post(owner.timeRunnable);
+        owner.uiHandler.post(owner.loadResultRunnable);
     }
 }

@@ -116,7 +116,7 @@ public class MissionsJobsTest extends GameTestBase {
 		DashBoard board = login();
 		Jobs jobs = open(board, R.id.btnJobs, Jobs.class, R.id.Jobs_List);
 		jobs.findViewById(1001).performClick();
-		waitFor(() -> !jobs.purchasing);
+		waitFor(() -> !jobs.jobRunning);
 		assertEquals("$1100", text(jobs, R.id.txtCash));
 		assertEquals("9", text(jobs, R.id.txtCurrentEnergy));
 		assertEquals("(2/100)", text(jobs, R.id.txtExpPoints));
@@ -177,7 +177,7 @@ public class MissionsJobsTest extends GameTestBase {
 		long boots = item("weapons").l("id");
 		jobs.findViewById((int) (100000 + boots + 2 + 250)).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuyFromJob).performClick();
-		waitFor(() -> "$600".equals(text(jobs, R.id.txtCash)) && !jobs.purchasing);
+		waitFor(() -> "$600".equals(text(jobs, R.id.txtCash)) && !jobs.jobRunning);
 		jobs.findViewById(1002).performClick();
 		waitFor(() -> "$850".equals(text(jobs, R.id.txtCash)));
 		back(board, jobs, R.id.btnBack);
