@@ -23,14 +23,9 @@ public final class ServerRegistrar {
 
     /**
      * Sends params as a form POST. A malformed endpoint throws IllegalArgumentException. Network
-     * errors and non-200 statuses are only logged, never thrown.
+     * errors and non-200 statuses are only logged, never thrown; true only on status 200.
      */
-    public static void postForm(String endpoint, Map<String, String> params) {
-        postFormChecked(endpoint, params);
-    }
-
-    /** Same as postForm, but returns true only when the server answered with status 200. */
-    private static boolean postFormChecked(String endpoint, Map<String, String> params) {
+    public static boolean postForm(String endpoint, Map<String, String> params) {
         URL url;
         try {
             url = new URL(endpoint);
@@ -121,7 +116,7 @@ public final class ServerRegistrar {
         for (int j = 1; j <= 5; j++) {
             Log.d("Soccer", "Attempt #" + j + " to register");
             try {
-            	if(!ServerRegistrar.postFormChecked(ActivityRefs.serverUrl + "updateRigistationId.aspx", params))
+            	if(!ServerRegistrar.postForm(ActivityRefs.serverUrl + "updateRigistationId.aspx", params))
                   throw new IOException();
             	else{
                 // The device is marked as registered on the server once the post succeeds.
