@@ -129,13 +129,19 @@ public class MissionsJobsTest extends GameTestBase {
 		assertEquals(9, gang().i("energy"));
 	}
 
-	@Test
-	public void aLevelUpOpensUpgradeSPWhereTheNewSkillPointIsSpent() {
+	/** A job takes a gang one point short of level 2 up a level; UpgradeSP opens with the new skill point. */
+	UpgradeSP levelUp() {
 		DashBoard board = login("totalExp", 99, "exp", 99);
 		Jobs jobs = open(board, R.id.btnJobs, Jobs.class, R.id.Jobs_List);
 		jobs.findViewById(1001).performClick();
 		UpgradeSP upgrade = next(UpgradeSP.class);
 		waitFor(() -> "1".equals(text(upgrade, R.id.txtAvailable_SP)));
+		return upgrade;
+	}
+
+	@Test
+	public void aLevelUpOpensUpgradeSPWhereTheNewSkillPointIsSpent() {
+		UpgradeSP upgrade = levelUp();
 		assertEquals("2", text(upgrade, R.id.txtLevel));
 		assertEquals(2, gang().i("level"));
 		// stamina costs two points
@@ -151,11 +157,7 @@ public class MissionsJobsTest extends GameTestBase {
 
 	@Test
 	public void skillPointsAllocatedBeforeAPauseAreSpentAndBackAsksFirst() {
-		DashBoard board = login("totalExp", 99, "exp", 99);
-		Jobs jobs = open(board, R.id.btnJobs, Jobs.class, R.id.Jobs_List);
-		jobs.findViewById(1001).performClick();
-		UpgradeSP upgrade = next(UpgradeSP.class);
-		waitFor(() -> "1".equals(text(upgrade, R.id.txtAvailable_SP)));
+		UpgradeSP upgrade = levelUp();
 		click(upgrade, R.id.btnAddAttack);
 		upgrade.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(upgrade.isFinishing());
