@@ -330,12 +330,18 @@ public class MissionsJobsTest extends GameTestBase {
 		assertEquals(100, other.i("health"));
 	}
 
-	@Test
-	public void aGangIsPunchedFromTheWatchList() {
+	/** Rovers on the player's watch list, with their row's action menu open on MyGang. */
+	Row watchedRovers() {
 		Row other = server.newGang("Rovers");
 		DashBoard board = login("watchList", other.get("id"));
 		MyGang watch = open(board, R.id.btnMyGang, MyGang.class, R.id.WatchList_List);
 		((ViewGroup) watch.findViewById(R.id.WatchList_List)).getChildAt(0).performClick();
+		return other;
+	}
+
+	@Test
+	public void aGangIsPunchedFromTheWatchList() {
+		Row other = watchedRovers();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 		next(FightActions.class);
 		alert(string(R.string.msg_punched, "Rovers"));
@@ -346,10 +352,7 @@ public class MissionsJobsTest extends GameTestBase {
 
 	@Test
 	public void aPunchThatCannotReachTheServerSaysSo() {
-		Row other = server.newGang("Rovers");
-		DashBoard board = login("watchList", other.get("id"));
-		MyGang watch = open(board, R.id.btnMyGang, MyGang.class, R.id.WatchList_List);
-		((ViewGroup) watch.findViewById(R.id.WatchList_List)).getChildAt(0).performClick();
+		Row other = watchedRovers();
 		server.stop();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 		next(FightActions.class);
