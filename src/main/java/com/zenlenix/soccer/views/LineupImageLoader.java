@@ -26,7 +26,7 @@ class LineupImageLoader extends Thread {
 					owner.drawables.put(key, drawable);
 					
 					owner.loadedKeys.add(key);
-					owner.pendingView = request.getView();
+					owner.pendingViews.add(request.getView());
 				}
 				
 				owner.handler.post(owner.imageUpdater);

@@ -37,8 +37,8 @@ public class LineupView extends LinearLayout {
 	 * 502.
 	 */
 	int nextViewId = 1;
-	// View that receives the next loaded image
-	ImageView pendingView = null;
+	// Views of the loaded images, in the order of loadedKeys
+	List<ImageView> pendingViews = new ArrayList<ImageView>();
 	
 	final Runnable imageUpdater = new LineupImageUpdater(this);
 	
@@ -173,15 +173,15 @@ public class LineupView extends LinearLayout {
 	
 	/**
 	 * Runs once per posted update. It takes the oldest loaded key and applies its drawable to
-	 * pendingView. If no key is queued, it does nothing.
+	 * that request's view. If no key is queued, it does nothing.
 	 */
 	synchronized final void applyNextImage() {
 		String key = "";
-		// Holds the view from the loader's most recently finished download.
-		ImageView view = pendingView;
+		ImageView view = null;
 		if(loadedKeys.size() > 0) {
 			key = loadedKeys.get(0);
 			loadedKeys.remove(0);
+			view = pendingViews.remove(0);
 		}
 		
 		if(!key.equals("")) {

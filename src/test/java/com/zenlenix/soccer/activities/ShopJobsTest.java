@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +28,16 @@ import com.zenlenix.football.worldcup2014.StartGame;
 import com.zenlenix.soccer.preferences.ActivityRefs;
 import com.zenlenix.soccer.preferences.AppUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import gameserver.GameServer.Row;
 
@@ -352,6 +362,35 @@ public class ShopJobsTest extends GameTestBase {
 		assertEquals("11", bought.get("slot"));
 		assertNull(sold.get("gang"));
 		assertEquals(9000, gang().i("cash"));
+	}
+
+	/** Photos that all load before the screen applies them still land each on its own player: a photo n px wide for the nth player. */
+	@Test
+	public void eachPlayersPhotoLandsOnHisOwnSlot() throws Exception {
+		HttpServer photos = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		photos.createContext("/", exchange -> {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(Integer.parseInt(exchange.getRequestURI().getPath().substring(1)), 1,
+					BufferedImage.TYPE_INT_RGB), "png", png);
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		photos.start();
+		player();
+		for (int i = 0; i < server.players.size(); i++)
+			server.players.get(i).set("imageUrl", "http://127.0.0.1:" + photos.getAddress().getPort() + "/" + (i + 1));
+		MyTeam team = team(11);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getSimpleName().equals("LineupImageLoader"))
+				t.join();
+		photos.stop(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id = 1001; id <= 1011; id++) {
+			String url = ((Player) team.findViewById(id).getTag()).getImageUrl();
+			assertEquals(url, Integer.parseInt(url.substring(url.lastIndexOf('/') + 1)),
+					((ViewGroup) team.findViewById(id)).getChildAt(0).getBackground().getIntrinsicWidth());
+		}
 	}
 
 	@Test
