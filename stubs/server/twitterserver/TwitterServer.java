@@ -90,7 +90,7 @@ public class TwitterServer {
 				reply = "oauth_token=" + token + "&oauth_token_secret=" + token() + "&oauth_callback_confirmed=true";
 			} else if (path.equals("/oauth/access_token") && !requests.getOrDefault(p.getOrDefault("oauth_token", ""), "").isEmpty()
 					&& pins.get(p.get("oauth_token")).equals(p.get("oauth_verifier"))) {
-				String user = requests.remove(p.get("oauth_token")), token = token();
+				String user = requests.remove(p.get("oauth_token")), token = (user.hashCode() & 0xffffff) + "-" + token();
 				access.put(token, user);
 				reply = "oauth_token=" + token + "&oauth_token_secret=" + token() + "&user_id="
 						+ (user.hashCode() & 0xffffff) + "&screen_name=" + user;

@@ -393,6 +393,7 @@ public class SocialJobsTest extends GameTestBase {
 		twitter.accounts.put("coach", "secret1");
 		UpgradeSP upgrade = upgradeSP();
 		click(upgrade, R.id.BtnTwitter);
+		waitFor(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
 		AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
 		String token = shadowOf(upgrade).getNextStartedActivity().getData().getQueryParameter("oauth_token");
 		((EditText) find(pinDialog.getWindow().getDecorView(), v -> v instanceof EditText))
@@ -401,6 +402,10 @@ public class SocialJobsTest extends GameTestBase {
 		assertEquals("tweet posted successfully", alert());
 		assertEquals(new TwitterServer.Status("coach", GameState.gang.getName() + " just reached to Level 1 in Football Manager"),
 				twitter.statuses.get(twitter.statuses.size() - 1));
+		int posted = twitter.statuses.size();
+		click(upgrade, R.id.BtnTwitter);
+		assertEquals("tweet posted successfully", alert());
+		assertEquals(posted + 1, twitter.statuses.size());
 	}
 
 	@Test
