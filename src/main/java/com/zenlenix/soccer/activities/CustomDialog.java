@@ -66,22 +66,24 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 	}
 
 	/**
-	 * When authorized, this posts directly. Otherwise it fetches a request token, shows the PIN
-	 * dialog, then opens the authorization page in a browser. The dialog is already waiting when
-	 * the user returns with the PIN.
+	 * Runs off the UI thread. When authorized, this posts directly. Otherwise it fetches a request
+	 * token, shows the PIN dialog, then opens the authorization page in a browser. The dialog is
+	 * already waiting when the user returns with the PIN.
 	 */
 	private void shareOnTwitter() throws TwitterException {
 		if (socialHelper.isLoggedIn()) {
 			socialHelper.applyAccessToken(twitter);
 			twitter.updateStatus(message);
-			showTweetResult(true, "");
+			runOnUiThread(() -> showTweetResult(true, ""));
 		} else {
 			twitter.setOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY",
 					"YOUR_TWITTER_CONSUMER_SECRET");
 			requestToken = twitter.getOAuthRequestToken();
-			showPinDialog();
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse(requestToken.getAuthorizationURL())));
+			runOnUiThread(() -> {
+				showPinDialog();
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse(requestToken.getAuthorizationURL())));
+			});
 		}
 	}
 
@@ -126,12 +128,14 @@ public class CustomDialog extends RPGParentActivity implements View.OnClickListe
 			shareOnFacebook();
 			break;
 		case R.id.BtnTwitter:
-			try {
-				shareOnTwitter();
-			}
-			catch (Exception e) {
-				showTweetResult(false, e.getMessage());
-			}
+			new Thread(() -> {
+				try {
+					shareOnTwitter();
+				}
+				catch (Exception e) {
+					runOnUiThread(() -> showTweetResult(false, e.getMessage()));
+				}
+			}).start();
 
 			break;
 		case R.id.btnClose:

@@ -16,16 +16,18 @@ class CustomDialogAuthListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         if (textField.getText().toString() != null && !textField.getText().toString().equals("")) {
             dialog.pinCode = textField.getText().toString();
-            try {
-                dialog.accessToken = dialog.twitter.getOAuthAccessToken(dialog.requestToken, dialog.pinCode);
-                dialog.socialHelper.storeAccessToken(dialog.accessToken);
-                dialog.twitter.updateStatus(dialog.message);
-                dialog.showTweetResult(true, "");
-                dialogInterface.dismiss();
-            } catch (Exception e) {
-                dialog.showTweetResult(false, e.getMessage());
-                dialogInterface.dismiss();
-            }
+            new Thread(() -> {
+                try {
+                    dialog.accessToken = dialog.twitter.getOAuthAccessToken(dialog.requestToken, dialog.pinCode);
+                    dialog.socialHelper.storeAccessToken(dialog.accessToken);
+                    dialog.twitter.updateStatus(dialog.message);
+                    dialog.runOnUiThread(() -> dialog.showTweetResult(true, ""));
+                    dialogInterface.dismiss();
+                } catch (Exception e) {
+                    dialog.runOnUiThread(() -> dialog.showTweetResult(false, e.getMessage()));
+                    dialogInterface.dismiss();
+                }
+            }).start();
         }
     }
 }

@@ -566,7 +566,7 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 		if (twitterSession.isLoggedIn()) {
 			twitterSession.applyAccessToken(twitter);
 			twitter.updateStatus(tweetMessage);
-			showTweetResult(true, "");
+			runOnUiThread(() -> showTweetResult(true, ""));
 		}
 		else {
 			twitter.setOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY",
@@ -576,9 +576,11 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 			requestToken = twitter.getOAuthRequestToken();
 			// The PIN dialog is shown before the browser opens, so it is waiting when the player
 			// comes back with the code.
-			showPinDialog();
-			startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse(requestToken.getAuthorizationURL())));
+			runOnUiThread(() -> {
+				showPinDialog();
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse(requestToken.getAuthorizationURL())));
+			});
 		}
 	}
 	public void startUpdateThread() {
@@ -736,20 +738,22 @@ public class UpgradeSP extends RPGParentActivity implements View.OnClickListener
 				break;
 			case R.id.BtnTwitter:
 
-				try {
-					AppUtils.logFlurryEvent(TrackingEvents.levelUpTweet);
+				new Thread(() -> {
+					try {
+						AppUtils.logFlurryEvent(TrackingEvents.levelUpTweet);
 
-					// Message built here; postTweet sends it once a session exists.
-					tweetMessage = GameState.gang.getName()
-							+ " just reached to Level " + GameState.gang.getLevel()
-							+ " in Football Manager";
-					postTweet();
-				}
-				catch (final Exception e) {
-					// Any failure, including a Twitter error, offers the username and password
-					// tweet screen (TwitterDialog), which tweets the level reached.
-					startActivity(new Intent(this, TwitterDialog.class));
-				}
+						// Message built here; postTweet sends it once a session exists.
+						tweetMessage = GameState.gang.getName()
+								+ " just reached to Level " + GameState.gang.getLevel()
+								+ " in Football Manager";
+						postTweet();
+					}
+					catch (final Exception e) {
+						// Any failure, including a Twitter error, offers the username and password
+						// tweet screen (TwitterDialog), which tweets the level reached.
+						runOnUiThread(() -> startActivity(new Intent(this, TwitterDialog.class)));
+					}
+				}).start();
 				break;
 
 			default:

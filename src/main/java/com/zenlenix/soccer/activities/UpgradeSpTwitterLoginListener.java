@@ -22,18 +22,21 @@ class UpgradeSpTwitterLoginListener implements DialogInterface.OnClickListener {
             // The entered PIN is kept in twitterPin and used as the OAuth verifier for the access
             // token.
             owner.twitterPin = editText.getText().toString();
-            // Any failure in the exchange, storing or posting reports false with the exception
-            // message; the dialog is dismissed either way.
-            try {
-                owner.accessToken = owner.twitter.getOAuthAccessToken(owner.requestToken, owner.twitterPin);
-                owner.twitterSession.storeAccessToken(owner.accessToken);
-                owner.twitter.updateStatus(owner.tweetMessage);
-                owner.showTweetResult(true, "");
-                dialogInterface.dismiss();
-            } catch (Exception e) {
-                owner.showTweetResult(false, e.getMessage());
-                dialogInterface.dismiss();
-            }
+            // The exchange and the tweet run off the UI thread. Any failure in the exchange,
+            // storing or posting reports false with the exception message; the dialog is
+            // dismissed either way.
+            new Thread(() -> {
+                try {
+                    owner.accessToken = owner.twitter.getOAuthAccessToken(owner.requestToken, owner.twitterPin);
+                    owner.twitterSession.storeAccessToken(owner.accessToken);
+                    owner.twitter.updateStatus(owner.tweetMessage);
+                    owner.runOnUiThread(() -> owner.showTweetResult(true, ""));
+                    dialogInterface.dismiss();
+                } catch (Exception e) {
+                    owner.runOnUiThread(() -> owner.showTweetResult(false, e.getMessage()));
+                    dialogInterface.dismiss();
+                }
+            }).start();
         }
     }
 }
