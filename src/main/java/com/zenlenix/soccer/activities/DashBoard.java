@@ -94,53 +94,58 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 				{
 					if(GameState.gang.getTutorialStep() !=0)
 					{
-						try
-						{
+						// The weapons list loads off the UI thread, and the next step is picked back on it.
+						new Thread(() -> {
 							loadWeaponsList(false);
-							weaponList = GameState.shopItems.get("weapons");
-							// This is an upper bound for the search. Only available weapons priced
-							// below it with a points price of 0 can become cheapestWeapon.
-							minWeaponCost = 100000000;
-							for(int i=0; i<weaponList.size(); i++)
-							{
-								if (weaponList.get(i).isAvailable() && weaponList.get(i).getPrice() < minWeaponCost && weaponList.get(i).getPointsPrice() == 0)
+							runOnUiThread(() -> {
+								try
 								{
-									minWeaponCost = weaponList.get(i).getPrice();
-									cheapestWeapon = weaponList.get(i);
+									weaponList = GameState.shopItems.get("weapons");
+									// This is an upper bound for the search. Only available weapons priced
+									// below it with a points price of 0 can become cheapestWeapon.
+									minWeaponCost = 100000000;
+									for(int i=0; i<weaponList.size(); i++)
+									{
+										if (weaponList.get(i).isAvailable() && weaponList.get(i).getPrice() < minWeaponCost && weaponList.get(i).getPointsPrice() == 0)
+										{
+											minWeaponCost = weaponList.get(i).getPrice();
+											cheapestWeapon = weaponList.get(i);
+										}
+									}
+									// If no weapon qualifies, cheapestWeapon stays as before (possibly
+									// null), and the chain moves on to the income check.
+									if(cheapestWeapon!=null && cheapestWeapon.getOwnedCount()==0){
+										launchWeapons();
+									}
+									else if(GameState.gang.getIncome()==0){
+										launchProperties();
+									}
+									else if(GameState.gang.getFightsWon()==0 && GameState.gang.getFightsLost()==0){
+										navigating = true;
+										pendingScreen = 1;
+										launchScreen(pendingScreen);
+									}
+									else if(GameState.gang.getGangSize()<=1){
+										navigating = true;
+										pendingScreen = 15;
+										launchScreen(pendingScreen);
+									}else if(ActivityRefs.tutorialMode &&  GameState.gang.getHitlistCount()==0)
+									{
+										navigating = true;
+										pendingScreen = 5;
+										launchScreen(pendingScreen);
+									}else if(ActivityRefs.tutorialMode){
+										navigating = true;
+										pendingScreen = 7;
+										launchScreen(pendingScreen);
+									}
 								}
-							}
-							// If no weapon qualifies, cheapestWeapon stays as before (possibly
-							// null), and the chain moves on to the income check.
-							if(cheapestWeapon!=null && cheapestWeapon.getOwnedCount()==0){
-								launchWeapons();
-							}
-							else if(GameState.gang.getIncome()==0){
-								launchProperties();
-							}
-							else if(GameState.gang.getFightsWon()==0 && GameState.gang.getFightsLost()==0){
-								navigating = true;
-								pendingScreen = 1;
-								launchScreen(pendingScreen);
-							}
-							else if(GameState.gang.getGangSize()<=1){
-								navigating = true;
-								pendingScreen = 15;
-								launchScreen(pendingScreen);
-							}else if(ActivityRefs.tutorialMode &&  GameState.gang.getHitlistCount()==0)
-							{
-								navigating = true;
-								pendingScreen = 5;
-								launchScreen(pendingScreen);
-							}else if(ActivityRefs.tutorialMode){
-								navigating = true;
-								pendingScreen = 7;
-								launchScreen(pendingScreen);
-							}
-						}
-						catch(Exception e)
-						{
+								catch(Exception e)
+								{
 
-						}
+								}
+							});
+						}).start();
 					}
 				}
 			}
@@ -807,7 +812,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			if (!force)
 			{
 				weaponsMessage = getString(R.string.msg_load_weapons_unable);
-				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new DashBoardActionListener(this)).show();
+				runOnUiThread(() -> new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new DashBoardActionListener(this)).show());
 			}
 		}
 		if (!response.equals(""))
@@ -842,7 +847,7 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 			}			
 
 			if (!force)
-				new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new DashBoardRetryListener(this)).show();
+				runOnUiThread(() -> new AlertDialog.Builder(DashBoard.this).setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.gps_data_settings)).setPositiveButton(getString(R.string.txt_ok), new DashBoardRetryListener(this)).show());
 		}
 	}
 	private String syncStatus = "";
@@ -1712,60 +1717,65 @@ public class DashBoard extends RPGParentActivity implements View.OnClickListener
 		}
 		else if(GameState.gang.getTutorialStep() !=0)
 		{
-			try
-			{
+			// The weapons list loads off the UI thread, and the next step is picked back on it.
+			new Thread(() -> {
 				loadWeaponsList(false);
-				weaponList = GameState.shopItems.get("weapons");
-				minWeaponCost = 100000000;
-				for(int i=0; i<weaponList.size(); i++)
-				{
-					if (weaponList.get(i).isAvailable() && weaponList.get(i).getPrice() < minWeaponCost && weaponList.get(i).getPointsPrice() == 0)
+				runOnUiThread(() -> {
+					try
 					{
-						minWeaponCost = weaponList.get(i).getPrice();
-						cheapestWeapon = weaponList.get(i);
-					}
-				}
-				if(cheapestWeapon!=null && cheapestWeapon.getOwnedCount()==0){
+						weaponList = GameState.shopItems.get("weapons");
+						minWeaponCost = 100000000;
+						for(int i=0; i<weaponList.size(); i++)
+						{
+							if (weaponList.get(i).isAvailable() && weaponList.get(i).getPrice() < minWeaponCost && weaponList.get(i).getPointsPrice() == 0)
+							{
+								minWeaponCost = weaponList.get(i).getPrice();
+								cheapestWeapon = weaponList.get(i);
+							}
+						}
+						if(cheapestWeapon!=null && cheapestWeapon.getOwnedCount()==0){
 					
-					showCustomMessage(getString(R.string.msg_weapons_info), getString(R.string.txt_weapons_h));
-				}
-				else if(GameState.gang.getIncome()==0){
+							showCustomMessage(getString(R.string.msg_weapons_info), getString(R.string.txt_weapons_h));
+						}
+						else if(GameState.gang.getIncome()==0){
 					
-					showCustomMessage(getString(R.string.msg_properties_info), getString(R.string.txt_properties_h));
-				}
-				else if(GameState.gang.getFightsWon()==0 && GameState.gang.getFightsLost()==0){
+							showCustomMessage(getString(R.string.msg_properties_info), getString(R.string.txt_properties_h));
+						}
+						else if(GameState.gang.getFightsWon()==0 && GameState.gang.getFightsLost()==0){
 					
-					showCustomMessage(getString(R.string.msg_fight_info), getString(R.string.txt_fight_h));
-				}
-				else if(GameState.gang.getGangSize()<=1){
+							showCustomMessage(getString(R.string.msg_fight_info), getString(R.string.txt_fight_h));
+						}
+						else if(GameState.gang.getGangSize()<=1){
 					
-					showCustomMessage(getString(R.string.msg_recruit_info), getString(R.string.txt_recruit_h));
-				}
-				else if(GameState.gang.getHitlistCount()==0)
-				{
+							showCustomMessage(getString(R.string.msg_recruit_info), getString(R.string.txt_recruit_h));
+						}
+						else if(GameState.gang.getHitlistCount()==0)
+						{
 					
-					showCustomMessage(getString(R.string.msg_hitlist_info), getString(R.string.txt_hitlist_h));
-				}
-				else if(GameState.gang.getAccountStatus()>0)
-				{
-					if(AppUtils.showProfileSettings){
-						showCustomMessage(getString(R.string.msg_godfather_info_profile_setteings), getString(R.string.txt_godfather_h));					}
-					else
-					{
+							showCustomMessage(getString(R.string.msg_hitlist_info), getString(R.string.txt_hitlist_h));
+						}
+						else if(GameState.gang.getAccountStatus()>0)
+						{
+							if(AppUtils.showProfileSettings){
+								showCustomMessage(getString(R.string.msg_godfather_info_profile_setteings), getString(R.string.txt_godfather_h));					}
+							else
+							{
 					
-					showCustomMessage(getString(R.string.msg_godfather_info), getString(R.string.txt_godfather_h));
-					}
-				}
-				else if(GameState.gang.getAccountStatus()==0){
-					Intent i = new Intent(this,Registration.class);
-					startActivity(i);
-				}
+							showCustomMessage(getString(R.string.msg_godfather_info), getString(R.string.txt_godfather_h));
+							}
+						}
+						else if(GameState.gang.getAccountStatus()==0){
+							Intent i = new Intent(this,Registration.class);
+							startActivity(i);
+						}
 			
-			}
-			catch(Exception e)
-			{
+					}
+					catch(Exception e)
+					{
 				
-			}
+					}
+				});
+			}).start();
 		}
 	}
 	
