@@ -492,6 +492,7 @@ public class Options extends RPGParentActivity implements
 	final void saveOptionsToServer() {
 
 		String responseStr = "";
+		pendingMessage = "";
 		try {
 			passwordChecked = ((CheckBox) findViewById(R.id.chkPassword))
 					.isChecked();
@@ -530,7 +531,7 @@ public class Options extends RPGParentActivity implements
 			} else {
 				if (responseStr.contains("alreadytaken")) {
 
-					AppUtils.storedEmail = "alreadytaken";
+					pendingMessage = getString(R.string.msg_eid_taken);
 				}
 			}
 		} else {

@@ -574,6 +574,22 @@ public class ShopJobsTest extends GameTestBase {
 		options.findViewById(R.id.btnSave).performClick();
 		shown(options.getString(R.string.msg_eid_taken));
 		assertEquals("coach@example.com", gang().get("email"));
+		// Options opened again show the gang's own e-mail; a save the server misses fails, and the next one saves
+		options.finish();
+		click(board, R.id.btnOptions);
+		Options again = next(Options.class);
+		assertEquals("coach@example.com", text(again, R.id.txtEmail));
+		((EditText) again.findViewById(R.id.txtEmail)).setText("coach2@example.com");
+		((CheckBox) again.findViewById(R.id.chkEmail)).performClick();
+		ActivityRefs.serverUrl = server.url().replace("/client/", "/offline/");
+		again.findViewById(R.id.btnSave).performClick();
+		shown(again.getString(R.string.msg_data_save_err));
+		ActivityRefs.serverUrl = server.url();
+		again.findViewById(R.id.btnSave).performClick();
+		AlertDialog saving = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> !saving.isShowing());
+		assertEquals(saving, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("coach2@example.com", gang().get("email"));
 	}
 
 	@Test
